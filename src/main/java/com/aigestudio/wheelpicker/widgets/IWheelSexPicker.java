@@ -1,0 +1,10 @@
+package com.aigestudio.wheelpicker.widgets;
+
+/**
+ * Single-column picker; getSex returns the wheel position and getSexString returns its label.
+ */
+public interface IWheelSexPicker {
+    void setInitialPosition(Integer specialty);
+    Integer getSex();
+    String getSexString();
+}

@@ -1,0 +1,15 @@
+package com.galnora.luo_dm.core.Action.Action_Basic.Interface;
+
+import com.galnora.luo_dm.core.Action.ActionCallBackListener;
+
+/**
+ * describe：用户交互信息
+ */
+
+public interface InteractionAction {
+
+    //获取用户交互信息列表
+    void getInteractionMessage(String userId, Boolean pullToRefresh, String pageIndex, ActionCallBackListener actionCallBackListener);
+    //标记用户交互信息已读
+    void readInteractionMessage(String userId, String interActionId);
+}

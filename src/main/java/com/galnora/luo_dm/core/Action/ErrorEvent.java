@@ -1,0 +1,4 @@
+package com.galnora.luo_dm.core.Action;
+
+public class ErrorEvent {
+}

@@ -1,0 +1,16 @@
+package com.galnora.luo_dm.groupapp.Event;
+
+/**
+ * Event carrying a single message string, fixed when constructed.
+ */
+public class MainEvent {
+    private String mMsg;
+
+    public MainEvent(String msg) {
+        this.mMsg = msg;
+    }
+
+    public String getMsg() {
+        return mMsg;
+    }
+}

@@ -1,0 +1,4 @@
+package com.galnora.luo_dm.groupapp.Util.Share;
+
+public class ShareUtils {
+}

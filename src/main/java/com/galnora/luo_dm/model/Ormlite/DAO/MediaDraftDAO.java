@@ -1,0 +1,88 @@
+package com.galnora.luo_dm.model.Ormlite.DAO;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.j256.ormlite.dao.Dao;
+import com.galnora.luo_dm.model.Ormlite.Bean.MediaDraft;
+import com.galnora.luo_dm.model.Ormlite.MediaDatabaseHelper;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaDraftDAO {
+    private Dao<MediaDraft, Integer> mediaDraftDAOs;
+    private MediaDatabaseHelper helper;
+
+    /**
+     * If the DAO lookup throws SQLException, mediaDraftDAOs stays null. Every later method then
+     * throws NullPointerException instead of SQLException.
+     */
+    public MediaDraftDAO(Context context) {
+        try {
+            helper = MediaDatabaseHelper.getHelper(context);
+            mediaDraftDAOs = helper.getDBDao(MediaDraft.class);
+        } catch (SQLException e) {
+            Log.e("sql", "create mediadraft444");
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 增加一个
+     *
+     * @param theme theme
+     */
+    public void add(MediaDraft theme) {
+        // SQLException is only printed, so the caller cannot tell whether the draft was written.
+        try {
+            mediaDraftDAOs.create(theme);
+            Log.e("sql", "create mediadraft333");
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 删除一个
+     *
+     * @param theme theme
+     */
+    public void delete(MediaDraft theme) {
+        try {
+            mediaDraftDAOs.delete(theme);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 更新一个
+     *
+     * @param theme theme
+     */
+    public void update(MediaDraft theme) {
+        try {
+            mediaDraftDAOs.update(theme);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 查询全部
+     */
+    public List<MediaDraft> queryForAll() {
+        // On failure this empty list is returned, so a database error looks the same as having no
+        // drafts.
+        List<MediaDraft> themes = new ArrayList<>();
+        try {
+            themes = mediaDraftDAOs.queryForAll();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return themes;
+    }
+
+}
