@@ -33,6 +33,6 @@ public interface RegisterAction {
     //WX注册用户
     void WXRegister(String openId, String phone, String userId, ActionCallBackListener actionCallBackListener);
     //第三方平台注册用户
-    void registerOtherPlatform(Context context, String openId, String phone, String userId,String unionId,String registerType, ActionCallBackListener actionCallBackListener);
+    void registerOtherPlatform(Context context, String type, String userName, String sex, String header, String token, String uid, ActionCallBackListener actionCallBackListener);
 
 }

@@ -873,7 +873,7 @@ public class GroupActionImpl implements GroupAction {
                     @Override
                     public void onResponse(String response, int id) {
                         if(ParseUtil.isSuccess(response)) {
-                            listener.onSuccess(ParseUtil.getInfo(response,MyGroupDto.class));
+                            listener.onSuccess(ParseUtil.getInfo(response,GroupDto.class));
                         } else {
                             listener.onFailure("获取我的尚群失败","not success");
                         }

@@ -1,0 +1,94 @@
+/*
+ * The start command's launcher (host part only): starts the backend stand-in on 127.0.0.1, points the app at it
+ * through the groupapp.server setting, starts the app from WelcomeActivity and applies the user actions read
+ * from the script file named by -Dgroupapp.script (or from standard input). See README, "Starting the app".
+ */
+package launcher;
+
+import android.app.Activity;
+
+import com.galnora.luo_dm.groupapp.Activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    @Test
+    public void run() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("groupapp.server", "127.0.0.1:" + server.getPort());
+        String script = System.getProperty("groupapp.script");
+        BufferedReader in = new BufferedReader(script == null || script.isEmpty()
+                ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script));
+        Host host = new Host(System.out);
+        try {
+            host.launch(WelcomeActivity.class);
+            host.waitForNetwork();
+            host.printScreen();
+            Activity shown = host.top();
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                try {
+                    apply(host, server, line);
+                } catch (RuntimeException e) {
+                    System.out.println("! " + e);
+                }
+                if (host.top() != shown || line.equals("screen")) {
+                    host.printScreen();
+                    shown = host.top();
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void apply(Host host, BackendServer server, String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        String arg = words.length > 1 ? words[1].replace("$sms", server.lastSmsCode()) : null;
+        String rest = words.length > 2 ? words[2].replace("$sms", server.lastSmsCode()) : null;
+        switch (words[0]) {
+            case "tap":
+                host.tap(arg, rest == null ? 0 : Integer.parseInt(rest));
+                break;
+            case "type":
+                host.type(arg, rest == null ? "" : rest);
+                break;
+            case "pick":
+                host.pick(arg, Integer.parseInt(rest));
+                break;
+            case "back":
+                host.back();
+                break;
+            case "wait":
+                host.waitForNetwork();
+                break;
+            case "screen":
+                break;
+            case "shot":
+                host.screenshot(arg);
+                break;
+            case "put":
+                host.putPicture(arg);
+                break;
+            default:
+                System.out.println("! unknown action: " + words[0]);
+        }
+    }
+}

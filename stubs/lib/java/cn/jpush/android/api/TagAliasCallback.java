@@ -1,0 +1,9 @@
+// Stand-in for JPush (cn.jpush.android.api.TagAliasCallback): the result of setting an alias or tags.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    void gotResult(int code, String alias, Set<String> tags);
+}
