@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -304,6 +305,13 @@ public class Host {
         settle();
     }
 
+    /** Swipes the pager NAME one page on (towards the right-hand pages). */
+    public void swipe(String name) {
+        ViewPager pager = (ViewPager) find(name, 0);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        settle();
+    }
+
     public void back() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
@@ -316,9 +324,10 @@ public class Host {
         settle();
     }
 
-    /** Puts a file into the device's pictures folder (where the photo picker looks). */
+    /** Puts a file into the device's pictures folder (where the photo picker looks), a video into its movies folder. */
     public void putPicture(String path) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        boolean video = path.matches("(?i).*\\.(mp4|3gp|mov)$");
+        File dir = Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File source = new File(path);
         Files.copy(source.toPath(), new File(dir, source.getName()).toPath(),

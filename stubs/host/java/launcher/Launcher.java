@@ -73,6 +73,9 @@ public class Launcher {
             case "pick":
                 host.pick(arg, Integer.parseInt(rest));
                 break;
+            case "swipe":
+                host.swipe(arg);
+                break;
             case "back":
                 host.back();
                 break;

@@ -36,6 +36,12 @@ public final class BackendServer {
         // One line per area.
         new BasicArea(this);
         new FileArea(this);
+        new TiebaArea(this);
+        new ArticleArea(this);
+        new DynamicArea(this);
+        new FeedArea(this);
+        new InformArea(this);
+        new ChatArea(this);
         new MemoryArea(this);
         new MediaArea(this);
         new TimelineArea(this);

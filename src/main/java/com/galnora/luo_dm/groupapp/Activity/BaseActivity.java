@@ -21,6 +21,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 是否沉浸状态栏
      */
     private boolean isSetStatusBar = false;
+    private boolean isStandard = true;
     private View mContextView = null;
     /**
      * onCreate 收到的状态，子类转交给 MapView 等控件
@@ -144,5 +145,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void setSteepStatusBar(boolean isSetStatusBar) {
         this.isSetStatusBar = isSetStatusBar;
+    }
+
+    /**
+     * 是否标准界面（GroupMemoryActivity 设为 false）；只记下设置
+     */
+    public void setStandard(boolean isStandard) {
+        this.isStandard = isStandard;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galnora.luo_dm.groupapp.R;
 import com.galnora.luo_dm.groupapp.Util.BasicUtil;
-import com.galnora.luo_dm.model.Entity.MediaListItemDto;
+import com.galnora.luo_dm.model.Entity.Media.MediaListItemDto;
 
 import java.util.List;
 

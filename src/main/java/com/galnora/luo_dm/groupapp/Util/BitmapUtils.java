@@ -78,18 +78,14 @@ public class BitmapUtils {
     /**
      * 逐步降低质量直到不超过 maxSize KB 后写入文件
      */
-    public static void compressAndGenImage(Bitmap image, String outPath, int maxSize) {
+    public static void compressAndGenImage(Bitmap image, String outPath, int maxSize) throws IOException {
         int quality = 100;
         byte[] bytes = compress(image, quality);
         while (bytes.length / 1024 > maxSize && quality > 10) {
             quality -= 10;
             bytes = compress(image, quality);
         }
-        try {
-            writeBytes(bytes, outPath);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        writeBytes(bytes, outPath);
     }
 
     /**

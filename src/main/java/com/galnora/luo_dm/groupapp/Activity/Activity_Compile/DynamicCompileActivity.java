@@ -417,7 +417,7 @@ public class DynamicCompileActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2:
-                    list_commit = (ArrayList<MobileGroupDto>) data.getParcelableArrayListExtra("list");
+                    list_commit = data.getParcelableArrayListExtra("list");
                     break;
                 case 1002:
                     if (data != null) {

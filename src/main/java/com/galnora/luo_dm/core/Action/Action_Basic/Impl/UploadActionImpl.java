@@ -14,6 +14,7 @@ import com.galnora.luo_dm.core.Action.Action_Basic.Interface.UploadAction;
 import com.galnora.luo_dm.core.MyOkhttpUtils.MyOkHttpUtils;
 import com.galnora.luo_dm.core.Util.Constant;
 import com.galnora.luo_dm.core.Util.ParseUtil;
+import com.galnora.luo_dm.groupapp.MyApplication;
 import com.galnora.luo_dm.model.Entity.MediaTokenDto;
 import com.galnora.luo_dm.model.Entity.PuplDto;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -40,6 +41,7 @@ public class UploadActionImpl implements UploadAction {
             .connectTimeout(10)           // 链接超时
             .responseTimeout(60)          // 服务器响应超时
             .zone(FixedZone.zone0)
+            .urlConverter(MyApplication::serverUrl)
             .build();
 
     private UploadManager uploadManager = new UploadManager(config);

@@ -390,8 +390,8 @@ public class GroupMemberManagerActivity extends BaseActivity {
             rvMember.setLayoutManager(new LinearLayoutManager(this));
             rvMember.setItemAnimator(new DefaultItemAnimator());
             rvMember.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-            rvMember.setAdapter(adapter);
             rvMember.setSwipeMenuCreator(creator);
+            rvMember.setAdapter(adapter);
     }
 
     @Override
