@@ -6,5 +6,5 @@ cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt >&2
 script=${1:-}
 [ -n "$script" ] && script=$(realpath "$script")
-exec java -Xmx3g -cp "target/test-classes:target/classes:$(cat target/cp.txt)" -Dgroupapp.script="$script" \
+exec java -Xmx3g ${JAVA_OPTS:-} -cp "target/test-classes:target/classes:$(cat target/cp.txt)" -Dgroupapp.script="$script" \
   -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED org.junit.runner.JUnitCore launcher.Launcher

@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,13 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +81,11 @@ public class Host {
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
+        // frames follow the clock, as on a device (an endless animation must not run all its frames at once)
+        ShadowChoreographer.setPaused(true);
+        // the system creates the app's own services it binds and hands their binder back (Robolectric does so on this switch)
+        System.setProperty("robolectric.bindRealServices", "true");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as a device's storage is
         Entry entry = new Entry();
         entry.intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         entry.controller = Robolectric.buildActivity(cls, entry.intent).setup();
@@ -123,6 +134,12 @@ public class Host {
     private void start(ShadowActivity.IntentForResult request) {
         Intent intent = request.intent;
         ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if ("com.android.camera.action.CROP".equals(intent.getAction()) && request.requestCode >= 0) {
+            // The system crop screen: the callers already wrote the picture to its "output" file, kept as it is.
+            out.println("(system crop screen: picture kept)");
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(intent.getParcelableExtra("output")));
+            return;
+        }
         if (intent.getComponent() == null && (resolved == null || resolved.activityInfo == null)) {
             out.println("(system screen not opened: " + intent + ")");
             return;
@@ -135,18 +152,25 @@ public class Host {
             out.println("(no such activity: " + name + ")");
             return;
         }
-        Entry starter = stack.get(stack.size() - 1);
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // CLEAR_TOP hands the intent to the instance found only when it is single-top; a standard one is
+            // finished with those above it and started anew (as the system does)
+            boolean keep = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || resolved != null && resolved.activityInfo != null && resolved.activityInfo.launchMode != 0;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).controller.get().getClass() == cls) {
-                    while (stack.size() > i + 1) {
+                    while (stack.size() > (keep ? i + 1 : i)) {
                         stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+                    }
+                    if (!keep) {
+                        break;
                     }
                     stack.get(i).controller.newIntent(intent).resume();
                     return;
                 }
             }
         }
+        Entry starter = stack.get(stack.size() - 1);
         starter.controller.pause();
         Entry entry = new Entry();
         entry.intent = intent;
@@ -154,6 +178,13 @@ public class Host {
         entry.requestCode = request.requestCode;
         entry.controller = Robolectric.buildActivity(cls, intent).setup();
         starter.controller.stop();
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((intent.getFlags() & newTask) == newTask) {
+            // the new task replaces every activity of the old one
+            while (!stack.isEmpty()) {
+                stack.remove(stack.size() - 1).controller.destroy();
+            }
+        }
         stack.add(entry);
     }
 
@@ -285,7 +316,20 @@ public class Host {
 
     public void type(String name, String text) {
         View view = find(name, 0);
-        ((EditText) view).setText(text);
+        if (view instanceof android.widget.DatePicker) {
+            // a date picker (id datePicker) takes "yyyy-MM-dd"
+            String[] d = text.split("-");
+            ((android.widget.DatePicker) view).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+        } else if (view instanceof android.widget.TimePicker) {
+            // a time picker (id timePicker) takes "HH:mm"
+            String[] t = text.split(":");
+            ((android.widget.TimePicker) view).setHour(Integer.parseInt(t[0]));
+            ((android.widget.TimePicker) view).setMinute(Integer.parseInt(t[1]));
+        } else {
+            view.requestFocus(); // typing goes to the field the user touched: it takes the focus first
+            shadowOf(top()).setCurrentFocus(view);
+            ((EditText) view).setText(text);
+        }
         settle();
     }
 
@@ -299,7 +343,10 @@ public class Host {
         } else {
             RecyclerView list = (RecyclerView) view;
             list.scrollToPosition(position);
-            idle();
+            // the rows are laid out on the next frames
+            for (int i = 0; i < 25 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+                idle();
+            }
             list.findViewHolderForAdapterPosition(position).itemView.performClick();
         }
         settle();
@@ -313,6 +360,12 @@ public class Host {
     }
 
     public void back() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+            settle();
+            return;
+        }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 dialog.onBackPressed();
@@ -332,6 +385,84 @@ public class Host {
         File source = new File(path);
         Files.copy(source.toPath(), new File(dir, source.getName()).toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        if (video) {
+            // the media scanner: the movies folder in the MediaStore, and the video's header for MediaMetadataRetriever
+            Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+            readVideoHeader(new File(dir, source.getName()).getPath(), ByteBuffer.wrap(Files.readAllBytes(source.toPath())));
+        }
+    }
+
+    /** What the media framework reads from an MP4 header: duration (mvhd), frame size (a video track's tkhd) and
+     *  the place of shooting (udta/\u00a9xyz, ISO 6709). */
+    private static void readVideoHeader(String path, ByteBuffer b) {
+        while (b.remaining() >= 8) {
+            int start = b.position(), size = b.getInt();
+            String type = new String(new byte[]{b.get(), b.get(), b.get(), b.get()}, StandardCharsets.ISO_8859_1);
+            if (size < 8 || start + size > b.limit()) {
+                return;
+            }
+            ByteBuffer box = (ByteBuffer) b.slice().limit(size - 8);
+            boolean v1 = box.remaining() > 0 && box.get(0) == 1;
+            if (type.equals("moov") || type.equals("trak") || type.equals("udta")) {
+                readVideoHeader(path, box);
+            } else if (type.equals("mvhd")) {
+                long duration = v1 ? box.getLong(24) : box.getInt(16) & 0xffffffffL;
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                        String.valueOf(duration * 1000 / box.getInt(v1 ? 20 : 12)));
+            } else if (type.equals("tkhd") && box.getInt(v1 ? 88 : 76) != 0) {
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH,
+                        String.valueOf(box.getInt(v1 ? 88 : 76) >>> 16));
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
+                        String.valueOf(box.getInt(v1 ? 92 : 80) >>> 16));
+            } else if (type.equals("\u00a9xyz")) {
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_LOCATION,
+                        new String(box.array(), box.arrayOffset() + 4, box.getShort(0), StandardCharsets.UTF_8));
+            }
+            b.position(start + size);
+        }
+    }
+
+    /** The device's media index as far as the app reads it: the videos of the movies folder (no thumbnails). */
+    public static class MediaIndex extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "title", "_data", "_size", "duration"});
+            File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).listFiles();
+            if (uri.getPath().endsWith("/video/media") && files != null) {
+                for (int i = 0; i < files.length; i++) {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(files[i].getPath());
+                    cursor.addRow(new Object[]{i + 1, files[i].getName().replaceAll("\\.[^.]*$", ""), files[i].getPath(),
+                            files[i].length(), retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     // ---- output ------------------------------------------------------------------------------------

@@ -5,6 +5,7 @@
  * 3 withdrawn; signed = checked in), activityQuestions, activityAnswers, activityApplies (a request to show an
  * activity in a friend group: status 0 pending, 1 agreed, 2 refused), activityShares (activity shown in a group);
  * notices go to the shared "informs" table. An activity has started at its start time and ends with its start day.
+ * One created without a cover gets a plain default picture (kept among the served files).
  * The memory lists (started activities) also show MemoryArea's "memories" rows (the ppt, music, theme and
  * delete-memory calls of ActivityActionImpl are answered there).
  */
@@ -23,10 +24,16 @@ import java.util.Map;
 
 final class ActivityArea {
 
+    /** The cover an activity created without one gets ("不设置活动封面，将会采用默认图片"): a plain picture among the files. */
+    private static final String DEFAULT_COVER = "default/activity-cover.png";
+
     private final Store store;
+    private final BackendServer server;
 
     ActivityArea(BackendServer s) {
         store = s.store();
+        server = s;
+        store.insert("files", Store.row("key", DEFAULT_COVER, "data", plainPicture()));
         String a = "/mobile/activity/";
         s.on(a + "createnewactivity.do", this::create);
         s.on(a + "editactivity.do", this::edit);
@@ -52,6 +59,7 @@ final class ActivityArea {
         s.on(a + "findnewactivity.do", r -> groupList(r, false));
         s.on(a + "findstartedactivity.do", r -> groupList(r, true));
         s.on(a + "getgroupuseractivityupdatecount.do", this::unreadCount);
+        s.on(a + "getgroupuserrecallupdatecount.do", this::unreadMemories);
         s.on(a + "getcurdayactivitys.do", this::startedToday);
         s.on(a + "findnearbyactivity.do", r -> nearby(r, false));
         s.on(a + "findnearbyadvancedactivities.do", r -> nearby(r, true));
@@ -76,7 +84,7 @@ final class ActivityArea {
                 "certification", r.getInt("certification"), "latitude", num(r.get("latitude")),
                 "longitude", num(r.get("longitude")), "startTime", start, "launcher", r.getInt("launcher"),
                 "groupId", r.getInt("groupId"), "typeId", r.getInt("typeId"), "numLimit", r.getInt("numLimit"),
-                "picUrl", r.get("picUrl"), "createTime", System.currentTimeMillis(), "isTheme", 0,
+                "picUrl", r.get("picUrl", server.baseUrl() + "/files/" + DEFAULT_COVER), "createTime", System.currentTimeMillis(), "isTheme", 0,
                 "readBy", new ArrayList<Integer>()));
         for (String q : r.get("questions", "").split(",")) {
             if (!q.trim().isEmpty()) store.insert("activityQuestions", Store.row("activityId", a.get("id"), "question", q.trim()));
@@ -339,6 +347,9 @@ final class ActivityArea {
         ap.put("status", type);
         if (type == 1) store.insert("activityShares", Store.row("activityId", ap.get("activityId"), "groupId", ap.get("groupId"),
                 "shareTime", System.currentTimeMillis()));
+        Map<String, Object> a = store.get("activities", ap.get("activityId"));
+        if (type == 1 && a != null) InformArea.systemNotice(store, a.get("launcher"), 1, a, "你的活动「" + a.get("title") + "」已在「"
+                + store.get("groups", ap.get("groupId")).get("name") + "」展示");
         return Reply.ok(null, "success");
     }
 
@@ -390,6 +401,17 @@ final class ActivityArea {
         for (Map<String, Object> a : groupActivities(r.getInt("groupId"))) {
             List<Integer> readBy = (List<Integer>) a.get("readBy");
             if (!ended(a) && (readBy == null || !readBy.contains(r.getInt("userId")))) n++;
+        }
+        return Reply.ok(n);
+    }
+
+    /** GET getgroupuserrecallupdatecount.do (userId, groupId): data = how many of the group's memories (started activities) the user has not opened. */
+    @SuppressWarnings("unchecked")
+    private Reply unreadMemories(Req r) {
+        int n = 0;
+        for (Map<String, Object> a : items(r.getInt("groupId"), true)) {
+            List<Integer> readBy = (List<Integer>) a.get("readBy");
+            if (readBy != null && !readBy.contains(r.getInt("userId"))) n++;
         }
         return Reply.ok(n);
     }
@@ -583,6 +605,20 @@ final class ActivityArea {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static byte[] plainPicture() {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(270, 360, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(new java.awt.Color(0x90, 0xa4, 0xae));
+        g.fillRect(0, 0, 270, 360);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static Double num(String s) {

@@ -47,6 +47,8 @@ public final class BackendServer {
         new TimelineArea(this);
         new GroupArea(this);
         new ActivityArea(this);
+        new PersonArea(this);
+        new IdCardArea(this);
     }
 
     /** Starts a server on the port (0 = any free port). */

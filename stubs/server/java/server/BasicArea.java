@@ -40,6 +40,7 @@ final class BasicArea {
         s.on("/mobile/group/getgrouptypebyparentid.do", r -> Reply.json(groupTypes(r.getInt("id"))));
         s.on("/mobile/index/checkversion.do", this::checkVersion);
         s.on("/mobile/index/getbanners.do", this::banners);
+        for (Map<String, Object> b : store.rows("banners")) store.insert("files", Store.row("key", b.get("image"), "data", picture((String) b.get("color"))));
         s.on("/mobile/errlog/report.do", r -> keep("errorReports", r, "platType", "osVersion", "appVersion", "phoneType", "content"));
         s.on("/mobile/user/savesuggestion.do", r -> keep("suggestions", r, "userId", "content"));
         s.on("/mobile/index/saveillegalpic.do", r -> keep("illegalPics", r, "userId", "url"));
@@ -165,11 +166,26 @@ final class BasicArea {
         return Reply.ok(newer ? newest : null);
     }
 
-    /** GET getbanners.do: rows [image, url]. */
+    /** GET getbanners.do: rows [image, url]; the seeded banners' pictures (plain colours) are served at /files/<image>. */
     private Reply banners(Req r) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> b : store.rows("banners")) rows.add(Reply.row(b.get("image"), b.get("url")));
+        for (Map<String, Object> b : store.rows("banners")) rows.add(Reply.row(server.baseUrl() + "/files/" + b.get("image"), b.get("url")));
         return Reply.ok(rows);
+    }
+
+    /** A plain picture of the colour ("#rrggbb"), PNG. */
+    private static byte[] picture(String color) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(720, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(java.awt.Color.decode(color));
+        g.fillRect(0, 0, 720, 300);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Group types with the given parent (null = top level) as GroupTypeDto objects, with their group counts. */

@@ -283,8 +283,9 @@ final class GroupArea {
     }
 
     /** GET findgroupbymanycondition.do: GroupSerchDto objects of the public groups that pass the filters, paged.
-     *  parentId/typeId: category; isAuthed 0 certified / 1 not; isCertification 0 asks ID check / 1 doesn't;
-     *  themeLimit 0/1/2: at least 1/5/10 activities; sortOrder 0 certified then biggest, 1 biggest, 2 most activities, 3 nearest. */
+     *  parentId/typeId: category; the filter popup's indices: isAuthed 1 certified only; isCertification 1 asks an ID check only
+     *  (0 or -1: any); themeLimit 0/1/2: at least 1/3/5 activities (3 or -1: any);
+     *  sortOrder 0 certified then biggest, 1 biggest, 2 most activities, 3 nearest. */
     private Reply byConditions(Req r) {
         double lat = num(r.get("Latitude")), lon = num(r.get("longitude"));
         Integer parent = r.getInt("parentId"), type = r.getInt("typeId"), authed = r.getInt("isAuthed"),
@@ -295,9 +296,9 @@ final class GroupArea {
             if (isPrivate(g)) continue;
             if (type != null && !String.valueOf(type).equals(String.valueOf(g.get("typeId")))) continue;
             if (parent != null && (t == null || !(parent.equals(t.get("id")) || parent.equals(t.get("parentId"))))) continue;
-            if (authed != null && authed >= 0 && authed(g) != (authed == 0)) continue;
-            if (cert != null && cert >= 0 && Integer.valueOf(1).equals(g.get("needAuth")) != (cert == 0)) continue;
-            if (theme != null && theme >= 0 && theme < 3 && activityCount(g) < new int[]{1, 5, 10}[theme]) continue;
+            if (authed != null && authed == 1 && !authed(g)) continue;
+            if (cert != null && cert == 1 && !Integer.valueOf(1).equals(g.get("needAuth"))) continue;
+            if (theme != null && theme >= 0 && theme < 3 && activityCount(g) < new int[]{1, 3, 5}[theme]) continue;
             gs.add(g);
         }
         int s = sort == null ? 0 : sort;

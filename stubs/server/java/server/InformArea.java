@@ -195,6 +195,15 @@ final class InformArea {
         out.add(new Object[]{key, t, type, from, text, pic, contentId, groupId, extra8, extra9});
     }
 
+    /** A system notice (type 2, no groupId, so no group counts it) that opens the activity (kind 1) or the memory (kind 2)
+     *  of the activities row a: uri "kind,id,cover,groupId,groupName,groupLogo". */
+    static void systemNotice(Store store, Object userId, int kind, Map<String, Object> a, String content) {
+        Map<String, Object> g = store.get("groups", a.get("groupId"));
+        store.insert("informs", Store.row("type", 2, "userId", userId, "title", a.get("title"), "content", content,
+                "createTime", System.currentTimeMillis(), "read", false, "picture", a.get("picUrl"), "uri", kind + "," + a.get("id")
+                        + "," + a.get("picUrl") + "," + a.get("groupId") + "," + g.get("name") + "," + g.get("logo")));
+    }
+
     /** Plain text as percent-encoded text (the app decodes every message text). */
     private static String enc(Object text) {
         try {

@@ -242,6 +242,7 @@ final class MemoryArea {
         if (level(store, m.get("groupId"), r.get("userId")) < 3) return Reply.fail("只有管理员才能申请主题回忆");
         if (Integer.valueOf(1).equals(m.get("isTheme"))) return Reply.fail("该回忆已是主题回忆");
         m.put("isTheme", 1);
+        InformArea.systemNotice(store, m.get("launcher"), 2, m, "你的回忆「" + m.get("title") + "」已设为主题回忆");
         return Reply.ok(null, "申请成功，已设为主题回忆");
     }
 

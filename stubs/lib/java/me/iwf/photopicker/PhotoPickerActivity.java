@@ -72,6 +72,7 @@ public class PhotoPickerActivity extends Activity {
         root.addView(bar);
 
         ListView listView = new ListView(this);
+        listView.setId(android.R.id.list); // "list" for the launcher's pick
         adapter = new PhotoAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

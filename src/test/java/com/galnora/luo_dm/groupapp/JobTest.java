@@ -32,6 +32,12 @@ public abstract class JobTest {
         server = BackendServer.start(0);
         System.setProperty("groupapp.server", "127.0.0.1:" + server.getPort());
         host = new Host(System.out);
+        // each test starts as a fresh process: no current group from the previous one
+        com.galnora.luo_dm.groupapp.Util.Constant.initConstantGroup();
+        // FileProvider keeps the roots it resolved in a static cache; each test has its own storage folder
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -45,6 +51,19 @@ public abstract class JobTest {
         post("/register/user/checkphone.do", "phone", phone);
         post("/register/user/checkphonecode.do", "phone", phone,
                 "pwd", com.galnora.luo_dm.core.Util.BasicUtil.getMD5Code(password), "code", server.lastSmsCode());
+    }
+
+    /** The id of the registered account with this phone. */
+    protected int userId(String phone) {
+        return ((Number) server.store().find("users", "phone", phone).get("id")).intValue();
+    }
+
+    /** Creates a public group owned by the account (as the create-group wizard's last step sends it); its id. */
+    protected int createGroup(String ownerPhone, String name) throws Exception {
+        String reply = post("/mobile/group/register.do", "userId", String.valueOf(userId(ownerPhone)),
+                "groupName", name, "typeId", "7", "isPublic", "1", "introduction", name + "的简介",
+                "province", "山东省", "city", "威海市", "area", "环翠区", "longitude", "122.05", "latitude", "37.51");
+        return new com.google.gson.JsonParser().parse(reply).getAsJsonObject().get("data").getAsInt();
     }
 
     protected String post(String path, String... params) throws Exception {

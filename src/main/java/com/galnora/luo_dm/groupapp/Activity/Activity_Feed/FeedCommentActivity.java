@@ -350,8 +350,8 @@ public class FeedCommentActivity extends BaseActivity implements ActionSheetDial
                     copyComment();
                     break;
                 case 3:
-                    //取消
-                    focusCommentPosition = -1;
+                    //删除 (mended: the third item here is an admin's "删除评论", not 取消)
+                    deleteComment();
                     break;
                 default:
                     break;
@@ -430,7 +430,7 @@ public class FeedCommentActivity extends BaseActivity implements ActionSheetDial
             // Both the new text and the quoted comment are sent percent-encoded. A reply also
             // carries the user id of the comment being answered.
             feedAction.replyCommentFeed(feedMemoryPost.getFeedId()+"", Constant.CURRENT_USER, Uri.encode(et_write.getText().toString(), "UTF-8"),
-                    feedComment.getUserId()+"", Uri.encode(feedComment.getContent(), "UTF-8"), new ActionCallBackListener() {
+                    feedComment.getUserId()+"", feedComment.getContent(), new ActionCallBackListener() { // mended: the quoted text is stored encoded already (was encoded twice)
                 @Override
                 public void onSuccess(Object data) {
                     // Reply state, text and hint are reset only on success. On failure the typed

@@ -890,7 +890,9 @@ public class MediaDetailNewActivity extends GSYBaseActivityDetail implements Act
                     // untouched.
                     if (data != null) {
                         showToast("删除成功");
-                        commenAdapter.notifyItemRemoved(focusCommentPosition);
+                        // mended: notifyItemRemoved left the row in list_comment (and the position is -1 after
+                        // an admin's delete falls through to case 4); reload the comments instead
+                        getMediaComments();
                     }
                 }
 

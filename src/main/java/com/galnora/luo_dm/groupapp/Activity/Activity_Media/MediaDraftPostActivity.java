@@ -112,6 +112,8 @@ public class MediaDraftPostActivity extends Activity implements PLUploadResultLi
                 mediaDraft.setContent(emojiconEditText.getText().toString());
                 MediaDraftDAO mediaDraftDAO = new MediaDraftDAO(getApplicationContext());
                 mediaDraftDAO.update(mediaDraft);
+                // mended: the list reloads only on RESULT_OK, so the edited caption was never shown
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -238,7 +240,8 @@ public class MediaDraftPostActivity extends Activity implements PLUploadResultLi
         // failure, or a response without "key", leaves the draft saved.
         OUT_PATH = Environment.getExternalStorageDirectory()+"/isqun/media/";
         try {
-            final String mediaUrl = "http://cdn.example/"+response.getString("key");
+            // mended: the video goes up with FILE_TOKEN like the cover, so it is served under MEDIA_URL (was a fixed host)
+            final String mediaUrl = com.galnora.luo_dm.core.Util.Constant.MEDIA_URL+response.getString("key");
             //上传封面
             PLShortVideoTrimmer mShortVideoTrimmer = new PLShortVideoTrimmer(getApplicationContext(),mediaDraft.getMediaPath(),OUT_PATH);
             // The frame at time 0 becomes the cover. It is center-cropped to 960x540 and written

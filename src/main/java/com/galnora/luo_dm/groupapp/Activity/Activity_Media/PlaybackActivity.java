@@ -226,7 +226,8 @@ public class PlaybackActivity extends Activity implements PLUploadResultListener
         Log.e(TAG, "response");
         try {
             //获取文件key，添加到路径
-            String mediaUrl = "http://media.example/"+response.getString("key");
+            // mended: the video goes up with FILE_TOKEN like the cover, so it is served under MEDIA_URL (was a fixed host)
+            String mediaUrl = com.galnora.luo_dm.core.Util.Constant.MEDIA_URL+response.getString("key");
             PLVideoFrame frame = new PLShortVideoTrimmer(getApplicationContext(),mVideoPath,OUT_PATH).getVideoFrameByTime(0L,false);
             if(frame == null){
                 Log.e(TAG,"frame null");

@@ -91,7 +91,8 @@ public class PlaybackGroupActivity extends Activity implements PLUploadResultLis
 
 
     public static void start(Activity launchActivity, String path) {
-        Intent intent = new Intent(launchActivity, PlaybackActivity.class);
+        // mended: opened PlaybackActivity.class instead of this screen
+        Intent intent = new Intent(launchActivity, PlaybackGroupActivity.class);
         intent.putExtra(MP4_PATH, path);
         launchActivity.startActivity(intent);
     }
@@ -256,7 +257,8 @@ public class PlaybackGroupActivity extends Activity implements PLUploadResultLis
     @Override
     public void onUploadVideoSuccess(JSONObject response) {
         try {
-            final String video_url = "http://media.example/"+response.getString("key");
+            // mended: the video goes up with FILE_TOKEN like the cover, so it is served under MEDIA_URL (was a fixed host)
+            final String video_url = com.galnora.luo_dm.core.Util.Constant.MEDIA_URL+response.getString("key");
             PLShortVideoTrimmer plShortVideoTrimmer = new PLShortVideoTrimmer(getApplicationContext(), mVideoPath, OUT_PATH);
             PLVideoFrame pl_frame = plShortVideoTrimmer.getVideoFrameByTime(0,false);
             // The cover is written to one fixed path, so each upload overwrites the previous

@@ -1,7 +1,6 @@
 package com.galnora.luo_dm.groupapp.Activity.Activity_Media;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -134,9 +133,7 @@ public class VideoRecordActivity extends BaseActivity {
         if ("IN".equals(Constant.RECORD_PATH)) {
             PlaybackActivity.start(this, Config.EDITED_FILE_PATH);
         } else {
-            Intent intent = new Intent(this, PlaybackGroupActivity.class);
-            intent.putExtra("MP4_PATH", Config.EDITED_FILE_PATH);
-            startActivity(intent);
+            PlaybackGroupActivity.start(this, Config.EDITED_FILE_PATH);
         }
     }
 

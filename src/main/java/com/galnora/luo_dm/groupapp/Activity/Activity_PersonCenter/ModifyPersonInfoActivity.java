@@ -316,10 +316,15 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                             // doBusiness uses for display.
                             editor.putString("sex", personInfo.getSex() == 0 ?"男":"女");
                             editor.apply();
-                            // Hiding the save row marks the data as saved. personInfoBak is not
-                            // updated, so later checks still compare against the values loaded in
-                            // doBusiness.
+                            // Hiding the save row marks the data as saved. Mended: the saved values
+                            // become the baseline (it stayed the first-loaded one, so changing back
+                            // to it could not be saved).
                             ll_sure.setVisibility(View.GONE);
+                            try {
+                                personInfoBak = (PersonInfo) personInfo.clone();
+                            } catch (CloneNotSupportedException e) {
+                                e.printStackTrace();
+                            }
                             BaseUtil.clearEditTextFocus(getBaseContext(), et_name);
                             // Flags any reader of PERSON_INFO_REFRESH that the profile has
                             // changed.

@@ -18,11 +18,12 @@ public class RongUserInfoProvider implements RongIM.UserInfoProvider{
         new ChatActionImpl().getIMUserInfo(s , new ActionCallBackListener<IMUserInfo>() {
             @Override
             public void onSuccess(IMUserInfo data) {
-                if (data == null || data.getAvatar() == null){
+                // Mended: a user without an avatar was dropped here, so their name never reached the chat.
+                if (data == null){
                     return;
                 }
 
-                Uri uri = Uri.parse(data.getAvatar());
+                Uri uri = data.getAvatar() == null ? null : Uri.parse(data.getAvatar());
                 UserInfo userInfo = new UserInfo(data.getUserId() , data.getUserName() , uri);
                 RongIM.getInstance().refreshUserInfoCache(userInfo);
             }

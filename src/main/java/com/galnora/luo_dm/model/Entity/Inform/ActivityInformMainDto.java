@@ -25,6 +25,10 @@ public class ActivityInformMainDto {
         this.id = id;
     }
 
+    public void setActivityId(Integer activityId) {
+        this.activityId = activityId;
+    }
+
     public Integer getActivityId() {
         return activityId;
     }

@@ -79,7 +79,7 @@ public class ActivityActionImpl implements ActivityAction {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     callBackListener.onSuccess(ParseUtil.getInt(response));
                 } else {
-                    Log.d("soul", "onResponse: " + ParseUtil.getMessageInfo(response));
+                    callBackListener.onFailure("createActivity", ParseUtil.getMessageInfo(response)); // mended: a refusal was only logged, leaving the spinner up and commit dead
                 }
             }
         });
@@ -396,7 +396,7 @@ public class ActivityActionImpl implements ActivityAction {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     callBackListener.onSuccess(ParseUtil.getMessageInfo(response));
                 } else {
-                    callBackListener.onSuccess(ParseUtil.getSuccessInfo(response));
+                    callBackListener.onFailure("shareActivity", ParseUtil.getMessageInfo(response)); // mended: a refusal was reported as success
                 }
 
             }
@@ -512,7 +512,7 @@ public class ActivityActionImpl implements ActivityAction {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     actionCallBackListener.onSuccess(ParseUtil.getInfo(response, ActivityQuestionDto.class));
                 } else {
-                    Log.d("soul", "onResponse: " + ParseUtil.getMessageInfo(response));
+                    actionCallBackListener.onFailure("getQuestion", ParseUtil.getMessageInfo(response)); // mended: a refusal was only logged, leaving the spinner up
                 }
             }
         });

@@ -873,7 +873,8 @@ public class GroupActionImpl implements GroupAction {
                     @Override
                     public void onResponse(String response, int id) {
                         if(ParseUtil.isSuccess(response)) {
-                            listener.onSuccess(ParseUtil.getInfo(response,GroupDto.class));
+                            // Mended: the rows are MyGroupDto, as the my-groups lists read them (S18); raw List for the declared type.
+                            listener.onSuccess((List) ParseUtil.getInfo(response,MyGroupDto.class));
                         } else {
                             listener.onFailure("获取我的尚群失败","not success");
                         }

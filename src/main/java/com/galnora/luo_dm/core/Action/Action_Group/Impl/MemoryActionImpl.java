@@ -446,7 +446,8 @@ public class MemoryActionImpl implements MemoryAction {
             public void onResponse(String response, int id) {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     actionCallBackListener.onSuccess(ParseUtil.getMessageInfo(response));
-                }
+                } else // mended: a refused comment was never called back (no further comment could be sent)
+                    actionCallBackListener.onFailure("sentMemoryComments", ParseUtil.getMessageInfo(response));
             }
         });
     }
@@ -492,7 +493,8 @@ public class MemoryActionImpl implements MemoryAction {
             public void onResponse(String response, int id) {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     actionCallBackListener.onSuccess(ParseUtil.getMessageInfo(response));
-                }
+                } else // mended: a refused comment was never called back (no further comment could be sent)
+                    actionCallBackListener.onFailure("replyMemoryComments", ParseUtil.getMessageInfo(response));
             }
         });
     }
@@ -578,7 +580,8 @@ public class MemoryActionImpl implements MemoryAction {
                         public void onResponse(String response, int id) {
                             if (ParseUtil.getSuccessInfo(response).equals("true")) {
                                 actionCallBackListener.onSuccess(ParseUtil.getInt(response));
-                            }
+                            } else // mended: a refused create was never called back (the spinner stayed up)
+                                actionCallBackListener.onFailure("createMemory", ParseUtil.getMessageInfo(response));
                         }
             });
         }
