@@ -351,13 +351,6 @@ public class ActivityJobsTest extends JobTest {
         return server.store().find("participants", "activityId", activity, "userId", userId(phone));
     }
 
-    /** Another account on the same device: the stored login is gone (as after logging out), then the app starts again. */
-    private void switchTo(String phone) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SHAREPREFERENCE_LOCAL", Context.MODE_PRIVATE)
-                .edit().putString("isLogin", "false").commit();
-        host = new Host(System.out);
-        logIn(phone, "pw");
-    }
 
     /** From the start (or the main screen when phone is null): log in, Mine → My groups → the first group's home. */
     private void openHome(String phone) throws Exception {
@@ -414,7 +407,4 @@ public class ActivityJobsTest extends JobTest {
         }
     }
 
-    private String text(String name) {
-        return ((TextView) host.find(name, 0)).getText().toString();
-    }
 }

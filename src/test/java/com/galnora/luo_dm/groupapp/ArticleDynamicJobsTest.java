@@ -70,9 +70,6 @@ public class ArticleDynamicJobsTest extends JobTest {
         shadowOf(host.top()).setCurrentFocus(host.find(name, 0));
     }
 
-    private String text(String name) {
-        return ((TextView) host.find(name, 0)).getText().toString();
-    }
 
     // ---- J46 / J47: 美文 ----
 

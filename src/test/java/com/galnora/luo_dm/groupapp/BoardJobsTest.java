@@ -70,9 +70,6 @@ public class BoardJobsTest extends JobTest {
         return host.top();
     }
 
-    private String text(String name) {
-        return ((TextView) host.find(name, 0)).getText().toString();
-    }
 
     private File picture(String name) throws Exception {
         File f = new File(System.getProperty("java.io.tmpdir"), name);

@@ -377,9 +377,6 @@ public class GroupHomeJobsTest extends JobTest {
         host.putPicture(f.getPath());
     }
 
-    private String text(String name) {
-        return ((TextView) host.find(name, 0)).getText().toString();
-    }
 
     private boolean absent(String name) {
         try {

@@ -311,9 +311,6 @@ public class GroupManageJobsTest extends JobTest {
         assertScreen(GroupSettingActivity.class, host.top());
     }
 
-    private String text(String name) {
-        return ((TextView) host.find(name, 0)).getText().toString();
-    }
 
     private void assertHidden(String name) {
         try {

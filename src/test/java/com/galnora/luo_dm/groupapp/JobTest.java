@@ -93,6 +93,19 @@ public abstract class JobTest {
         return host.top();
     }
 
+    /** The text the visible view NAME shows. */
+    protected String text(String name) {
+        return ((android.widget.TextView) host.find(name, 0)).getText().toString();
+    }
+
+    /** Another account on the same device: the stored login is gone (as after logging out), then the app starts again. */
+    protected void switchTo(String phone) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SHAREPREFERENCE_LOCAL", Context.MODE_PRIVATE)
+                .edit().putString("isLogin", "false").commit();
+        host = new Host(System.out);
+        logIn(phone, "pw");
+    }
+
     protected static void assertScreen(Class<?> expected, Activity shown) {
         assertEquals(expected.getName(), shown.getClass().getName());
     }

@@ -419,7 +419,4 @@ public class MemoryJobsTest extends JobTest {
         return v;
     }
 
-    private String text(String name) {
-        return ((TextView) host.find(name, 0)).getText().toString();
-    }
 }

@@ -331,7 +331,4 @@ public class MessageSettingsJobsTest extends JobTest {
         return f.getPath();
     }
 
-    private String text(String name) {
-        return ((TextView) host.find(name, 0)).getText().toString();
-    }
 }

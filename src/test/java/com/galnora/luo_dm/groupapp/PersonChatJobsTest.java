@@ -416,13 +416,6 @@ public class PersonChatJobsTest extends JobTest {
         return g;
     }
 
-    /** Another account on the same device: the stored login is gone (as after logging out), then the app starts again. */
-    private void switchTo(String phone) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SHAREPREFERENCE_LOCAL", Context.MODE_PRIVATE)
-                .edit().putString("isLogin", "false").commit();
-        host = new Host(System.out);
-        logIn(phone, "pw");
-    }
 
     /** From the start (or the main screen when phone is null): log in, Mine → My groups → the first group's home. */
     private void openHome(String phone) throws Exception {
@@ -434,7 +427,4 @@ public class PersonChatJobsTest extends JobTest {
         host.waitForNetwork();
     }
 
-    private String text(String name) {
-        return text(name, 0);
-    }
 }
