@@ -210,6 +210,7 @@ public class MemoryJobsTest extends JobTest {
         openHome(MEMBER);
         openMemory(m);
         host.tap("ll_write_comment", 0);
+        host.waitForNetwork(); // the comments are shown before the user writes
         assertScreen(GroupMemoryCommentActivity.class, host.top());
         host.type("et_write", "好玩");
         host.tap("ll_send", 0);
@@ -226,6 +227,7 @@ public class MemoryJobsTest extends JobTest {
         openHome(MEMBER);
         openMemory(m);
         host.tap("ll_write_comment", 0);
+        host.waitForNetwork(); // the comments are shown before the user writes
         post("/mobile/activity/deleterecall.do", "recallId", "" + m);
         host.type("et_write", "好玩");
         host.tap("ll_send", 0);
