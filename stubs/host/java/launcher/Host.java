@@ -18,12 +18,15 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +70,7 @@ public class Host {
 
     private final List<Entry> stack = new ArrayList<>();
     private final PrintStream out;
-    private String lastToast;
+    private int toasts = ShadowToast.shownToastCount(); // the toasts printed so far
 
     public Host(PrintStream out) {
         this.out = out;
@@ -106,11 +111,10 @@ public class Host {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            out.println("toast: " + toast);
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
         }
-        lastToast = toast;
     }
 
     private boolean startRequested() {
@@ -211,14 +215,14 @@ public class Host {
         return changed;
     }
 
-    /** Waits until the app's HTTP calls are answered and their callbacks have run (at most 15 s). */
+    /** Waits until the app's HTTP calls and uploads are answered and their callbacks have run (at most 15 s). */
     public void waitForNetwork() {
         Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < end) {
             settle();
-            boolean busy = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
+            boolean busy = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 || uploading();
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(40);
@@ -227,6 +231,19 @@ public class Host {
             }
         }
         settle();
+    }
+
+    /** Whether uploads are on their way outside the app's HTTP client: a timer task is due (the photo upload
+     *  screens start theirs from one) or another client's call runs (the Qiniu uploads have a client of their own;
+     *  okhttp names the thread that runs a call after the call's address). */
+    private static boolean uploading() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (name.startsWith("OkHttp http") || name.startsWith("Timer-") && thread.getState() != Thread.State.WAITING) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- finding views -------------------------------------------------------------------------------
@@ -298,13 +315,17 @@ public class Host {
 
     public void tap(String name, int nth) {
         View view = find(name, nth);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        // as a finger: the touch lands on the view touched when it takes clicks (buttons, switches, check boxes,
+        // views with a listener), else on the nearest parent that does; a disabled one takes it and does nothing
+        while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView || view.getParent() instanceof RecyclerView) {
                 break;
             }
             view = (View) view.getParent();
         }
-        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+        if (!view.isEnabled()) {
+            out.println("(disabled: nothing happens)");
+        } else if (view.getParent() instanceof AdapterView && !view.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -368,12 +389,26 @@ public class Host {
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
-                dialog.onBackPressed();
-                settle();
+                pressBack(dialog);
                 return;
             }
         }
-        top().onBackPressed();
+        if (top() != null) {
+            pressBack(top());
+        }
+    }
+
+    /** The back key as the system delivers it: down, then up, through the window's key dispatch. */
+    private void pressBack(Window.Callback window) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** Lets time pass as while a person looks at the screen: the clock, its timers and the frames move on. */
+    public void pause(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
     }
 
@@ -489,6 +524,10 @@ public class Host {
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
+        // the first frame starts the pictures' fade-in (Fresco times it from there); the saved one comes after it
+        root.draw(new android.graphics.Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        bitmap.eraseColor(0);
         root.draw(new android.graphics.Canvas(bitmap));
         try (FileOutputStream file = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);

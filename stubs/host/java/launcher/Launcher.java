@@ -79,8 +79,19 @@ public class Launcher {
             case "back":
                 host.back();
                 break;
+            case "start":
+                // the app's icon again, after backing out of every screen (else its open task is already in front);
+                // its stored data is kept
+                if (host.top() == null) {
+                    host.launch(WelcomeActivity.class);
+                    host.waitForNetwork();
+                }
+                break;
             case "wait":
                 host.waitForNetwork();
+                break;
+            case "pause":
+                host.pause(arg == null ? 1000 : (long) (Double.parseDouble(arg) * 1000));
                 break;
             case "screen":
                 break;

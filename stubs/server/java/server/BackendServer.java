@@ -11,6 +11,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -24,6 +25,10 @@ public final class BackendServer {
         Reply handle(Req r) throws Exception;
     }
 
+    /** The setting groupapp.store=FILE: the store is loaded from FILE at start (when it exists) and written back at
+     *  stop, so that runs on one backend follow each other as different devices. Unset, each run starts empty. */
+    private static final String STORE_FILE = System.getProperty("groupapp.store");
+
     private final Store store = new Store();
     private final Map<String, Handler> exact = new HashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
@@ -33,6 +38,9 @@ public final class BackendServer {
         store.loadSeed(BackendServer.class.getResourceAsStream("/server/seed.json"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        if (STORE_FILE != null && new File(STORE_FILE).exists()) {
+            store.load(new File(STORE_FILE), baseUrl());
+        }
         // One line per area.
         new BasicArea(this);
         new FileArea(this);
@@ -73,8 +81,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + getPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         http.stop(0);
+        if (STORE_FILE != null) {
+            store.save(new File(STORE_FILE), baseUrl());
+        }
     }
 
     public Store store() {

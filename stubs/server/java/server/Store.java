@@ -9,8 +9,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -120,6 +126,36 @@ public final class Store {
                 insert(t.getKey(), row);
             }
         }
+    }
+
+    /** Writes the tables to the file (unfinished block uploads are dropped), with the address file URLs name. */
+    synchronized void save(File file, String baseUrl) throws IOException {
+        tables.remove("uploadBlocks");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(new Object[]{baseUrl, tables, lastIds});
+        }
+    }
+
+    /** Replaces the tables with those save() wrote, the file URLs pointed at this run's address. */
+    @SuppressWarnings("unchecked")
+    synchronized void load(File file, String baseUrl) throws IOException {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            Object[] saved = (Object[]) in.readObject();
+            tables.clear();
+            tables.putAll((Map<String, List<Map<String, Object>>>) rebase(saved[1], (String) saved[0], baseUrl));
+            lastIds.clear();
+            lastIds.putAll((Map<String, Integer>) saved[2]);
+        } catch (ClassNotFoundException e) {
+            throw new IOException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object rebase(Object value, String from, String to) {
+        if (value instanceof String) return ((String) value).replace(from, to);
+        if (value instanceof Map) ((Map<String, Object>) value).replaceAll((k, v) -> rebase(v, from, to));
+        if (value instanceof List) ((List<Object>) value).replaceAll(v -> rebase(v, from, to));
+        return value;
     }
 
     private static Object plain(JsonElement e) {

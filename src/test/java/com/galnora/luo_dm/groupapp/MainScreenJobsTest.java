@@ -221,6 +221,7 @@ public class MainScreenJobsTest extends JobTest {
         scanPicture(putQrPicture(5001, mine, "篮球队"));
         assertScreen(GroupActivity.class, host.top());
         assertEquals(String.valueOf(mine), Constant.CURRENT_GROUP);
+        host.pause(1000); // the group home takes no keys during its first second
         host.back();
         scanPicture(putQrPicture(5001, other, "足球队"));
         assertScreen(GroupLightActivity.class, host.top());

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.galnora.luo_dm.groupapp.Activity.Activity_Activity.ActivityMainActivity;
@@ -291,8 +290,7 @@ public class PersonChatJobsTest extends JobTest {
         assertScreen(GroupChatSettingActivity.class, host.top());
         host.find("用户51", 0);
         host.find("阿北", 0);
-        ((CompoundButton) host.find("is_quiet", 0)).setChecked(true);
-        host.settle();
+        host.tap("is_quiet", 0);
         RongIMClient.getInstance().getConversationNotificationStatus(Conversation.ConversationType.GROUP, "" + g,
                 new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                     @Override

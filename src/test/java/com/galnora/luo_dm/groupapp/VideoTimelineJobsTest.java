@@ -209,6 +209,7 @@ public class VideoTimelineJobsTest extends JobTest {
         host.tap("imv_moment", 0);
         assertEquals("由于该群的设置，您没有拍摄瞬间的权限", lastToast());
 
+        host.pause(1000); // the group home takes no keys during its first second
         host.back();
         host.back();
         putVideo("clip.mp4");
