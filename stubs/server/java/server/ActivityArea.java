@@ -481,8 +481,8 @@ final class ActivityArea {
     // ---- helpers ----
 
     /**
-     * The activities not yet ended, soonest first; or (startedOnes) the memories, newest first: started activities (as
-     * MemoryArea's "memories" row of the same id shows them, once made; none once deleted there) and memories made on
+     * The activities not yet ended, soonest first; or (startedOnes) the memories, newest first: started activities (with
+     * the title, isTheme or cover MemoryArea's "memories" row of the same id holds; none once deleted there) and memories made on
      * their own. Of a group (with the ones friend groups showed in it), or all public ones when groupId is null.
      */
     private List<Map<String, Object>> items(Integer groupId, boolean startedOnes) {
@@ -492,8 +492,8 @@ final class ActivityArea {
             if (!startedOnes && !ended(a)) out.add(a);
             if (!startedOnes || !started(a) || store.find("deletedMemories", "memoryId", a.get("id")) != null) continue;
             Map<String, Object> m = store.get("memories", a.get("id")), v = new LinkedHashMap<>(a);
-            if (m != null) for (String f : new String[]{"title", "isTheme"}) v.put(f, m.get(f));
-            if (m != null) v.put("picUrl", m.get("cover"));
+            if (m != null) for (String f : new String[]{"title", "isTheme"}) if (m.containsKey(f)) v.put(f, m.get(f));
+            if (m != null && m.containsKey("cover")) v.put("picUrl", m.get("cover"));
             out.add(0, v);
         }
         for (Map<String, Object> m : startedOnes ? store.rows("memories") : new ArrayList<Map<String, Object>>()) {

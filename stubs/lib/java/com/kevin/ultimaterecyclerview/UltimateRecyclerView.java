@@ -6,6 +6,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.kevin.wraprecyclerview.WrapRecyclerView;
@@ -34,6 +35,8 @@ public class UltimateRecyclerView extends PullToRefreshBase<WrapRecyclerView> {
     @Override
     protected WrapRecyclerView createRefreshableView(Context context, AttributeSet attrs) {
         WrapRecyclerView recyclerView = new WrapRecyclerView(context);
+        // The list's first row is its own refresh-header row; it stays empty, the header showing above the list.
+        recyclerView.addHeaderView(new FrameLayout(context));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

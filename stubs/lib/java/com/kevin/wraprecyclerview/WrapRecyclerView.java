@@ -1,5 +1,6 @@
 // Stand-in for WrapRecyclerView (com.kevin.wraprecyclerview): a RecyclerView whose adapter is wrapped so
-// that header views come before the adapter's rows and footer views after them.
+// that header views come before the adapter's rows and footer views after them. The positions the adapter
+// notifies changes at are the list's own, headers counted, as its callers give them.
 package com.kevin.wraprecyclerview;
 
 import android.content.Context;
@@ -68,22 +69,22 @@ public class WrapRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyItemRangeChanged(positionStart + headers.size(), itemCount);
+                    notifyItemRangeChanged(positionStart, itemCount);
                 }
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                    notifyItemRangeChanged(positionStart + headers.size(), itemCount, payload);
+                    notifyItemRangeChanged(positionStart, itemCount, payload);
                 }
 
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(positionStart + headers.size(), itemCount);
+                    notifyItemRangeInserted(positionStart, itemCount);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyItemRangeRemoved(positionStart + headers.size(), itemCount);
+                    notifyItemRangeRemoved(positionStart, itemCount);
                 }
 
                 @Override

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnora.luo_dm.groupapp.Activity.Activity_Article.ArticleListActivity;
@@ -251,6 +252,7 @@ public class ArticleDynamicJobsTest extends JobTest {
         host.tap("ll_comment", 0);
         commentThroughTheKeyboard(home, "好的");
         assertEquals("%E5%A5%BD%E7%9A%84", server.store().find("dynamicComments", "dynamicId", theirs).get("content"));
+        assertEquals(1, ((ListView) host.find("list_dynamic_comment", 0)).getCount());     // the post's row redrawn
 
         host.tap("ll_zan", 0);
         host.waitForNetwork();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnora.luo_dm.groupapp.Activity.Activity_Activity.ActivityMemorySetActivity;
@@ -77,10 +78,15 @@ public class MemoryJobsTest extends JobTest {
         openMemory(m);
         assertEquals("春游", text("text_memory_title"));
         assertEquals("山海社", text("text_group_name"));
-        openPhoto(1);
+        openPhoto(2);
         assertScreen(MemoryMediaCheckActivity.class, host.top());
         assertTrue(text("text_number"), text("text_number").endsWith("/2"));
         assertEquals("上传者：小林", text("text_user_name"));
+        host.back();
+        host.back();
+        host.tap("ll_memory_more", 0);             // the group's memories, after its page was opened
+        host.waitForNetwork();
+        assertEquals(1, ((ListView) host.top().findViewById(R.id.listview)).getCount());
     }
 
     @Test
@@ -90,7 +96,7 @@ public class MemoryJobsTest extends JobTest {
         photos(m, OWNER, 1);
         openHome(MEMBER);
         openMemory(m);
-        openPhoto(1);
+        openPhoto(2);
         host.tap("ll_delete", 0);
         host.tap("确定", 0);
         host.waitForNetwork();
@@ -402,7 +408,7 @@ public class MemoryJobsTest extends JobTest {
         return all.array();
     }
 
-    /** Taps row n of the memory's photo grid (row 0 is its header). */
+    /** Taps row n of the memory's photo grid (rows 0 and 1 are the list's refresh row and its header). */
     private void openPhoto(int n) throws Exception {
         RecyclerView grid = ((com.kevin.ultimaterecyclerview.UltimateRecyclerView) host.find("main_rcv", 0)).getRefreshableView();
         grid.scrollToPosition(n);
