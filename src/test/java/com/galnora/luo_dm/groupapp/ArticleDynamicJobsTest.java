@@ -130,6 +130,23 @@ public class ArticleDynamicJobsTest extends JobTest {
         host.waitForNetwork();
         assertEquals("删除成功", lastToast());
         assertNull(server.store().get("memoryArticles", id));
+
+        // another 美文, deleted from the memory's full list: the memory page no longer lists it
+        article(MEMBER);
+        host.tap("cv_memory", 0);
+        host.waitForNetwork();
+        host.tap("ll_group_memory_article_more", 0);
+        host.waitForNetwork();
+        host.tap("春日", 0);
+        host.waitForNetwork();
+        host.tap("ll_compile", 0);
+        host.tap("删除", 0);
+        host.tap("确定", 0);
+        host.waitForNetwork();
+        host.back();
+        host.waitForNetwork();
+        assertScreen(GroupMemoryActivity.class, host.top());
+        host.find("list_articles_empty", 0);
     }
 
     @Test

@@ -198,6 +198,19 @@ public class GroupManageJobsTest extends JobTest {
         host.waitForNetwork();
         assertEquals("申请已发出", lastToast());
         assertNotNull(server.store().find("friendApplies", "groupId", h, "targetGroupId", g, "status", 0));
+        // the group agrees (J19); back on its home the friend-group row, empty before, shows the new friend
+        host.back();
+        host.tap("ll_setting", 0);
+        host.waitForNetwork();
+        host.tap("ll_group_manage_info", 0);
+        host.waitForNetwork();
+        host.tap("ll_group_list", 0);
+        tapIn("listView", 0, "text_agree");
+        host.waitForNetwork();
+        host.back();
+        host.back();
+        host.waitForNetwork();
+        assertEquals("江河社", textIn("gridview_group_friend", "text"));
     }
 
     @Test

@@ -159,8 +159,9 @@ public class MainScreenJobsTest extends JobTest {
         registerAccount(USER, "pw2");
         int g = createGroup(OWNER, "篮球队");
         join(USER, g);
+        // the caption percent-encoded, as the publish screens send it
         post("/mobile/group/savevideo.do", "userId", "" + userId(OWNER), "groupId", "" + g, "videoUrl",
-                server.baseUrl() + "/files/v.mp4", "videoContent", "扣篮", "videoLength", "10", "videoCover", "",
+                server.baseUrl() + "/files/v.mp4", "videoContent", "%E6%89%A3%E7%AF%AE", "videoLength", "10", "videoCover", "",
                 "videoWidth", "640", "videoHeight", "480");
         logIn(USER, "pw2");
         assertEquals("扣篮", text(host.find("tv_video_content", 0)));

@@ -1,7 +1,9 @@
 package com.galnora.luo_dm.groupapp;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Media.GroupMediaListActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Media.MediaDetailNewActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Media.MediaDraftActivity;
@@ -132,6 +134,8 @@ public class VideoTimelineJobsTest extends JobTest {
         assertEquals("上传成功", lastToast());
         assertScreen(GroupMediaListActivity.class, host.top());
         host.find("第一段瞬间", 0);
+        // listed once, whichever of the screen's two first-page loads answers last
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("list_media", 0)).getAdapter()).getData().size());
         Map<String, Object> video = videos().get(0);
         assertEquals("第一段瞬间", decoded(video.get("content")));
         // the saved address serves the uploaded file

@@ -217,6 +217,8 @@ public class GroupMediaListActivity extends BaseActivity implements MediaChooseP
             @Override
             public void onSuccess(Object data) {
                 ArrayList<MediaListItemDto> listItemDtos = (ArrayList<MediaListItemDto>) data;
+                // Page 1 replaces what is shown, as onResume's refresh does.
+                if (page == 1) list_media.clear();
                 // Fewer than 20 items means this was the last page, so load-more stops and
                 // currentPage is not advanced.
                 if (listItemDtos.size() < 20) {

@@ -178,7 +178,7 @@ public class MemoryArticleListActivity extends BaseActivity {
                     list_memoryArticleDto.addAll((List<MemoryArticleDto>) data);
                     Log.e("size", "" + list_memoryArticleDto.size());
                     adapter.notifyDataSetChanged();
-                    Constant.MEMORY_ARTICLE_REFRESH = false;
+                    Constant.MEMORY_ARTICLE_REFRESH_LIST = false;
                 }
             });
         }

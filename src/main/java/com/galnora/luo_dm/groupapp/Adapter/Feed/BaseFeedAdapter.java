@@ -31,6 +31,8 @@ import com.galnora.luo_dm.model.Entity.Feed.FeedVideo;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -234,7 +236,11 @@ public class BaseFeedAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
             case 9006:
                 //FeedVideo
                 final FeedVideo feedVideo = (FeedVideo) t;
-                helper.setText(R.id.tv_video_content, feedVideo.getDescription());
+                try {
+                    helper.setText(R.id.tv_video_content, URLDecoder.decode(feedVideo.getDescription(), "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 helper.setText(R.id.tv_video_comment_num, "" + BasicUtil.numLogic(feedVideo.getCommentNum()));
                 final MyStandardPlayer standardGSYVideoPlayer = (MyStandardPlayer) helper.getView(R.id.video);
                 //增加封面

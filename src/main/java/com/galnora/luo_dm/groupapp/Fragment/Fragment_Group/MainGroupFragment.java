@@ -624,6 +624,7 @@ public class MainGroupFragment extends BaseFragment {
                             gridview_activity_apply.setVisibility(View.GONE);
                             empty_activity.setVisibility(View.VISIBLE);
                         } else {
+                            gridview_activity_apply.setVisibility(View.VISIBLE);
                             empty_activity.setVisibility(View.GONE);
                             data_list_apply.clear();
                             for (ActivityDto g : data) {
@@ -747,6 +748,7 @@ public class MainGroupFragment extends BaseFragment {
                     gridview_activity_memory.setVisibility(View.GONE);
                     empty_memory.setVisibility(View.VISIBLE);
                 } else {
+                    gridview_activity_memory.setVisibility(View.VISIBLE);
                     empty_memory.setVisibility(View.GONE);
                     data_list_memory.clear();
                     for (GroupMemoryDto g : data) {
@@ -816,6 +818,7 @@ public class MainGroupFragment extends BaseFragment {
                     gridview_group_friend.setVisibility(View.GONE);
                     empty_group_friend.setVisibility(View.VISIBLE);
                 } else {
+                    gridview_group_friend.setVisibility(View.VISIBLE);
                     empty_group_friend.setVisibility(View.GONE);
                     data_list.clear();
                     for (GroupDto g : data) {
