@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +108,7 @@ public class ActivityJobsTest extends JobTest {
         host.tap("tv_bottom_left", 0);
         host.waitForNetwork();
         assertScreen(ActivityAnswerQuestionActivity.class, host.top());
+        assertFalse(host.find("tv_confirm", 0).isEnabled());
         host.type("et_answer_first", "三年");
         host.tap("tv_confirm", 0);
         host.waitForNetwork();
