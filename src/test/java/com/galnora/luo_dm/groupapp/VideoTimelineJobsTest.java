@@ -9,6 +9,7 @@ import com.galnora.luo_dm.groupapp.Activity.Activity_Media.PlaybackActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Media.PlaybackGroupActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Media.VideoRecordActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Timeline.TimelineMainActivity;
+import com.galnora.luo_dm.groupapp.Activity.GroupActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -138,6 +139,8 @@ public class VideoTimelineJobsTest extends JobTest {
         String url = (String) video.get("url");
         assertTrue(url, url.startsWith(server.baseUrl() + "/files/"));
         assertNotNull(server.store().find("files", "key", url.substring((server.baseUrl() + "/files/").length())));
+        host.back();
+        assertScreen(GroupActivity.class, host.top());
     }
 
     @Test

@@ -32,7 +32,8 @@ import java.util.List;
 /**
  * 拍摄瞬间。没有相机时，本机 Movies 目录里选中的视频就是拍好的视频：复制为 Config.EDITED_FILE_PATH
  * （预览页存草稿时复制它），再像录制完成一样交给预览发布页：RECORD_PATH 为 "IN"（群内）时
- * PlaybackActivity，否则 PlaybackGroupActivity（先选群）。预览页结束时发出 MyEvent("finish")，本页随之关闭。
+ * PlaybackActivity（发布成功后它自己打开群的瞬间列表，不发事件，所以交给它后本页即关闭），否则
+ * PlaybackGroupActivity（先选群）。预览页结束时发出 MyEvent("finish")，本页随之关闭。
  */
 public class VideoRecordActivity extends BaseActivity {
 
@@ -132,6 +133,7 @@ public class VideoRecordActivity extends BaseActivity {
         FileUtil.copyfile(video, new File(Config.EDITED_FILE_PATH), true);
         if ("IN".equals(Constant.RECORD_PATH)) {
             PlaybackActivity.start(this, Config.EDITED_FILE_PATH);
+            finish();
         } else {
             PlaybackGroupActivity.start(this, Config.EDITED_FILE_PATH);
         }
