@@ -2,6 +2,7 @@ package com.galnora.luo_dm.groupapp;
 
 import com.galnora.luo_dm.groupapp.Activity.Activity_Activity.ActivityCreateDetailActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Activity.ActivityMainActivity;
+import com.galnora.luo_dm.groupapp.Activity.Activity_Compile.DynamicCompileActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_GroupMenu.ChooseGroupMoudleActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_GroupMenu.ChooseMainMenuGroupActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Memory.MemoryCreateMainInfoActivity;
@@ -315,5 +316,11 @@ public class MainScreenJobsTest extends JobTest {
         host.tap("篮球队", 0);
         assertScreen(ChooseGroupMoudleActivity.class, host.top());
         assertEquals(String.valueOf(g), host.top().getIntent().getExtras().getString("groupId"));
+        host.back();
+        host.tap("tv_tab_plus", 0);
+        host.waitForNetwork();
+        host.tap("imv_dynamic", 0);
+        assertScreen(DynamicCompileActivity.class, host.top());
+        assertEquals(1, host.top().getIntent().getExtras().getInt("type"));
     }
 }

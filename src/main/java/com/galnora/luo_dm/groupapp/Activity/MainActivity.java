@@ -19,6 +19,7 @@ import com.galnora.luo_dm.core.Action.Action_Basic.Interface.BasicAction;
 import com.galnora.luo_dm.core.Action.Action_Basic.Interface.InformAction;
 import com.galnora.luo_dm.core.Action.Action_Group.Impl.GroupActionImpl;
 import com.galnora.luo_dm.core.Action.Action_Group.Interface.GroupAction;
+import com.galnora.luo_dm.groupapp.Activity.Activity_Compile.DynamicCompileActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_GroupMenu.ChooseMainMenuGroupActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Media.MediaDraftActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Media.VideoRecordActivity;
@@ -151,7 +152,9 @@ public class MainActivity extends BaseActivity {
         mainMenu.setDynamicClickListener(new MainMenu.DynamicClickListener() {
             @Override
             public void onDynamicClickListener() {
-                chooseGroup("3");
+                Bundle bundle = new Bundle();
+                bundle.putInt("type", 1);
+                startActivity(DynamicCompileActivity.class, bundle);
             }
 
             @Override
