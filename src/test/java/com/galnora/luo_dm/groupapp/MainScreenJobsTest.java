@@ -124,7 +124,12 @@ public class MainScreenJobsTest extends JobTest {
         assertTrue(Constant.isUpdate);
         host.tap("tv_tab_message", 0);
         assertEquals("1", text(host.find("tv_system_num", 0)));
-        assertTrue(text(host.find("tv_tab_message", 0)).startsWith("消息("));
+        assertEquals("消息(1)", text(host.find("tv_tab_message", 0)));
+        host.tap("ll_system_message", 0);
+        host.waitForNetwork();
+        host.tap("ll_back", 0);
+        host.waitForNetwork();
+        assertEquals("消息", text(host.find("tv_tab_message", 0)));
         host.find("篮球队", 0);
         host.tap("tv_tab_mine", 0);
         host.find("ll_my_group", 0);

@@ -13,9 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_Activity.Impl.ActivityActionImpl;
 import com.galnora.luo_dm.core.Action.Action_Activity.Interface.ActivityAction;
-import com.galnora.luo_dm.core.Action.Action_Basic.Impl.BasicActionImpl;
 import com.galnora.luo_dm.core.Action.Action_Basic.Impl.InformActionImpl;
-import com.galnora.luo_dm.core.Action.Action_Basic.Interface.BasicAction;
 import com.galnora.luo_dm.core.Action.Action_Basic.Interface.InformAction;
 import com.galnora.luo_dm.core.Action.Action_Group.Impl.GroupActionImpl;
 import com.galnora.luo_dm.core.Action.Action_Group.Interface.GroupAction;
@@ -61,7 +59,7 @@ public class MainActivity extends BaseActivity {
     private TextView tv_tab_home, tv_tab_find, tv_tab_plus, tv_tab_message, tv_tab_mine;
     private TextView[] tabs;
     private View ll_message_page, sv_mine_page;
-    private TextView tv_system_num, tv_interaction_num, tv_my_name;
+    private TextView tv_system_num, tv_my_name;
     private SimpleDraweeView sdv_my_avatar;
     private ListView lv_group_conversation;
 
@@ -73,14 +71,12 @@ public class MainActivity extends BaseActivity {
     private List<MobileGroupDto> groups;
     private List<StartedActivityDto> startedActivities;
 
-    private BasicAction basicAction;
     private InformAction informAction;
     private GroupAction groupAction;
     private ActivityAction activityAction;
 
     @Override
     public void initParams(Bundle params) {
-        basicAction = new BasicActionImpl();
         informAction = new InformActionImpl();
         groupAction = new GroupActionImpl();
         activityAction = new ActivityActionImpl();
@@ -109,7 +105,6 @@ public class MainActivity extends BaseActivity {
         ll_message_page = $(R.id.ll_message_page);
         sv_mine_page = $(R.id.sv_mine_page);
         tv_system_num = $(R.id.tv_system_num);
-        tv_interaction_num = $(R.id.tv_interaction_num);
         tv_my_name = $(R.id.tv_my_name);
         sdv_my_avatar = $(R.id.sdv_my_avatar);
         lv_group_conversation = $(R.id.lv_group_conversation);
@@ -348,7 +343,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 未读数：系统通知数（getSysAndGroupInform）与群组更新数（getUpdateNum），合计显示在消息标签上
+     * 未读数：系统通知数（getSysAndGroupInform，群组通知也在其中），显示在系统消息旁和消息标签上
      */
     private void getUnreadNum() {
         informAction.getSysAndGroupInform(Constant.CURRENT_USER, new ActionCallBackListener() {
@@ -363,24 +358,11 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        basicAction.getUpdateNum(Constant.CURRENT_USER, new ActionCallBackListener() {
-            @Override
-            public void onSuccess(Object data) {
-                Constant.GroupMsgNum = (Integer) data;
-                showUnreadNum();
-            }
-
-            @Override
-            public void onFailure(String errorEvent, String message) {
-
-            }
-        });
     }
 
     private void showUnreadNum() {
-        Constant.MessageSum = Constant.sysMsgNum + Constant.GroupMsgNum;
+        Constant.MessageSum = Constant.sysMsgNum;
         tv_system_num.setText(Constant.sysMsgNum > 0 ? "" + Constant.sysMsgNum : "");
-        tv_interaction_num.setText(Constant.GroupMsgNum > 0 ? "" + Constant.GroupMsgNum : "");
         tv_tab_message.setText(Constant.MessageSum > 0 ? "消息(" + Constant.MessageSum + ")" : "消息");
     }
 
