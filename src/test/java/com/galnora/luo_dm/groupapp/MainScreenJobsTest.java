@@ -2,6 +2,7 @@ package com.galnora.luo_dm.groupapp;
 
 import com.galnora.luo_dm.groupapp.Activity.Activity_Activity.ActivityCreateDetailActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Activity.ActivityMainActivity;
+import com.galnora.luo_dm.groupapp.Activity.Activity_Compile.DynamicCompileActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_GroupMenu.ChooseGroupMoudleActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_GroupMenu.ChooseMainMenuGroupActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Memory.MemoryCreateMainInfoActivity;
@@ -123,7 +124,12 @@ public class MainScreenJobsTest extends JobTest {
         assertTrue(Constant.isUpdate);
         host.tap("tv_tab_message", 0);
         assertEquals("1", text(host.find("tv_system_num", 0)));
-        assertTrue(text(host.find("tv_tab_message", 0)).startsWith("消息("));
+        assertEquals("消息(1)", text(host.find("tv_tab_message", 0)));
+        host.tap("ll_system_message", 0);
+        host.waitForNetwork();
+        host.tap("ll_back", 0);
+        host.waitForNetwork();
+        assertEquals("消息", text(host.find("tv_tab_message", 0)));
         host.find("篮球队", 0);
         host.tap("tv_tab_mine", 0);
         host.find("ll_my_group", 0);
@@ -317,5 +323,11 @@ public class MainScreenJobsTest extends JobTest {
         host.tap("篮球队", 0);
         assertScreen(ChooseGroupMoudleActivity.class, host.top());
         assertEquals(String.valueOf(g), host.top().getIntent().getExtras().getString("groupId"));
+        host.back();
+        host.tap("tv_tab_plus", 0);
+        host.waitForNetwork();
+        host.tap("imv_dynamic", 0);
+        assertScreen(DynamicCompileActivity.class, host.top());
+        assertEquals(1, host.top().getIntent().getExtras().getInt("type"));
     }
 }
