@@ -91,6 +91,7 @@ public class ArticleDynamicJobsTest extends JobTest {
         host.tap("ll_send", 0);
         assertEquals("请填写美文标题", lastToast());
         host.tap("edit_title", 0);
+        assertEquals("", text("edit_content"));
         host.type("edit_content", "春天的故事");
         host.tap("ll_save", 0);
         host.tap("edit_pic_content", 0);

@@ -128,6 +128,7 @@ public class GroupHomeJobsTest extends JobTest {
         post("/mobile/group/setauthlevels.do", "groupId", "" + g, "activityrelease", "1", "informrelease", "1",
                 "activityarrange", "3", "videoUploadLevel", "1");
         openHome(MEMBER);
+        assertTrue(gotImage(host.find("image_default_ppt", 0))); // no slides: the default banner
         host.tap("table_push_info_iv", 0);
         host.waitForNetwork();
         host.tap("imv_memory", 0);

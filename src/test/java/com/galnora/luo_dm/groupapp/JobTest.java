@@ -106,6 +106,16 @@ public abstract class JobTest {
         logIn(phone, "pw");
     }
 
+    /** Whether the picture view got its image (Fresco fetches and decodes off the main thread; waits up to 5 s). */
+    protected boolean gotImage(android.view.View view) throws InterruptedException {
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = ((com.facebook.drawee.view.SimpleDraweeView) view).getHierarchy();
+        for (int i = 0; i < 100 && !hierarchy.hasImage(); i++) {
+            host.settle();
+            Thread.sleep(50);
+        }
+        return hierarchy.hasImage();
+    }
+
     protected static void assertScreen(Class<?> expected, Activity shown) {
         assertEquals(expected.getName(), shown.getClass().getName());
     }

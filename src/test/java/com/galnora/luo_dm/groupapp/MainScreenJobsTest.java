@@ -191,6 +191,7 @@ public class MainScreenJobsTest extends JobTest {
             host.waitForNetwork();
             // two seeded banners, with a copy of the last in front and of the first behind for wrapping
             assertEquals(4, ((android.support.v4.view.ViewPager) host.find("cycle_view_pager", 0)).getAdapter().getCount());
+            assertTrue(gotImage(((android.support.v4.view.ViewPager) host.find("cycle_view_pager", 0)).getChildAt(0)));
             assertEquals(1 + 1, ((android.widget.GridView) host.find("scroll_group", 0)).getAdapter().getCount());
             assertEquals("长城社", text(host.find("scroll_group", 0).findViewById(R.id.tv_name)));
             // nearest first from the fix: the Beijing activity before the Weihai one
@@ -302,6 +303,8 @@ public class MainScreenJobsTest extends JobTest {
         logIn(OWNER, "pw1");
         host.tap("tv_tab_plus", 0);
         host.waitForNetwork();
+        // no activity of mine today: no "我发起的活动" header
+        assertEquals(android.view.View.GONE, host.find("ll_root", 0).findViewById(R.id.ll_top).getVisibility());
         host.tap("imv_activity", 0);
         host.waitForNetwork();
         host.tap("篮球队", 0);
