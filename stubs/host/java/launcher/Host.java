@@ -174,14 +174,19 @@ public class Host {
                 }
             }
         }
-        Entry starter = stack.get(stack.size() - 1);
-        starter.controller.pause();
+        // no caller is left when CLEAR_TOP finished every activity (the one asked for was the first)
+        Entry starter = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (starter != null) {
+            starter.controller.pause();
+        }
         Entry entry = new Entry();
         entry.intent = intent;
-        entry.starter = starter.controller.get();
+        entry.starter = starter == null ? null : starter.controller.get();
         entry.requestCode = request.requestCode;
         entry.controller = Robolectric.buildActivity(cls, intent).setup();
-        starter.controller.stop();
+        if (starter != null) {
+            starter.controller.stop();
+        }
         int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         if ((intent.getFlags() & newTask) == newTask) {
             // the new task replaces every activity of the old one

@@ -32,8 +32,9 @@ public abstract class JobTest {
         server = BackendServer.start(0);
         System.setProperty("groupapp.server", "127.0.0.1:" + server.getPort());
         host = new Host(System.out);
-        // each test starts as a fresh process: no current group from the previous one
+        // each test starts as a fresh process: no current group or activity-creation source from the previous one
         com.galnora.luo_dm.groupapp.Util.Constant.initConstantGroup();
+        com.galnora.luo_dm.groupapp.Util.Constant.ACTIVITY_CREATE_SOURCE = 0;
         // FileProvider keeps the roots it resolved in a static cache; each test has its own storage folder
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
