@@ -514,7 +514,12 @@ public class Host {
             String text = null;
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
-                text = textView.getText().toString();
+                // a picture in the text (an image span over its source) shows as [picture], as the eye sees it
+                android.text.SpannableStringBuilder shown = new android.text.SpannableStringBuilder(textView.getText());
+                for (android.text.style.ImageSpan image : shown.getSpans(0, shown.length(), android.text.style.ImageSpan.class)) {
+                    shown.replace(shown.getSpanStart(image), shown.getSpanEnd(image), "[picture]");
+                }
+                text = shown.toString();
                 if (text.isEmpty() && textView.getHint() != null) {
                     text = "(" + textView.getHint() + ")";
                 }

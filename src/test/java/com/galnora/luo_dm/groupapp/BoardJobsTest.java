@@ -176,6 +176,10 @@ public class BoardJobsTest extends JobTest {
         host.tap("tv_edit_article", 0);
         host.tap("编辑", 0);
         assertScreen(EditArticleActivity.class, host.top());
+        for (int i = 0; i < 50 && text("edit_dynamic").isEmpty(); i++) {
+            Thread.sleep(20); // the body is shown (parsed on a thread of its own) before the user edits
+            host.settle();
+        }
         host.type("edit_title", "我的改");
         host.tap("ll_confirm", 0);
         host.waitForNetwork();
