@@ -24,6 +24,7 @@ import io.github.rockerhieu.emojicon.EmojiconTextView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +37,8 @@ public class MemoryArticleListActivity extends BaseActivity {
     private LinearLayout ll_back;
     private RecyclerView rv_dynamic;
     private int activityId;
-    private List<MemoryArticleDto> list_memoryArticleDto;
+    // empty until the first load answers, so a refresh that answers first (onResume) has a list to fill
+    private List<MemoryArticleDto> list_memoryArticleDto = new ArrayList<>();
     private CommonRecyclerAdapter<MemoryArticleDto> adapter;
     private View emopty_view;
     private MemoryAction memoryAction;
