@@ -17,8 +17,10 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -71,6 +73,7 @@ public class Host {
     private final List<Entry> stack = new ArrayList<>();
     private final PrintStream out;
     private int toasts = ShadowToast.shownToastCount(); // the toasts printed so far
+    private Bitmap frame; // what the frames are drawn into
 
     public Host(PrintStream out) {
         this.out = out;
@@ -88,6 +91,8 @@ public class Host {
         shadowOf(app).grantPermissions(permissions);
         // frames follow the clock, as on a device (an endless animation must not run all its frames at once)
         ShadowChoreographer.setPaused(true);
+        // view animations run as the views are drawn in those frames (see idle), their views told when they end
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         // the system creates the app's own services it binds and hands their binder back (Robolectric does so on this switch)
         System.setProperty("robolectric.bindRealServices", "true");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as a device's storage is
@@ -111,6 +116,20 @@ public class Host {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        // a frame: each window that asks to be drawn (a view in it invalidated, or it was never drawn) is drawn at
+        // the clock's time, so that what moves on as it draws moves (a scroller, as a row's swipe menu sliding open
+        // or shut; a view animation, as the pull-to-refresh circle's)
+        for (View root : roots()) {
+            int drawn = 0x20; // View.PFLAG_DRAWN
+            if (root.isAttachedToWindow() && root.getWidth() > 0 && root.getHeight() > 0
+                    && (root.isDirty() || ((int) ReflectionHelpers.getField(root, "mPrivateFlags") & drawn) == 0)) {
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(new android.graphics.Canvas(frame));
+            }
+        }
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
@@ -305,13 +324,26 @@ public class Host {
         }
     }
 
-    /** The nth (from 0) visible view whose id name or text is the given one. */
+    /** The nth (from 0) visible view whose id name or text (as printed: lines joined by a space) is the given one;
+     *  counted as the eye does, among those on the screen first (not slid or scrolled out of sight, as a row's
+     *  closed swipe menu), then among all. */
     public View find(String name, int nth) {
+        List<View> found = new ArrayList<>();
+        List<View> onScreen = new ArrayList<>();
         for (View view : visibleViews()) {
-            boolean text = view instanceof TextView && name.equals(((TextView) view).getText().toString());
-            if ((name.equals(idName(view)) || text) && nth-- == 0) {
-                return view;
+            String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+            if (name.equals(idName(view)) || text != null && (name.equals(text) || name.equals(text.replace('\n', ' ')))) {
+                found.add(view);
+                if (view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    onScreen.add(view);
+                }
             }
+        }
+        if (nth < onScreen.size()) {
+            return onScreen.get(nth);
+        }
+        if (nth < found.size()) {
+            return found.get(nth);
         }
         throw new IllegalArgumentException("no visible view '" + name + "' on " + top().getClass().getSimpleName());
     }
@@ -362,20 +394,68 @@ public class Host {
     /** Picks row `position` of a list (ListView, GridView or RecyclerView) by its id name. */
     public void pick(String name, int position) {
         View view = find(name, 0);
+        View row = row(view, position);
         if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
-            RecyclerView list = (RecyclerView) view;
-            list.scrollToPosition(position);
-            // the rows are laid out on the next frames
-            for (int i = 0; i < 25 && list.findViewHolderForAdapterPosition(position) == null; i++) {
-                idle();
-            }
-            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            row.performClick();
         }
         settle();
+    }
+
+    /** Row `position` of a list (ListView, GridView or RecyclerView), scrolled into view. */
+    private View row(View view, int position) {
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            return list.getChildAt(position - list.getFirstVisiblePosition());
+        }
+        RecyclerView list = (RecyclerView) view;
+        list.scrollToPosition(position);
+        // the rows are laid out on the next frames
+        for (int i = 0; i < 25 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            idle();
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger's drag from the middle of the view NAME (or of row `row` of the list NAME, when row >= 0) half the
+     *  screen towards left, right, up or down: down, moves, up, sent to its window as touch events, so that the
+     *  views' own touch handling decides what happens (a row's swipe menu opens, a list is pulled to refresh). */
+    public void drag(String name, int row, String direction) {
+        View view = find(name, 0);
+        if (row >= 0) {
+            view = row(view, row);
+        }
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        float dx = (direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0) * root.getWidth() / 2f;
+        float dy = (direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0) * root.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        touch(root, downTime, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            idle(); // a frame
+            touch(root, downTime, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+        }
+        touch(root, downTime, MotionEvent.ACTION_UP, x + dx, y + dy);
+        // what the drag set going (a menu sliding open, the refresh circle) moves on in the next half second's frames
+        for (int i = 0; i < 25; i++) {
+            idle();
+        }
+        settle();
+    }
+
+    private void touch(View root, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        if (top() != null && root == top().getWindow().getDecorView()) {
+            top().dispatchTouchEvent(event); // through the activity, as the system delivers it
+        } else {
+            root.dispatchTouchEvent(event);
+        }
+        event.recycle();
     }
 
     /** Swipes the pager NAME one page on (towards the right-hand pages). */

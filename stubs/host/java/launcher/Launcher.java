@@ -63,10 +63,23 @@ public class Launcher {
         String[] words = line.split("\\s+", 3);
         String arg = words.length > 1 ? words[1].replace("$sms", server.lastSmsCode()) : null;
         String rest = words.length > 2 ? words[2].replace("$sms", server.lastSmsCode()) : null;
+        String all = line.substring(words[0].length()).trim().replace("$sms", server.lastSmsCode()); // all after the action
         switch (words[0]) {
-            case "tap":
-                host.tap(arg, rest == null ? 0 : Integer.parseInt(rest));
+            case "tap": {
+                // a name may have spaces ("升 级"): the last word is N only when it is a number
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+?)(?:\\s+(\\d+))?").matcher(all);
+                m.matches();
+                host.tap(m.group(1), m.group(2) == null ? 0 : Integer.parseInt(m.group(2)));
                 break;
+            }
+            case "drag": {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+?)(?:\\s+(\\d+))?\\s+(left|right|up|down)").matcher(all);
+                if (!m.matches()) {
+                    throw new IllegalArgumentException("drag NAME [N] left|right|up|down");
+                }
+                host.drag(m.group(1), m.group(2) == null ? -1 : Integer.parseInt(m.group(2)), m.group(3));
+                break;
+            }
             case "type":
                 host.type(arg, rest == null ? "" : rest);
                 break;

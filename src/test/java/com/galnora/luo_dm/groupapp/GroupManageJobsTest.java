@@ -50,6 +50,10 @@ public class GroupManageJobsTest extends JobTest {
         host.waitForNetwork();
         assertNull(member(g, MEMBER));
         assertScreen(GroupListActivity.class, host.top());
+        // the list still shows the group until the user pulls it down
+        host.drag("rv_list", -1, "down");
+        host.waitForNetwork();
+        host.find("还没有加入群组", 0);
     }
 
     @Test
@@ -371,12 +375,15 @@ public class GroupManageJobsTest extends JobTest {
         return ((TextView) in(list, nth, name)).getText().toString();
     }
 
-    /** Swipes open the menu of the row showing `row` in the screen's swipe list and taps the menu item. */
+    /** Drags the row showing `row` in the screen's swipe list to the left, as the user opens its menu, and taps the
+     *  menu item (a menu item answers only when its menu is open). */
     private void swipeMenu(String row, String item) {
+        String id = null;
         RecyclerView list = null;
-        for (String id : new String[]{"rv_member", "rv_group_friend"}) {
+        for (String name : new String[]{"rv_member", "rv_group_friend"}) {
             try {
-                list = (RecyclerView) host.find(id, 0);
+                list = (RecyclerView) host.find(name, 0);
+                id = name;
             } catch (IllegalArgumentException e) {
                 // the other screen
             }
@@ -386,14 +393,8 @@ public class GroupManageJobsTest extends JobTest {
             host.settle();
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
             if (holder != null && hasText(holder.itemView, row)) {
-                // the user's swipe: the row's right menu opens (a menu item answers only when it is open)
-                com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout layout = (com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) holder.itemView;
-                layout.smoothOpenRightMenu(0);
-                layout.computeScroll();
-                assertTrue(layout.isRightMenuOpen());
-                View menu = withText(holder.itemView, item);
-                while (!menu.hasOnClickListeners()) menu = (View) menu.getParent();
-                menu.performClick();
+                host.drag(id, p, "left");
+                host.tap(item.replace('\n', ' '), 0);
                 host.waitForNetwork();
                 return;
             }
