@@ -148,10 +148,14 @@ public class ActivityJobsTest extends JobTest {
     @Test
     public void reviewSignUpApplications() throws Exception {
         int a = activity(group(), "周末篮球赛", 0);
+        person(THIRD);
+        join(a, THIRD, "{}");
+        participant(a, THIRD).put("applyTime", 0L); // the older sign-up, listed second
         join(a, JOINER, "{}");
         openActivity(OWNER);
         host.tap("ll_check_apply", 0);
         host.waitForNetwork();
+        host.find("text_name", 1); // both rows on screen, one under the other
         host.tap("text_agree", 0);
         host.waitForNetwork();
         assertEquals(2, participant(a, JOINER).get("status"));

@@ -78,6 +78,10 @@ public class MemoryJobsTest extends JobTest {
         openMemory(m);
         assertEquals("春游", text("text_memory_title"));
         assertEquals("山海社", text("text_group_name"));
+        View cover = host.find("image_memory_cover", 0), header = host.find("main_header", 0);
+        assertEquals(top(header) + header.getHeight(), top(cover) + cover.getHeight() / 2); // the cover straddles the header's edge
+        assertTrue(top(host.find("text_tip", 0)) >= top(cover) + cover.getHeight());       // the texts start under it
+        assertTrue(top(host.find("text_memory_title", 0)) < header.getRootView().getHeight()); // on screen
         openPhoto(2);
         assertScreen(MemoryMediaCheckActivity.class, host.top());
         assertTrue(text("text_number"), text("text_number").endsWith("/2"));
@@ -415,6 +419,12 @@ public class MemoryJobsTest extends JobTest {
         host.settle();
         clickable(grid.findViewHolderForAdapterPosition(n).itemView).performClick();
         host.settle();
+    }
+
+    private static int top(View v) {
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        return xy[1];
     }
 
     /** The view itself or the first descendant that takes clicks (the photo in a grid cell). */
