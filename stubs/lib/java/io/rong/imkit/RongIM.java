@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IMKit (io.rong.imkit.RongIM): the IM entry point over the in-process RongIMClient.
+// Stand-in for RongCloud IMKit (io.rong.imkit.RongIM): the IM entry point over RongIMClient.
 // startPrivateChat/startGroupChat open the app's conversation screen through the intent
 // VIEW rong://<package>/conversation/<private|group>?targetId=...&title=...
 package io.rong.imkit;

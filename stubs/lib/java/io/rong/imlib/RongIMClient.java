@@ -1,6 +1,7 @@
-// Stand-in for RongCloud IMLib (io.rong.imlib.RongIMClient): an in-process IM. Connect asks the backend
+// Stand-in for RongCloud IMLib (io.rong.imlib.RongIMClient): the IM client. Connect asks the backend
 // stand-in whether it issued the token (GET http://<groupapp.server>/rong/checkToken?token=..., reply: the
-// user id as text, or 404); conversations and their messages live in this process's memory.
+// user id as text, or 404); messages, read marks and do-not-disturb states are kept there too, as an IM server
+// keeps them for every member's device (GET /rong/<call>?userId=...&type=...&targetId=..., see ChatArea).
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -8,18 +9,21 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class RongIMClient {
 
@@ -27,11 +31,11 @@ public class RongIMClient {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static final OkHttpClient sHttp = new OkHttpClient();
 
+    static {
+        sHttp.dispatcher().setMaxRequests(1);
+    }
+
     private String currentUserId;
-    private int lastMessageId;
-    private Map<String, List<Message>> messages = new HashMap<>();
-    private Map<String, Integer> readUpTo = new HashMap<>();
-    private Map<String, Conversation.ConversationNotificationStatus> statuses = new HashMap<>();
 
     public static RongIMClient getInstance() {
         return sInstance;
@@ -121,61 +125,94 @@ public class RongIMClient {
         return currentUserId;
     }
 
+    /** What a call does with the backend's reply, on the main thread. */
+    private interface Answer {
+        void read(String body) throws JSONException;
+    }
+
     /**
-     * Private chats between two users share one conversation, whichever of them looks at it.
+     * Asks the backend stand-in at /rong/PATH for the current user about the conversation (more: further parameter
+     * names and values); the reply goes to answer on the main thread, a failed call to callback's onError. The calls
+     * go one at a time, in the order they are made, as on one connection.
      */
-    private String key(Conversation.ConversationType type, String targetId) {
-        if (type == Conversation.ConversationType.PRIVATE) {
-            String me = String.valueOf(currentUserId);
-            return me.compareTo(targetId) < 0 ? "private:" + me + "," + targetId : "private:" + targetId + "," + me;
-        }
-        return type.getName() + ":" + targetId;
-    }
-
-    private List<Message> list(Conversation.ConversationType type, String targetId) {
-        List<Message> list = messages.get(key(type, targetId));
-        if (list == null) {
-            list = new ArrayList<>();
-            messages.put(key(type, targetId), list);
-        }
-        return list;
-    }
-
-    public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
-                            String pushContent, String pushData, final ResultCallback<Message> callback) {
-        final Message message;
-        synchronized (this) {
-            if (currentUserId == null) {
-                message = null;
-            } else {
-                message = new Message(++lastMessageId, type, targetId, currentUserId, content, System.currentTimeMillis());
-                list(type, targetId).add(message);
-            }
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (message == null) {
-                    callback.onError(ErrorCode.RC_NET_CHANNEL_INVALID);
-                } else {
-                    callback.onSuccess(message);
+    private void ask(String path, Conversation.ConversationType type, String targetId, final ResultCallback<?> callback,
+                     final Answer answer, String... more) {
+        String userId = getCurrentUserId();
+        if (userId == null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) callback.onError(ErrorCode.RC_NET_CHANNEL_INVALID);
                 }
+            });
+            return;
+        }
+        HttpUrl.Builder url = HttpUrl.parse("http://" + System.getProperty("groupapp.server") + "/rong/" + path).newBuilder()
+                .addQueryParameter("userId", userId).addQueryParameter("type", type.getName()).addQueryParameter("targetId", targetId);
+        for (int i = 0; i < more.length; i += 2) {
+            url.addQueryParameter(more[i], more[i + 1]);
+        }
+        sHttp.newCall(new Request.Builder().url(url.build()).build()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                reply(null);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                reply(response.isSuccessful() ? response.body().string() : null);
+            }
+
+            private void reply(final String body) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (body != null) {
+                                answer.read(body);
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            // an answer not understood fails as an unanswered call
+                        }
+                        if (callback != null) callback.onError(ErrorCode.RC_NET_UNAVAILABLE);
+                    }
+                });
             }
         });
+    }
+
+    private static Message message(Conversation.ConversationType type, String targetId, JSONObject m) throws JSONException {
+        return new Message(m.getInt("id"), type, targetId, m.getString("senderUserId"), TextMessage.obtain(m.getString("content")), m.getLong("sentTime"));
+    }
+
+    /**
+     * Only text messages are sent (the conversation screen sends nothing else).
+     */
+    public void sendMessage(final Conversation.ConversationType type, final String targetId, MessageContent content,
+                            String pushContent, String pushData, final ResultCallback<Message> callback) {
+        ask("sendMessage", type, targetId, callback, new Answer() {
+            @Override
+            public void read(String body) throws JSONException {
+                callback.onSuccess(message(type, targetId, new JSONObject(body)));
+            }
+        }, "content", ((TextMessage) content).getContent());
     }
 
     /**
      * All messages of the conversation, oldest first.
      */
-    public void getHistoryMessages(Conversation.ConversationType type, String targetId, final ResultCallback<List<Message>> callback) {
-        final List<Message> result;
-        synchronized (this) {
-            result = new ArrayList<>(list(type, targetId));
-        }
-        post(new Runnable() {
+    public void getHistoryMessages(final Conversation.ConversationType type, final String targetId, final ResultCallback<List<Message>> callback) {
+        getLatestMessages(type, targetId, Integer.MAX_VALUE, new ResultCallback<List<Message>>() {
             @Override
-            public void run() {
-                callback.onSuccess(result);
+            public void onSuccess(List<Message> messages) {
+                Collections.reverse(messages);
+                callback.onSuccess(messages);
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
         });
     }
@@ -183,17 +220,15 @@ public class RongIMClient {
     /**
      * The newest count messages of the conversation, newest first.
      */
-    public void getLatestMessages(Conversation.ConversationType type, String targetId, int count, final ResultCallback<List<Message>> callback) {
-        final List<Message> result = new ArrayList<>();
-        synchronized (this) {
-            List<Message> list = list(type, targetId);
-            for (int i = list.size() - 1; i >= 0 && result.size() < count; i--) {
-                result.add(list.get(i));
-            }
-        }
-        post(new Runnable() {
+    public void getLatestMessages(final Conversation.ConversationType type, final String targetId, final int count, final ResultCallback<List<Message>> callback) {
+        ask("messages", type, targetId, callback, new Answer() {
             @Override
-            public void run() {
+            public void read(String body) throws JSONException {
+                JSONArray all = new JSONArray(body);
+                List<Message> result = new ArrayList<>();
+                for (int i = all.length() - 1; i >= 0 && result.size() < count; i--) {
+                    result.add(message(type, targetId, all.getJSONObject(i)));
+                }
                 callback.onSuccess(result);
             }
         });
@@ -203,39 +238,28 @@ public class RongIMClient {
      * Messages from others that the current user has not yet seen in the conversation screen.
      */
     public void getUnreadCount(Conversation.ConversationType type, String targetId, final ResultCallback<Integer> callback) {
-        int count = 0;
-        synchronized (this) {
-            Integer read = readUpTo.get(currentUserId + "/" + key(type, targetId));
-            for (Message message : list(type, targetId)) {
-                if (!message.getSenderUserId().equals(currentUserId) && (read == null || message.getMessageId() > read)) {
-                    count++;
-                }
-            }
-        }
-        final int unread = count;
-        post(new Runnable() {
+        ask("unreadCount", type, targetId, callback, new Answer() {
             @Override
-            public void run() {
-                callback.onSuccess(unread);
+            public void read(String body) {
+                callback.onSuccess(Integer.valueOf(body));
             }
         });
     }
 
-    public synchronized void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
-        readUpTo.put(currentUserId + "/" + key(type, targetId), lastMessageId);
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+        ask("clearUnread", type, targetId, null, new Answer() {
+            @Override
+            public void read(String body) {
+            }
+        });
     }
 
     public void getConversationNotificationStatus(Conversation.ConversationType type, String targetId,
                                                   final ResultCallback<Conversation.ConversationNotificationStatus> callback) {
-        Conversation.ConversationNotificationStatus status;
-        synchronized (this) {
-            status = statuses.get(currentUserId + "/" + key(type, targetId));
-        }
-        final Conversation.ConversationNotificationStatus result = status == null ? Conversation.ConversationNotificationStatus.NOTIFY : status;
-        post(new Runnable() {
+        ask("notificationStatus", type, targetId, callback, new Answer() {
             @Override
-            public void run() {
-                callback.onSuccess(result);
+            public void read(String body) {
+                callback.onSuccess(Conversation.ConversationNotificationStatus.valueOf(body));
             }
         });
     }
@@ -243,14 +267,11 @@ public class RongIMClient {
     public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId,
                                                   final Conversation.ConversationNotificationStatus status,
                                                   final ResultCallback<Conversation.ConversationNotificationStatus> callback) {
-        synchronized (this) {
-            statuses.put(currentUserId + "/" + key(type, targetId), status);
-        }
-        post(new Runnable() {
+        ask("notificationStatus", type, targetId, callback, new Answer() {
             @Override
-            public void run() {
+            public void read(String body) {
                 callback.onSuccess(status);
             }
-        });
+        }, "status", status.name());
     }
 }

@@ -263,12 +263,20 @@ public class PersonChatJobsTest extends JobTest {
         host.waitForNetwork();
         assertEquals(java.util.Arrays.asList("用户51", "你好", "用户51", "周六见"), texts("rc_list"));
 
+        // the other user's device gets them through the backend, and the reply comes back the same way
+        freshIm();
         switchTo(MEMBER);
         openMemberProfile(null, 0);
         host.tap("ll_chat", 0);
         host.waitForNetwork();
         host.type("rc_edit_text", "好的");
         host.tap("rc_send_toggle", 0);
+        host.waitForNetwork();
+        assertEquals(java.util.Arrays.asList("用户51", "你好", "用户51", "周六见", "用户52", "好的"), texts("rc_list"));
+        freshIm();
+        switchTo(OWNER);
+        openMemberProfile(null, 1);
+        host.tap("ll_chat", 0);
         host.waitForNetwork();
         assertEquals(java.util.Arrays.asList("用户51", "你好", "用户51", "周六见", "用户52", "好的"), texts("rc_list"));
     }
@@ -291,6 +299,7 @@ public class PersonChatJobsTest extends JobTest {
         host.find("用户51", 0);
         host.find("阿北", 0);
         host.tap("is_quiet", 0);
+        host.waitForNetwork();
         RongIMClient.getInstance().getConversationNotificationStatus(Conversation.ConversationType.GROUP, "" + g,
                 new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                     @Override
@@ -302,7 +311,7 @@ public class PersonChatJobsTest extends JobTest {
                     public void onError(RongIMClient.ErrorCode errorCode) {
                     }
                 });
-        host.settle();
+        host.waitForNetwork();
         assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, quiet);
     }
 
@@ -319,23 +328,27 @@ public class PersonChatJobsTest extends JobTest {
         host.tap("rc_send_toggle", 0);
         host.waitForNetwork();
 
+        freshIm();
         switchTo(MEMBER);
         host.tap("tv_tab_message", 0);
         host.waitForNetwork();
         assertEquals("山海社", text("tv_name"));
-        assertEquals("用户51:八点", text("tv_message_data"));
+        // a new device learns the sender's group name after the row's first drawing (the app's provider answers later)
+        assertTrue(text("tv_message_data").endsWith(":八点"));
         assertEquals("2", text("rc_unread_message_right"));
         host.pick("lv_group_conversation", 0);
         host.waitForNetwork();
         assertScreen(ChatActivity.class, host.top());
         host.tap("ll_go_back", 0);
         host.waitForNetwork();
+        assertEquals("用户51:八点", text("tv_message_data"));
         assertEquals(View.GONE, host.find("tv_name", 0).getRootView().findViewById(R.id.fl_unread_message).getVisibility());
     }
 
     // ---- helpers ----
 
-    /** A new device for each test: the in-process IM keeps no messages or names from an earlier one. */
+    /** A new device for each test (and for each user of a test): the IM client keeps no messages or names from an
+     *  earlier one. */
     @Before
     public void freshIm() throws Exception {
         for (Object o : new Object[]{RongIMClient.getInstance(), RongUserInfoManager.getInstance()}) {
