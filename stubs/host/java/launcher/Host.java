@@ -255,6 +255,22 @@ public class Host {
             }
         }
         settle();
+        // the frames that show what the last callbacks changed (a list's new rows laid out, a changed row's
+        // cross-fade done), as the eye waits for them
+        for (int i = 0; i < 25 && changing(); i++) {
+            idle();
+        }
+    }
+
+    /** Whether a window waits for its layout or a list animates its changed rows. */
+    private boolean changing() {
+        for (View view : visibleViews()) {
+            boolean root = !(view.getParent() instanceof View);
+            if (root && view.isLayoutRequested() || view instanceof RecyclerView && ((RecyclerView) view).isAnimating()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether uploads are on their way outside the app's HTTP client: a timer task is due (the photo upload

@@ -98,6 +98,7 @@ public class GroupManageJobsTest extends JobTest {
         host.waitForNetwork();
         assertEquals("移除成功", lastToast());
         assertNull(member(g, OTHER));
+        host.find("精英成员", 0); // reloaded (levels 4, 2): 小二 under the elite header, not the admins'
         host.tap("小二", 0);
         assertScreen(com.galnora.luo_dm.groupapp.Activity.Activity_Message.ChatActivity.class, host.top());
     }

@@ -308,7 +308,9 @@ public class GroupMemberManagerActivity extends BaseActivity {
                             i++;
                         }else if (list.get(i).getLevel()-list.get(i+1).getLevel()==2){
                             if (list.get(i).getLevel()==4){
+                                list.add(i+1,new GroupUserDto(0,"","",6));
                                 list.add(i+1,new GroupUserDto(0,"","",7));
+                                i++;
                             }else if (list.get(i).getLevel()==3){
                                 list.add(i+1,new GroupUserDto(0,"","",5));
                                 list.add(i+1,new GroupUserDto(0,"","",6));
