@@ -333,9 +333,9 @@ public class PersonChatJobsTest extends JobTest {
         host.tap("tv_tab_message", 0);
         host.waitForNetwork();
         assertEquals("山海社", text("tv_name"));
-        // a new device learns the sender's group name after the row's first drawing (the app's provider answers later)
-        assertTrue(text("tv_message_data").endsWith(":八点"));
+        assertEquals("用户51:八点", text("tv_message_data")); // redrawn when the app's provider answers with the name
         assertEquals("2", text("rc_unread_message_right"));
+        assertEquals("消息(2)", text("tv_tab_message"));
         host.pick("lv_group_conversation", 0);
         host.waitForNetwork();
         assertScreen(ChatActivity.class, host.top());
@@ -343,6 +343,7 @@ public class PersonChatJobsTest extends JobTest {
         host.waitForNetwork();
         assertEquals("用户51:八点", text("tv_message_data"));
         assertEquals(View.GONE, host.find("tv_name", 0).getRootView().findViewById(R.id.fl_unread_message).getVisibility());
+        assertEquals("消息", text("tv_tab_message"));
     }
 
     // ---- helpers ----

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -272,7 +273,22 @@ public class MainActivity extends BaseActivity {
         }
         getUnreadNum();
         getGroupConversations();
+        RongUserInfoManager.getInstance().addObserver(groupUserInfoChanged);
     }
+
+    @Override
+    protected void onPause() {
+        RongUserInfoManager.getInstance().removeObserver(groupUserInfoChanged);
+        super.onPause();
+    }
+
+    /** 群成员名片（RongGroupUserInfoProvider 稍后返回）到达后重绘群聊列表，显示发送者名字 */
+    private final Runnable groupUserInfoChanged = new Runnable() {
+        @Override
+        public void run() {
+            groupConversationAdapter.notifyDataSetChanged();
+        }
+    };
 
     @Override
     public void onBackPressed() {
@@ -343,7 +359,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 未读数：系统通知数（getSysAndGroupInform，群组通知也在其中），显示在系统消息旁和消息标签上
+     * 未读数：系统通知数（getSysAndGroupInform，群组通知也在其中）显示在系统消息旁；消息标签上是它与各群聊未读数之和
      */
     private void getUnreadNum() {
         informAction.getSysAndGroupInform(Constant.CURRENT_USER, new ActionCallBackListener() {
@@ -361,7 +377,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showUnreadNum() {
-        Constant.MessageSum = Constant.sysMsgNum;
+        Constant.GroupMsgNum = 0;
+        for (MobileGroupDto group : groups) {
+            Constant.GroupMsgNum += group.getUnreadMessageNum();
+        }
+        Constant.MessageSum = Constant.sysMsgNum + Constant.GroupMsgNum;
         tv_system_num.setText(Constant.sysMsgNum > 0 ? "" + Constant.sysMsgNum : "");
         tv_tab_message.setText(Constant.MessageSum > 0 ? "消息(" + Constant.MessageSum + ")" : "消息");
     }
@@ -395,6 +415,7 @@ public class MainActivity extends BaseActivity {
                         public void onSuccess(Integer count) {
                             group.setUnreadMessageNum(count);
                             groupConversationAdapter.notifyDataSetChanged();
+                            showUnreadNum();
                         }
 
                         @Override
