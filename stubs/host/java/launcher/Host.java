@@ -114,6 +114,15 @@ public class Host {
         }
     }
 
+    /** Lets the clock move on for an action's half second in frames of 20 ms, each settled (an activity asked for
+     *  starts on the way), as on a device: what the action set going (a row's swipe menu sliding open or shut, the
+     *  refresh circle, a view's animator) moves on. */
+    private void frames() {
+        for (int i = 0; i < 25; i++) {
+            settle();
+        }
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         // a frame: each window that asks to be drawn (a view in it invalidated, or it was never drawn) is drawn at
@@ -385,7 +394,7 @@ public class Host {
         } else {
             view.performClick();
         }
-        settle();
+        frames();
     }
 
     public void type(String name, String text) {
@@ -404,7 +413,7 @@ public class Host {
             shadowOf(top()).setCurrentFocus(view);
             ((EditText) view).setText(text);
         }
-        settle();
+        frames();
     }
 
     /** Picks row `position` of a list (ListView, GridView or RecyclerView) by its id name. */
@@ -417,7 +426,7 @@ public class Host {
         } else {
             row.performClick();
         }
-        settle();
+        frames();
     }
 
     /** Row `position` of a list (ListView, GridView or RecyclerView), scrolled into view. */
@@ -457,11 +466,7 @@ public class Host {
             touch(root, downTime, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
         }
         touch(root, downTime, MotionEvent.ACTION_UP, x + dx, y + dy);
-        // what the drag set going (a menu sliding open, the refresh circle) moves on in the next half second's frames
-        for (int i = 0; i < 25; i++) {
-            idle();
-        }
-        settle();
+        frames();
     }
 
     private void touch(View root, long downTime, int action, float x, float y) {
@@ -478,14 +483,14 @@ public class Host {
     public void swipe(String name) {
         ViewPager pager = (ViewPager) find(name, 0);
         pager.setCurrentItem(pager.getCurrentItem() + 1);
-        settle();
+        frames();
     }
 
     public void back() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
-            settle();
+            frames();
             return;
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -503,14 +508,17 @@ public class Host {
     private void pressBack(Window.Callback window) {
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        settle();
+        frames();
     }
 
-    /** Lets time pass as while a person looks at the screen: the clock, its timers and the frames move on. */
+    /** Lets time pass as while a person looks at the screen: the clock, its timers and the frames move on together
+     *  with real time, a frame each 20 ms. */
     public void pause(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        settle();
+        long start = System.currentTimeMillis();
+        for (long t = 20; t <= millis; t += 20) {
+            settle();
+            Thread.sleep(Math.max(0, start + t - System.currentTimeMillis()));
+        }
     }
 
     /** Puts a file into the device's pictures folder (where the photo picker looks), a video into its movies folder. */

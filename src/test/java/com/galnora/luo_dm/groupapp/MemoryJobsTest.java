@@ -76,6 +76,8 @@ public class MemoryJobsTest extends JobTest {
         photos(m, OWNER, 2);
         openHome(MEMBER);
         openMemory(m);
+        host.pause(2000); // the opening circle (800 ms, from half a second on) has uncovered the page
+        assertEquals(View.GONE, host.top().findViewById(R.id.cavx_circle).getVisibility());
         assertEquals("春游", text("text_memory_title"));
         assertEquals("山海社", text("text_group_name"));
         View cover = host.find("image_memory_cover", 0), header = host.find("main_header", 0);
