@@ -215,6 +215,8 @@ public class ActivityActionImpl implements ActivityAction {
                         e.printStackTrace();
                     }
                     callBackListener.onSuccess(list_dtos);
+                } else {
+                    callBackListener.onFailure("getSignUser", ParseUtil.getMessageInfo(response));
                 }
             }
         });
@@ -239,6 +241,7 @@ public class ActivityActionImpl implements ActivityAction {
                     callBackListener.onSuccess(ParseUtil.getInt(response));
                 } else {
                     Log.d("soul", "onResponse: " + ParseUtil.getMessageInfo(response));
+                    callBackListener.onFailure("findUserStatus", ParseUtil.getMessageInfo(response));
                 }
             }
         });
@@ -279,6 +282,8 @@ public class ActivityActionImpl implements ActivityAction {
                         e.printStackTrace();
                     }
                     actionCallBackListener.onSuccess(list_memory);
+                } else {
+                    actionCallBackListener.onFailure("getRemember", ParseUtil.getMessageInfo(response));
                 }
             }
         });
@@ -323,6 +328,8 @@ public class ActivityActionImpl implements ActivityAction {
                     }
 
                     actionCallBackListener.onSuccess(list_activity);
+                } else {
+                    actionCallBackListener.onFailure("getNearActivity", ParseUtil.getMessageInfo(response));
                 }
             }
         });
@@ -533,6 +540,8 @@ public class ActivityActionImpl implements ActivityAction {
             public void onResponse(String response, int id) {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     actionCallBackListener.onSuccess("删除成功");
+                } else {
+                    actionCallBackListener.onFailure("deleteActivity", ParseUtil.getMessageInfo(response));
                 }
             }
         });
@@ -556,6 +565,8 @@ public class ActivityActionImpl implements ActivityAction {
             public void onResponse(String response, int id) {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     actionCallBackListener.onSuccess(ParseUtil.getMessageInfo(response));
+                } else {
+                    actionCallBackListener.onFailure("exitActivity", ParseUtil.getMessageInfo(response));
                 }
             }
         });
@@ -576,6 +587,8 @@ public class ActivityActionImpl implements ActivityAction {
             public void onResponse(String response, int id) {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     actionCallBackListener.onSuccess(response);
+                } else {
+                    actionCallBackListener.onFailure("getRemenberSource", ParseUtil.getMessageInfo(response));
                 }
             }
         });
@@ -598,6 +611,7 @@ public class ActivityActionImpl implements ActivityAction {
                     List<MusicDto> list = ParseUtil.fromJsonArray(response.replace("\"data\":", "!！").replace(",\"message\":", "!！").split("!！")[1], MusicDto.class);
                     actionCallBackListener.onSuccess(list);
                 } catch (Exception e) {
+                    actionCallBackListener.onFailure("getMusicSource", e.getMessage());
                     Log.e("lyfs", e.getMessage());
                 }
 
@@ -620,7 +634,11 @@ public class ActivityActionImpl implements ActivityAction {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    actionCallBackListener.onSuccess(response);
+                    if (ParseUtil.getSuccessInfo(response).equals("true")) {
+                        actionCallBackListener.onSuccess(response);
+                    } else {
+                        actionCallBackListener.onFailure("saveMemory", ParseUtil.getMessageInfo(response));
+                    }
                 } catch (Exception e) {
                     Log.e("lyfs", "save " + e.getMessage());
                 }
@@ -895,6 +913,8 @@ public class ActivityActionImpl implements ActivityAction {
             public void onResponse(String response, int id) {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     actionCallBackListener.onSuccess(ParseUtil.getInt(response));
+                } else {
+                    actionCallBackListener.onFailure("findUnCheckJoinCount", ParseUtil.getMessageInfo(response));
                 }
             }
         });
@@ -916,6 +936,8 @@ public class ActivityActionImpl implements ActivityAction {
             public void onResponse(String response, int id) {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     actionCallBackListener.onSuccess(ParseUtil.getMessageInfo(response));
+                } else {
+                    actionCallBackListener.onFailure("deleteFromFriendActivity", ParseUtil.getMessageInfo(response));
                 }
             }
         });
