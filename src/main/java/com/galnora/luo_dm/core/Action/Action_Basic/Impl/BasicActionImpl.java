@@ -74,6 +74,8 @@ public class BasicActionImpl implements BasicAction {
                         Log.e("leon upload", response);
                         if ("success".equals(response))
                             actionCallBackListener.onSuccess(null);
+                        else
+                            actionCallBackListener.onFailure("uploadPhoto", response);
                     }
                 });
     }
@@ -102,6 +104,8 @@ public class BasicActionImpl implements BasicAction {
                                 Constant.LOGIN_TIME = System.currentTimeMillis();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                actionCallBackListener.onFailure("ere", "fail");
+                                return;
                             }
                             BasicActionImpl.this.storeLoginInfo(list, userName, password);
                             actionCallBackListener.onSuccess(list);
@@ -163,6 +167,10 @@ public class BasicActionImpl implements BasicAction {
                             Gson gson = new Gson();
                             Map<String, Object> map = gson.fromJson(response, new TypeToken<HashMap<String, Object>>(){}.getType());
                             String data = gson.toJson(map.get("data"));
+                            if (data.indexOf(".") < 0) {
+                                actionCallBackListener.onFailure("ere", ParseUtil.getMessageInfo(response));
+                                return;
+                            }
                             data = data.substring(0, data.indexOf("."));
                             SharedPreferences sharedPreferences = context.get().getSharedPreferences("SHAREPREFERENCE_LOCAL", context.get().MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -259,6 +267,8 @@ public class BasicActionImpl implements BasicAction {
                         } catch (JSONException e) {
                             Log.e("qqlogin", e.getMessage());
                             e.printStackTrace();
+                            actionCallBackListener.onFailure("ere", e.getMessage());
+                            return;
                         }
                         actionCallBackListener.onSuccess(unionId);
                     }
@@ -482,7 +492,7 @@ public class BasicActionImpl implements BasicAction {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        actionCallBackListener.onFailure("ere", e.getMessage());
                     }
 
                     @Override
@@ -585,6 +595,8 @@ public class BasicActionImpl implements BasicAction {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listener.onFailure("ere", e.getMessage());
+                            return;
                         }
 
                         listener.onSuccess(list_media);
@@ -660,6 +672,8 @@ public class BasicActionImpl implements BasicAction {
                     public void onResponse(String response, int id) {
                         if (ParseUtil.getSuccessInfo(response).equals("true")) {
                             actionCallBackListener.onSuccess(ParseUtil.getMessageInfo(response));
+                        } else {
+                            actionCallBackListener.onFailure("getCheckCode", ParseUtil.getMessageInfo(response));
                         }
                     }
                 });
@@ -743,12 +757,19 @@ public class BasicActionImpl implements BasicAction {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        actionCallBackListener.onFailure("ere", e.getMessage());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        actionCallBackListener.onSuccess((Double.valueOf(ParseUtil.getDataInfo(response)).intValue()));
+                        int num;
+                        try {
+                            num = Double.valueOf(ParseUtil.getDataInfo(response)).intValue();
+                        } catch (NumberFormatException | NullPointerException e) {
+                            actionCallBackListener.onFailure("ere", "fail");
+                            return;
+                        }
+                        actionCallBackListener.onSuccess(num);
 
                     }
                 });
@@ -764,12 +785,19 @@ public class BasicActionImpl implements BasicAction {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        actionCallBackListener.onFailure("ere", e.getMessage());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        actionCallBackListener.onSuccess((Double.valueOf(ParseUtil.getDataInfo(response)).intValue()));
+                        int num;
+                        try {
+                            num = Double.valueOf(ParseUtil.getDataInfo(response)).intValue();
+                        } catch (NumberFormatException | NullPointerException e) {
+                            actionCallBackListener.onFailure("ere", "fail");
+                            return;
+                        }
+                        actionCallBackListener.onSuccess(num);
                     }
                 });
     }
