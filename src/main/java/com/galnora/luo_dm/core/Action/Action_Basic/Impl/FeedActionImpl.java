@@ -281,6 +281,8 @@ public class FeedActionImpl implements FeedAction{
             public void onResponse(String response, int id) {
                 if(ParseUtil.isSuccess(response)){
                     actionCallBackListener.onSuccess("点赞成功");
+                }else {
+                    actionCallBackListener.onFailure("zanFeedMemory",ParseUtil.getMessageInfo(response));
                 }
             }
         });
@@ -309,6 +311,8 @@ public class FeedActionImpl implements FeedAction{
             public void onResponse(String response, int id) {
                 if(ParseUtil.isSuccess(response)){
                     actionCallBackListener.onSuccess("取消点赞成功");
+                }else {
+                    actionCallBackListener.onFailure("cancelZanFeedMemory",ParseUtil.getMessageInfo(response));
                 }
             }
         });
@@ -493,7 +497,7 @@ public class FeedActionImpl implements FeedAction{
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                actionCallBackListener.onFailure("replyCommentFeed",e.getMessage());
+                actionCallBackListener.onFailure("getRecallUploadFeed",e.getMessage());
             }
 
             @Override
@@ -543,7 +547,7 @@ public class FeedActionImpl implements FeedAction{
 
                     actionCallBackListener.onSuccess(feedMemoryPost);
                 }else {
-                    actionCallBackListener.onFailure("getHotFeed",response);
+                    actionCallBackListener.onFailure("getRecallUploadFeed",response);
                 }
             }
         });
