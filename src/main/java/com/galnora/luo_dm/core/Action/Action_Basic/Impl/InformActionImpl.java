@@ -183,6 +183,8 @@ public class InformActionImpl implements InformAction {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            actionCallBackListener.onFailure("getInformGroupList", e.getMessage());
+                            return;
                         }
                         actionCallBackListener.onSuccess(list_group);
                     }
@@ -209,6 +211,8 @@ public class InformActionImpl implements InformAction {
                     public void onResponse(String response, int id) {
                         if (ParseUtil.getMessageInfo(response).equals("success")) {
                             actionCallBackListener.onSuccess("success");
+                        } else {
+                            actionCallBackListener.onFailure("sendInform", ParseUtil.getMessageInfo(response));
                         }
 
                     }
@@ -239,7 +243,7 @@ public class InformActionImpl implements InformAction {
                 .addParams("userId", userId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                actionCallBackListener.onFailure("getSystemInfo", e.getMessage());
             }
 
             @Override
@@ -268,6 +272,8 @@ public class InformActionImpl implements InformAction {
                         Log.e("lyfs", "error inform sysInfo" + e.getMessage());
                     }
                     actionCallBackListener.onSuccess(list_group);
+                } else {
+                    actionCallBackListener.onFailure("getSystemInfo", ParseUtil.getMessageInfo(response));
                 }
             }
         });
@@ -353,6 +359,7 @@ public class InformActionImpl implements InformAction {
                                 actionCallBackListener.onSuccess(activityInformMainDto);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                actionCallBackListener.onFailure("getActivityNewInform", e.getMessage());
                             }
                         } else {
                             actionCallBackListener.onFailure("getActivityNewInform",ParseUtil.getMessageInfo(response));
