@@ -131,7 +131,11 @@ public class RegisterActionImpl implements RegisterAction {
 
                         Gson gson = new Gson();
                         MobileLoginUser mobileLoginUser = gson.fromJson(response, MobileLoginUser.class);
-                        SharedPreferences sharedPreferences = RegisterActionImpl.this.context.get().getSharedPreferences("SHAREPREFERENCE_LOCAL", Context.MODE_PRIVATE);
+                        Context ctx = RegisterActionImpl.this.context.get();
+                        if (ctx == null) {
+                            return;
+                        }
+                        SharedPreferences sharedPreferences = ctx.getSharedPreferences("SHAREPREFERENCE_LOCAL", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("isLogin", "true");
 
@@ -144,7 +148,7 @@ public class RegisterActionImpl implements RegisterAction {
 
                         editor.apply();
 
-                        sharedPreferences = RegisterActionImpl.this.context.get().getSharedPreferences("SHAREPREFERENCE_USER", Context.MODE_PRIVATE);
+                        sharedPreferences = ctx.getSharedPreferences("SHAREPREFERENCE_USER", Context.MODE_PRIVATE);
                         editor = sharedPreferences.edit();
                         editor.putString("nickName", mobileLoginUser.getNickName());
                         editor.putString("realName", mobileLoginUser.getRealName());
