@@ -119,6 +119,7 @@ public class UploadActionImpl implements UploadAction {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject res) {
                                 if (info.isOK()) {
+                                    auditPic(key);
                                     actionCallBackListener.onSuccess(key);
                                 }else {
                                     getTokenUrl();
