@@ -47,6 +47,8 @@ public class ApplyActionImpl implements ApplyAction {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    actionCallBackListener.onFailure("ere", e.getMessage());
+                    return;
                 }
                 actionCallBackListener.onSuccess(list_group);
             }
@@ -82,6 +84,8 @@ public class ApplyActionImpl implements ApplyAction {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    actionCallBackListener.onFailure("ere", e.getMessage());
+                    return;
                 }
 
                 actionCallBackListener.onSuccess(list_group);
@@ -121,6 +125,8 @@ public class ApplyActionImpl implements ApplyAction {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    actionCallBackListener.onFailure("ere", e.getMessage());
+                    return;
                 }
 
                 actionCallBackListener.onSuccess(list_group);
@@ -183,13 +189,19 @@ public class ApplyActionImpl implements ApplyAction {
             @Override
             public void onResponse(String response, int id) {
                 Log.e("apply", response);
-                Gson gson = new Gson();
-                Map<String, Object> retMap = gson.fromJson(response, new TypeToken<HashMap<String, Object>>() {
-                }.getType());
-                String gifId = gson.toJson(retMap.get("data"));
-                // the number arrives as a double such as "3.0"; keep the integer part
-                String goodInd = gifId.substring(0, gifId.indexOf("."));
-                int id1 = Integer.parseInt(goodInd);
+                int id1;
+                try {
+                    Gson gson = new Gson();
+                    Map<String, Object> retMap = gson.fromJson(response, new TypeToken<HashMap<String, Object>>() {
+                    }.getType());
+                    String gifId = gson.toJson(retMap.get("data"));
+                    // the number arrives as a double such as "3.0"; keep the integer part
+                    String goodInd = gifId.substring(0, gifId.indexOf("."));
+                    id1 = Integer.parseInt(goodInd);
+                } catch (Exception e) {
+                    actionCallBackListener.onFailure("ere", e.getMessage());
+                    return;
+                }
                 actionCallBackListener.onSuccess(id1);
 
 
@@ -229,6 +241,8 @@ public class ApplyActionImpl implements ApplyAction {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    actionCallBackListener.onFailure("ere", e.getMessage());
+                    return;
                 }
                 actionCallBackListener.onSuccess(list_group);
             }
@@ -271,6 +285,8 @@ public class ApplyActionImpl implements ApplyAction {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    actionCallBackListener.onFailure("ere", e.getMessage());
+                    return;
                 }
                 actionCallBackListener.onSuccess(list_group);
             }
