@@ -47,7 +47,7 @@ public class CompileActionImpl implements CompileAction {
         //按照path数组来进行上传
         MyOkHttpUtils.post().files("images", maps).url(url)
                 .addParams("userId", String.valueOf(userId))
-                .addParams("groupId", "1")
+                .addParams("groupId", groupIds)
                 .addParams("content", content)
                 .addHeader("content-type", "multipart/form-data")
                 .build()
