@@ -191,7 +191,7 @@ public class DynamicActionImpl implements DynamicAction {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        actionCallBackListener.onFailure("ere",e.getMessage());
                     }
 
                     @Override
@@ -240,6 +240,8 @@ public class DynamicActionImpl implements DynamicAction {
                             }
                         }catch (Exception ex){
                             ex.printStackTrace();
+                            actionCallBackListener.onFailure("ere",ex.getMessage());
+                            return;
                         }
                         actionCallBackListener.onSuccess(list_dynamic);
                     }
@@ -275,6 +277,8 @@ public class DynamicActionImpl implements DynamicAction {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            actionCallBackListener.onFailure("ere",e.getMessage());
+                            return;
                         }
                         actionCallBackListener.onSuccess(list_appreciate);
                     }
@@ -314,6 +318,8 @@ public class DynamicActionImpl implements DynamicAction {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            actionCallBackListener.onFailure("ere",e.getMessage());
+                            return;
                         }
                         actionCallBackListener.onSuccess(list_dynamic);
                     }
@@ -358,7 +364,16 @@ public class DynamicActionImpl implements DynamicAction {
                     public void onResponse(String response, int id) {
                         final List<Object> list = new ArrayList<>();
                         Gson gson = new Gson();
-                        Map<String,Object> map = gson.fromJson(response,new TypeToken<HashMap<String,Object>>(){}.getType());
+                        Map<String,Object> map;
+                        try {
+                            map = gson.fromJson(response,new TypeToken<HashMap<String,Object>>(){}.getType());
+                        }catch (Exception e){
+                            map = null;
+                        }
+                        if (map == null || map.get("data") == null){
+                            actionCallBackListener.onFailure("ere",response);
+                            return;
+                        }
                         String result = gson.toJson(map.get("data"));
                         result = result.replace("[","");
                         result = result.replace("]","");
@@ -403,7 +418,7 @@ public class DynamicActionImpl implements DynamicAction {
                                 }else {
                                     zanCommentDto.setContent("");
                                 }
-                                String[] strings = ((String) item[6]).split(",");
+                                String[] strings = item[6] != null ? ((String) item[6]).split(",") : new String[0];
                                 ArrayList<String> list_string = new ArrayList<>();
                                 Collections.addAll(list_string,strings);
                                 zanCommentDto.setMedia(list_string);
@@ -419,6 +434,8 @@ public class DynamicActionImpl implements DynamicAction {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            actionCallBackListener.onFailure("ere",e.getMessage());
+                            return;
                         }
                         actionCallBackListener.onSuccess(list_zan);
                     }
@@ -462,7 +479,7 @@ public class DynamicActionImpl implements DynamicAction {
                                 dynamicDto.setUserHead((String)item[3]);
                                 dynamicDto.setTime(((Double)item[4]).longValue());
                                 dynamicDto.setContent((String)item[5]);
-                                String[] strings = ((String)item[6]).split(",");
+                                String[] strings = item[6] != null ? ((String)item[6]).split(",") : new String[0];
                                 for(int x = 0;x<strings.length;x++){
                                     pics.add(strings[x]);
                                 }
@@ -516,6 +533,7 @@ public class DynamicActionImpl implements DynamicAction {
                             actionCallBackListener.onSuccess(list_dynamic);
                         }catch (Exception e){
                             e.printStackTrace();
+                            actionCallBackListener.onFailure("ere",e.getMessage());
                         }
                     }
                 });
