@@ -84,6 +84,10 @@ public class GroupActionImpl implements GroupAction {
                         Map<String, Double> resultMap = gson.fromJson(response, new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         String groupId = gson.toJson(resultMap.get("data"));
+                        if (groupId.indexOf(".") < 0) {
+                            actionCallBackListener.onFailure("ere", response);
+                            return;
+                        }
                         String tem = groupId.substring(0, groupId.indexOf("."));
                         int id_int = Integer.parseInt(tem);
                         actionCallBackListener.onSuccess(id_int);
@@ -241,6 +245,7 @@ public class GroupActionImpl implements GroupAction {
                             actionCallBackListener.onSuccess(groups);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            actionCallBackListener.onFailure("ere", e.getMessage());
                         }
                     }
                 });
@@ -268,7 +273,10 @@ public class GroupActionImpl implements GroupAction {
                         actionCallBackListener.onSuccess(groups);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        actionCallBackListener.onFailure("error", e.getMessage());
                     }
+                } else {
+                    actionCallBackListener.onFailure("error", "not success");
                 }
             }
         });
@@ -293,6 +301,7 @@ public class GroupActionImpl implements GroupAction {
                     actionCallBackListener.onSuccess(groups);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    actionCallBackListener.onFailure("ere", e.getMessage());
                 }
             }
         });
@@ -327,7 +336,7 @@ public class GroupActionImpl implements GroupAction {
     public void toRegisterGroup(Context mContext, Map<String, String> map, final ActionCallBackListener callBackListener) {
         OkHttpClient client = new OkHttpClient();
 
-        File file = new File(map.get("file"));
+        File file = map.get("file") == null ? null : new File(map.get("file"));
 
         MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
@@ -352,6 +361,7 @@ public class GroupActionImpl implements GroupAction {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("TAG", "onFailure");
+                callBackListener.onFailure("toRegisterGroup", e.getMessage());
             }
 
             @Override
@@ -362,6 +372,7 @@ public class GroupActionImpl implements GroupAction {
                     callBackListener.onSuccess("success");
                 } else {
                     Log.i("TAG", response.message() + " error : body " + response.body().string());
+                    callBackListener.onFailure("toRegisterGroup", response.message());
                 }
             }
         });
@@ -690,8 +701,7 @@ public class GroupActionImpl implements GroupAction {
                     public void onResponse(String response, int id) {
                         if("true".equals(response)) {
                             listener.onSuccess(response);
-                        }
-                        if(ParseUtil.isSuccess(response)) {
+                        } else if(ParseUtil.isSuccess(response)) {
                             listener.onSuccess(response);
                         } else {
                             listener.onFailure("调整团员等级","失败");
@@ -899,7 +909,11 @@ public class GroupActionImpl implements GroupAction {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        actionCallBackListener.onSuccess("success");
+                        if(ParseUtil.isSuccess(response)) {
+                            actionCallBackListener.onSuccess("success");
+                        } else {
+                            actionCallBackListener.onFailure("quitGroup", "not success");
+                        }
                     }
                 });
     }
@@ -918,7 +932,7 @@ public class GroupActionImpl implements GroupAction {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        actionCallBackListener.onFailure("searchGroup", e.getMessage());
                     }
 
                     @Override
