@@ -330,16 +330,29 @@ public class GroupSettingActionImpl implements GroupSettingAction {
                 List<Integer> list_int=new ArrayList<>();
                 String data =ParseUtil.getDataInfo(response);
                 Log.e("setting",response+"  "+data);
+                if (data == null) {
+                    actionCallBackListener.onFailure("ere",response);
+                    return;
+                }
                 data = data.replace("[","").replace("]","");
                 String[] strings = data.split(",");
+                if (strings.length < 2 || "null".equals(strings[1].trim())) {
+                    actionCallBackListener.onFailure("ere",response);
+                    return;
+                }
                 Log.e("setting",response+"  "+data+"  "+strings[0]+"  "+strings[1]);
-                if (!"null".equals(strings[0])) {
-                    list_int.add((int) (double) Double.valueOf(strings[0]));
-                    list_int.add((int) (double) Double.valueOf(strings[1]));
-                }else{
-                    // join type not set: fall back to 1
-                    list_int.add(1);
-                    list_int.add((int) (double) Double.valueOf(strings[1]));
+                try {
+                    if (!"null".equals(strings[0])) {
+                        list_int.add((int) (double) Double.valueOf(strings[0]));
+                        list_int.add((int) (double) Double.valueOf(strings[1]));
+                    }else{
+                        // join type not set: fall back to 1
+                        list_int.add(1);
+                        list_int.add((int) (double) Double.valueOf(strings[1]));
+                    }
+                } catch (NumberFormatException e) {
+                    actionCallBackListener.onFailure("ere",response);
+                    return;
                 }
                 actionCallBackListener.onSuccess(list_int);
             }
