@@ -69,8 +69,12 @@ public class MediaActionImpl implements MediaAction {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        actionCallBackListener.onFailure("ere", e.getMessage());
+                        return;
                     }
                     actionCallBackListener.onSuccess(list_media);
+                } else {
+                    actionCallBackListener.onFailure("ere", "fail");
                 }
             }
         });
@@ -305,8 +309,12 @@ public class MediaActionImpl implements MediaAction {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        actionCallBackListener.onFailure("ere", e.getMessage());
+                        return;
                     }
                     actionCallBackListener.onSuccess(list_media);
+                } else {
+                    actionCallBackListener.onFailure("ere", "fail");
                 }
             }
         });
