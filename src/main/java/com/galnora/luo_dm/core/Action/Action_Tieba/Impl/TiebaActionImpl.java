@@ -101,8 +101,14 @@ public class TiebaActionImpl implements TiebaAction {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                actionCallBackListener.onFailure("get article", e.getMessage());
+                                return;
                             }
                             actionCallBackListener.onSuccess(list_tiezi);
+                        }
+                        else
+                        {
+                            actionCallBackListener.onFailure("get article", ParseUtil.getMessageInfo(response));
                         }
                     }
                 });
@@ -343,6 +349,8 @@ public class TiebaActionImpl implements TiebaAction {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callBackListener.onFailure("get comments", e.getMessage());
+                                return;
                             }
                             callBackListener.onSuccess(list_comment);
                         }
@@ -369,6 +377,8 @@ public class TiebaActionImpl implements TiebaAction {
                     public void onResponse(String response, int id) {
                         if (ParseUtil.isSuccess(response)) {
                             listener.onSuccess(position);
+                        } else {
+                            listener.onFailure("delete module", " failed");
                         }
                     }
                 });
