@@ -151,13 +151,16 @@ public class ImageLoader {
                     }
                     InputStream in = new PooledByteBufferInputStream(reference.get());
                     FileOutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        out.close();
+                        in.close();
                     }
-                    out.close();
-                    in.close();
                     result.onResult(file.getPath());
                 } catch (Exception e) {
                     result.onFail();
