@@ -178,7 +178,8 @@ public class ActivityAnswerQuestionActivity extends BaseActivity{
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                tv_confirm.setEnabled(false);
+                showToast(message);
             }
         });
     }
@@ -248,19 +249,19 @@ public class ActivityAnswerQuestionActivity extends BaseActivity{
     //根据用户输入判断是否可以点击
     private void applyEnableCommit() {
 
-        // Confirm is enabled only when every answer up to questions.size() has a non-space
+        // Confirm is enabled only when every shown answer up to questions.size() has a non-space
         // character. For example, " a " counts but "   " does not. Only spaces are stripped, so
         // tabs or newlines count as content.
         switch (questions.size()) {
             case 1:
-                if (et_answer_first.getText().toString().replace(" ", "").length() > 0) {
+                if (isAnswered(rl_question_first, et_answer_first)) {
                     tv_confirm.setEnabled(true);
                 } else {
                     tv_confirm.setEnabled(false);
                 }
                 break;
             case 2:
-                if (et_answer_first.getText().toString().replace(" ", "").length() > 0 && et_answer_second.getText().toString().replace(" ", "").length() > 0) {
+                if (isAnswered(rl_question_first, et_answer_first) && isAnswered(rl_question_second, et_answer_second)) {
                     tv_confirm.setEnabled(true);
                 } else {
                     tv_confirm.setEnabled(false);
@@ -268,13 +269,18 @@ public class ActivityAnswerQuestionActivity extends BaseActivity{
                 break;
 
             case 3:
-                if (et_answer_first.getText().toString().replace(" ", "").length() > 0 && et_answer_second.getText().toString().replace(" ", "").length() > 0 && et_answer_third.getText().toString().replace(" ", "").length() > 0) {
+                if (isAnswered(rl_question_first, et_answer_first) && isAnswered(rl_question_second, et_answer_second) && isAnswered(rl_question_third, et_answer_third)) {
                     tv_confirm.setEnabled(true);
                 } else {
                     tv_confirm.setEnabled(false);
                 }
                 break;
         }
+    }
+
+    // A hidden question row needs no answer.
+    private boolean isAnswered(RelativeLayout row, CustomEditText answer) {
+        return row.getVisibility() != View.VISIBLE || answer.getText().toString().replace(" ", "").length() > 0;
     }
 
     /**
