@@ -123,14 +123,13 @@ public class ActivityCheckApplyActivity extends BaseActivity {
                     helper.getView(R.id.text_status).setVisibility(View.GONE);
                 }
 
-                // Name and avatar are set only when the name is not the literal text "null".
-                // Otherwise these views keep whatever they last showed.
-                if (!item.getUserName().equals("null"))
-                    ((TextView) helper.getView(R.id.text_name)).setText(item.getUserName());
+                // Name and avatar are shown only when the name is present and not the literal
+                // text "null". Otherwise these views are cleared.
+                boolean hasName = item.getUserName() != null && !item.getUserName().equals("null");
+                ((TextView) helper.getView(R.id.text_name)).setText(hasName ? item.getUserName() : "");
                 if (item.getApplyTime() != null)
                     ((TextView) helper.getView(R.id.text_time)).setText(BasicUtil.timeLogic(item.getApplyTime()));
-                if (!item.getUserName().equals("null"))
-                    ((SimpleDraweeView) helper.getView(R.id.image_user)).setImageURI(item.getLogo());
+                ((SimpleDraweeView) helper.getView(R.id.image_user)).setImageURI(hasName ? item.getLogo() : null);
 
                 helper.getView(R.id.text_agree).setOnClickListener(new View.OnClickListener() {
                     @Override
