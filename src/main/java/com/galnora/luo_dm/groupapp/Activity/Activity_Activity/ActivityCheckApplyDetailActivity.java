@@ -100,6 +100,7 @@ public class ActivityCheckApplyDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ll_info:
+                if (member == null) break;
                 Bundle bundle = new Bundle();
                 // Opens the applicant's profile by user id.
                 bundle.putInt("userId", member.getUserId());
