@@ -10,6 +10,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
@@ -210,7 +211,8 @@ public class ActivityCreateChooseGroupActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                Log.d(TAG, "onFailure: " + errorEvent + " " + message);
+                Toast.makeText(ActivityCreateChooseGroupActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
