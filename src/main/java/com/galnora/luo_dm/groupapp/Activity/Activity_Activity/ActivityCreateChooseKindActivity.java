@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_Basic.Impl.BasicActionImpl;
@@ -120,7 +121,7 @@ public class ActivityCreateChooseKindActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                Toast.makeText(ActivityCreateChooseKindActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
