@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_Basic.Impl.BasicActionImpl;
@@ -137,7 +138,8 @@ public class ActivityCreateChooseKindSecActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                Toast.makeText(ActivityCreateChooseKindSecActivity.this, message, Toast.LENGTH_SHORT).show();
+                ll_next_step.setEnabled(false);
             }
         });
         // Set without waiting for the category list, so the label is right even if the request
