@@ -258,7 +258,7 @@ public class ActivityCreateDetailActivity extends BaseActivity {
             lackCode = LACK_NAME;
         } else if (activityTime.equals("")) {
             lackCode = LACK_TIME;
-        } else if (tvSetLocation.getText().toString().equals("")) {
+        } else if (address.equals("")) {
             lackCode = LACK_ADDRESS;
         } else if (!ignorePic && activityImgUrl.equals("")) {
             lackCode = LACK_PIC;
@@ -544,6 +544,7 @@ public class ActivityCreateDetailActivity extends BaseActivity {
                         ll_more_location.setVisibility(View.VISIBLE);
                     } else {
                         ll_more_location.setVisibility(View.GONE);
+                        address = "";
                         tvSetLocation.setText("省份/市/县区/街道等");
                     }
 
@@ -745,7 +746,13 @@ public class ActivityCreateDetailActivity extends BaseActivity {
                         Intent next = new Intent(getApplication(), ActivityCreateChoosePowerActivity.class);
                         // createBundle runs only after the user confirms, so the DTO holds the
                         // field values as they are at that moment.
-                        createBundle();
+                        try {
+                            createBundle();
+                        } catch (NumberFormatException e) {
+                            showToast("人数限制填写有误，请重新填写");
+                            et_people_limit.requestFocus();
+                            return;
+                        }
                         next.putExtras(sentBundle);
                         startActivity(next);
                     }
