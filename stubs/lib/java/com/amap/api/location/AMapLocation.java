@@ -1,7 +1,8 @@
-// Stand-in for AMap location (com.amap.api.location.AMapLocation): a location fix, or an error code.
+// Stand-in for AMap location (com.amap.api.location.AMapLocation): a location fix (an android.location.Location,
+// as the map's location listener takes it), or an error code.
 package com.amap.api.location;
 
-public class AMapLocation {
+public class AMapLocation extends android.location.Location {
 
     private int errorCode;
     private String errorInfo;
@@ -14,11 +15,13 @@ public class AMapLocation {
     private String address;
 
     AMapLocation(int errorCode, String errorInfo) {
+        super("amap");
         this.errorCode = errorCode;
         this.errorInfo = errorInfo;
     }
 
     AMapLocation(double latitude, double longitude, String province, String city, String cityCode, String district, String address) {
+        super("amap");
         this.errorInfo = "success";
         this.latitude = latitude;
         this.longitude = longitude;

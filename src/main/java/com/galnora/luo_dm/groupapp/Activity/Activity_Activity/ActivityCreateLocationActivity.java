@@ -36,6 +36,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -269,6 +270,10 @@ public class ActivityCreateLocationActivity extends Activity implements View.OnC
                         inputPoiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                             @Override
                             public void onPoiSearched(PoiResult poiResult, int i) {
+                                if (i != 1000 || poiResult == null) {
+                                    avi.hide();
+                                    return;
+                                }
                                 tips.clear();
                                 // tips is the same list the adapter was built with, so it is
                                 // refilled in place rather than replaced. The adapter is created
@@ -415,6 +420,7 @@ public class ActivityCreateLocationActivity extends Activity implements View.OnC
                 if (sentBundle.getDouble("Latitude", LatLonMiss) != LatLonMiss && sentBundle.getDouble("Longitude", LatLonMiss) != LatLonMiss) {
                     Latitude = sentBundle.getDouble("Latitude", LatLonMiss);
                     Longitude = sentBundle.getDouble("Longitude", LatLonMiss);
+                    firstLocation = false;
                     Log.d(TAG, "save back: " + " Latitude" + Latitude + " Longitude" + Longitude);
                 } else if (Constant.CURRENT_LOCATION != null) {
                     Latitude = Constant.CURRENT_LOCATION.getLatitude();
@@ -438,6 +444,8 @@ public class ActivityCreateLocationActivity extends Activity implements View.OnC
         uiSettings.setMyLocationButtonEnabled(true);
         //允许显示我的位置
         aMap.setMyLocationEnabled(true);
+        // Only show the dot: this screen moves the camera itself (the caller's position first)
+        aMap.setMyLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         //设置地图移动监听
         aMap.setOnCameraChangeListener(this);
 
@@ -500,6 +508,10 @@ public class ActivityCreateLocationActivity extends Activity implements View.OnC
      * 初始化定位客户端和定位属性
      */
     public void initLocation() {
+        if (mapLocationClient != null) {
+            mapLocationClient.startLocation();
+            return;
+        }
         //初始化定位
         mapLocationClient = new AMapLocationClient(this);
         //初始化定位参数
@@ -518,7 +530,8 @@ public class ActivityCreateLocationActivity extends Activity implements View.OnC
 
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
-        // The map calls this when my-location is enabled. Once a first fix exists, it animates
+        // The map calls this when my-location is enabled. Once a first fix exists or the caller's
+        // position is in use, it animates
         // back to the last known point at the current zoom over 1000 ms. Otherwise it starts a
         // one-shot location request.
         mListener = onLocationChangedListener;
@@ -547,8 +560,10 @@ public class ActivityCreateLocationActivity extends Activity implements View.OnC
                     Latitude = amapLocation.getLatitude();
                     LatLon = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
                     city = amapLocation.getCityCode();
-                    // Only the first successful fix moves the camera and searches the current tab.
-                    // After that, fixes only update the stored coordinates.
+                    mListener.onLocationChanged(amapLocation);
+                    // Only the first successful fix, when the caller passed no position, moves the
+                    // camera and searches the current tab. Otherwise fixes only update the stored
+                    // coordinates.
                     if (firstLocation) {
                         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(Latitude, Longitude), CAMERA_ZOOM, 30, 30)));
                         poiSearch(poiSearchPosition);
@@ -730,25 +745,25 @@ public class ActivityCreateLocationActivity extends Activity implements View.OnC
     }
 
     /**
-     * The tapped row is read from the list of the tab whose search was last sent
-     * (poiSearchPosition), not from the list view that was clicked.
+     * The tapped row is read from the list belonging to the list view that was clicked.
      */
     private class onPoiItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Same bundle keys as in onPoiItemSearched; both must change together.
-            sentBundle.putString("addressDetail", poiLists.get(poiSearchPosition).get(position).getSnippet());
-            sentBundle.putString("addressName", poiLists.get(poiSearchPosition).get(position).getTitle());
-            sentBundle.putString("provinceName", poiLists.get(poiSearchPosition).get(position).getProvinceName());
-            sentBundle.putString("cityName", poiLists.get(poiSearchPosition).get(position).getCityName());
-            sentBundle.putString("AdName", poiLists.get(poiSearchPosition).get(position).getAdName());
-            sentBundle.putDouble("Latitude", poiLists.get(poiSearchPosition).get(position).getLatLonPoint().getLatitude());
-            sentBundle.putDouble("Longitude", poiLists.get(poiSearchPosition).get(position).getLatLonPoint().getLongitude());
-            sentBundle.putString("cityCode", poiLists.get(poiSearchPosition).get(position).getCityCode());
+            int tab = parent == listView1 ? 0 : parent == listView2 ? 1 : parent == listView3 ? 2 : 3;
+            sentBundle.putString("addressDetail", poiLists.get(tab).get(position).getSnippet());
+            sentBundle.putString("addressName", poiLists.get(tab).get(position).getTitle());
+            sentBundle.putString("provinceName", poiLists.get(tab).get(position).getProvinceName());
+            sentBundle.putString("cityName", poiLists.get(tab).get(position).getCityName());
+            sentBundle.putString("AdName", poiLists.get(tab).get(position).getAdName());
+            sentBundle.putDouble("Latitude", poiLists.get(tab).get(position).getLatLonPoint().getLatitude());
+            sentBundle.putDouble("Longitude", poiLists.get(tab).get(position).getLatLonPoint().getLongitude());
+            sentBundle.putString("cityCode", poiLists.get(tab).get(position).getCityCode());
             Intent save = new Intent();
             save.putExtras(sentBundle);//把你要传的值 存入到intent里
             setResult(RESULT_OK, save);
-            if (poiLists.get(poiSearchPosition).get(position).getSnippet() == null || poiLists.get(poiSearchPosition).get(position).getTitle() == null || poiLists.get(poiSearchPosition).get(position).getProvinceName() == null || poiLists.get(poiSearchPosition).get(position).getCityName() == null || poiLists.get(poiSearchPosition).get(position).getAdName() == null || poiLists.get(poiSearchPosition).get(position).getCityCode() == null) {
+            if (poiLists.get(tab).get(position).getSnippet() == null || poiLists.get(tab).get(position).getTitle() == null || poiLists.get(tab).get(position).getProvinceName() == null || poiLists.get(tab).get(position).getCityName() == null || poiLists.get(tab).get(position).getAdName() == null || poiLists.get(tab).get(position).getCityCode() == null) {
                 Toast.makeText(getBaseContext(), "获取地址失败", Toast.LENGTH_SHORT).show();
             }
             finish();
