@@ -174,12 +174,18 @@ public class ActivityCreateQuestionActivity extends BaseActivity {
                 break;
             case R.id.tv_skip:
                 // Skip sends an empty question list even if text was typed.
-                question.clear();
-                createActivity();
+                if(!isCreating){
+                    question.clear();
+                    createActivity();
+                }
                 break;
             case R.id.tv_commit:
                 // Only spaces are stripped for the blank check; the stored question keeps its
                 // original text, spaces included.
+                if(isCreating){
+                    break;
+                }
+                question.clear();
                 if(!et_first.getText().toString().replace(" ","").equals("")){
                     question.add(et_first.getText().toString());
                 }
@@ -189,8 +195,7 @@ public class ActivityCreateQuestionActivity extends BaseActivity {
                 if(!et_third.getText().toString().replace(" ","").equals("")){
                     question.add(et_third.getText().toString());
                 }
-                // Questions are appended on every tap; only the call itself is held back while one
-                // is running, and the list is emptied only by skip.
+                // The list is rebuilt on every tap; taps are ignored while a call is running.
                 if(!isCreating){
                     createActivity();
                 }
