@@ -76,8 +76,8 @@ public class ActivityEditActivity extends BaseActivity {
     private final int LACK_ADDRESS = 1005;
     private final int LACK_DETAIL = 1006;
     /**
-     * Result codes set by checkError, which only runs its checks when checkLack reported something
-     * missing.
+     * Result codes set by checkError, which runs its checks when checkLack reported something
+     * missing or a cover upload is still pending.
      */
     private final int ERROR_NONE = 2000;
     private final int IMG_NOT_READY = 2001;
@@ -237,7 +237,7 @@ public class ActivityEditActivity extends BaseActivity {
     }
 
     /**
-     * Checks fields in the order name, cover, address. Expects the cover URL and activity detail
+     * Checks fields in the order name, cover, address, detail. Expects the cover URL and activity detail
      * to be non-null here; a null would throw before any dialog is shown.
      */
     private void checkLack() {
@@ -248,7 +248,7 @@ public class ActivityEditActivity extends BaseActivity {
             lackCode = LACK_PIC;
         } else if (activityDto.getActivityDetail().equals("")) {
             lackCode = LACK_ADDRESS;
-        } else if (activityDto.getActivityDetail().equals("")) {
+        } else if (activityDto.getActivityTheme() == null || activityDto.getActivityTheme().equals("")) {
             lackCode = LACK_DETAIL;
         }
         Log.d(TAG, "check: " + lackCode);
@@ -289,8 +289,14 @@ public class ActivityEditActivity extends BaseActivity {
                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                // The user chose to go on without a detail: submit now.
+                                lackCode = LACK_NONE;
                                 nextStep = true;
                                 dialog.dismiss();
+                                checkError();
+                                if (nextStep) {
+                                    editActivity();
+                                }
                             }
                         }).setPositiveButton("去填写", new DialogInterface.OnClickListener() {
                     @Override
@@ -315,10 +321,10 @@ public class ActivityEditActivity extends BaseActivity {
 
     /**
      * When something is missing and the cover has finished uploading, nextStep is cleared. When an
-     * upload is still pending, a wait dialog is shown and nextStep is left unchanged.
+     * upload is still pending, a wait dialog is shown and nextStep is cleared.
      */
     private void checkError() {
-        if (lackCode != LACK_NONE) {
+        if (lackCode != LACK_NONE || !imgUploadFinish) {
             errorCode = ERROR_NONE;
             //如果图片没准备好
             if (!imgUploadFinish) {
@@ -329,6 +335,7 @@ public class ActivityEditActivity extends BaseActivity {
                     nextStep = false;
                     break;
                 case IMG_NOT_READY:
+                    nextStep = false;
                     AlertDialog.Builder tipsDialog = new AlertDialog.Builder(this);
                     tipsDialog.setTitle("请稍等一会")
                             .setMessage("请稍等一会，图片正在上传")
@@ -403,6 +410,7 @@ public class ActivityEditActivity extends BaseActivity {
         if (editBundle != null) {
             //设置基本信息
             activityDto.setTitle(etActivityName.getText().toString());
+            final String baseDetail = activityDto.getActivityDetail();
             // Extra location text is appended directly, with no separator, and only when it holds
             // a non-space character, e.g. "Park" + "Gate 2" gives "ParkGate 2".
             if (et_more_location.getText() != null && !et_more_location.getText().toString().replace(" ", "").equals("") && activityDto.getActivityDetail() != null) {
@@ -427,6 +435,7 @@ public class ActivityEditActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
+                    activityDto.setActivityDetail(baseDetail);
                     showToast(message);
                 }
             });
@@ -496,6 +505,8 @@ public class ActivityEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
+                // Nothing is pending any more; the current cover URL stays.
+                imgUploadFinish = true;
                 showToast("图片上传失败，请重新上传");
             }
         });
