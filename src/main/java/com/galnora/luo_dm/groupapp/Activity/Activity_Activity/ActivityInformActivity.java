@@ -54,6 +54,7 @@ public class ActivityInformActivity extends BaseActivity {
         text_title_name = (TextView) $(R.id.text_title_name);
         text_intro = (TextView) $(R.id.text_intro);
         ll_send = (LinearLayout) $(R.id.ll_send);
+        ll_send.setVisibility(View.GONE);
         edit_content = (CustomEditText) $(R.id.edit_content);
 
         text_title_name.setText("活动通知");
@@ -107,9 +108,11 @@ public class ActivityInformActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Makes the send button visible once any text has been entered.
+                // Shows the send button while text is entered and hides it when the text is empty.
                 if (s.length() > 0){
                     ll_send.setVisibility(View.VISIBLE);
+                } else {
+                    ll_send.setVisibility(View.GONE);
                 }
 
             }
