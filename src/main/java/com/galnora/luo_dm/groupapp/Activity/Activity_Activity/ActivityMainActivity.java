@@ -172,6 +172,7 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
     private LinearLayout ll_check_apply;
     private String srcGroupId;
     private String srcGroupName;
+    private int srcGroupLevel;
     private LinearLayout ll_sent_msg;
     private TextView text_info_number;
     private View split1;
@@ -196,6 +197,7 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
         // not on the activity's own group.
         srcGroupId = Constant.CURRENT_GROUP;
         srcGroupName = Constant.CURRENT_GROUP_NAME;
+        srcGroupLevel = Constant.CURRENT_GROUP_LEVEL;
     }
 
     @Override
@@ -730,14 +732,14 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
         editBundle = new Bundle();
         editBundle.putSerializable("activity", data);
         editBundle.putInt("activityId", activityId);
-        // This is read from the global group level set before entering; 3 or higher counts as a
+        // This is read from the group level captured on entry; 3 or higher counts as a
         // friend-group admin.
-        if (Constant.CURRENT_GROUP_LEVEL >= 3) {
+        if (srcGroupLevel >= 3) {
             isFriendAdmin = true;
         }
         // The admin panel appears for the creator or an admin only when the page was not opened
         // from a friend group or from the verification list.
-        if ((data.getIsCreator() == 1 || data.getIsAdmin() == 1) && !fromFriend && !fromVerify) {
+        if (((data.getIsCreator() != null && data.getIsCreator() == 1) || (data.getIsAdmin() != null && data.getIsAdmin() == 1)) && !fromFriend && !fromVerify) {
             ll_admin.setVisibility(View.VISIBLE);
             initAdminView();
         }
@@ -752,6 +754,8 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
         if (data.getActivityTheme() == null || data.getActivityTheme().replace(" ", "").equals("null") || data.getActivityTheme().replace(" ", "").equals("")) {
             withoutDetail = true;
         } else {
+            withoutDetail = false;
+            iv_no_detail.setVisibility(View.GONE);
             rtvActivityDetail.setText(data.getActivityTheme());
         }
 
@@ -761,8 +765,11 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
             // No limit shows "无限制" and never counts as full.
             if (data.getApplicantsNum().equals(data.getNumLimit())) {
                 activityFull = true;
+            } else {
+                activityFull = false;
             }
         } else {
+            activityFull = false;
             tv_people_limit.setText("无限制");
         }
 
@@ -869,7 +876,7 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
                 text_info_number.setText(""+publishActivityDto.getApplyNum());
             }
             // Sign-in QR codes are offered only after the activity has started.
-            if (publishActivityDto.getActivityStarted()==0){
+            if (publishActivityDto.getActivityStarted()==null||publishActivityDto.getActivityStarted()==0){
                 ll_qr_sign.setVisibility(View.GONE);
             }
             if (1 == publishActivityDto.getEnd()){
@@ -955,8 +962,9 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
         if (withoutDetail) {
             iv_no_detail.setVisibility(View.VISIBLE);
         }
-        // Checked after "ended", so when both are true the "full" text is what shows.
-        if (activityFull) {
+        // Checked after "ended", so when both are true for a user not signed up, the "full" text
+        // is what shows.
+        if (activityFull && !SIGNED) {
             tv_bottom_left.setText("报名人数已满");
             tv_bottom_left.setTextColor(getResources().getColor(R.color.activity_activity_grey));
             tv_bottom_left.setClickable(false);
@@ -1057,6 +1065,9 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
         }
     }
     private void showShare() {
+        if (publishActivityDto == null) {
+            return;
+        }
         // The WeChat API is created and registered before the share sheet opens.
         Constant.wx_api = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WX_APP_ID", true);
         Constant.wx_api.registerApp("YOUR_WX_APP_ID");
