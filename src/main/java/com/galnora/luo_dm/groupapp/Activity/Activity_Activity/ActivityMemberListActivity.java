@@ -206,6 +206,7 @@ public class ActivityMemberListActivity extends BaseActivity {
                             @Override
                             public void onFailure(String errorEvent, String message) {
                                 iPage.finishLoad(false);
+                                srl_refresh.setRefreshing(false);
                             }
                         });
             }
