@@ -120,12 +120,14 @@ public class ActivityMemorySetActivity extends BaseActivity {
                     imageView.setBackgroundResource(R.drawable.icon_sure_blue);
                     choiceNum++;
                 }
-                // Save is visible only for 1 to 40 chosen items. Otherwise it is hidden and the
-                // 40-photo toast is shown.
+                // Save is visible only for 1 to 40 chosen items. Otherwise it is hidden, and the
+                // 40-photo toast is shown when more than 40 are chosen.
                 if (choiceNum > 0 && choiceNum < 41) {
                     ll_save.setVisibility(View.VISIBLE);
                 } else {
-                    showToast("照片数量最多设置40张");
+                    if (choiceNum > 40) {
+                        showToast("照片数量最多设置40张");
+                    }
                     ll_save.setVisibility(View.INVISIBLE);
                 }
             }
@@ -160,7 +162,7 @@ public class ActivityMemorySetActivity extends BaseActivity {
                         choiceNum++;
                     }
                 }
-                if (choiceNum > 0 && choiceNum < 30) {
+                if (choiceNum > 0 && choiceNum < 41) {
                     ll_save.setVisibility(View.VISIBLE);
                 } else {
                     ll_save.setVisibility(View.INVISIBLE);
@@ -169,7 +171,7 @@ public class ActivityMemorySetActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                currentPage--;
             }
         });
         currentPage++;
@@ -200,7 +202,7 @@ public class ActivityMemorySetActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast("保存失败");
             }
         });
     }
