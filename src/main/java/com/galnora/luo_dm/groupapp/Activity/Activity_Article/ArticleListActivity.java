@@ -130,6 +130,9 @@ public class ArticleListActivity extends BaseActivity implements ActionSheetDial
      * decides whether this tap likes or unlikes.
      */
     private void appreciateArticle(){
+        if (articleInfoDto == null) {
+            return;
+        }
         // The heart and the count change locally without waiting for the request. For example, 5
         // likes becomes 6 on the first tap and 5 again on the second.
         hpv_article_zan.changeStatus();
