@@ -124,7 +124,7 @@ public class ChoosePicActivity extends BaseActivity implements ChooseMediaAdapte
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast(message);
             }
         });
     }
@@ -134,7 +134,8 @@ public class ChoosePicActivity extends BaseActivity implements ChooseMediaAdapte
      * to list_media index i.
      */
     private void finishForResult() {
-        list_choose = chooseMediaAdapter.getList_status();
+        if (chooseMediaAdapter != null)
+            list_choose = chooseMediaAdapter.getList_status();
         ArrayList<String> path = new ArrayList<>();
         for (int i = 0; i < list_choose.size(); i++) {
             if (list_choose.get(i)) {
@@ -148,7 +149,8 @@ public class ChoosePicActivity extends BaseActivity implements ChooseMediaAdapte
     }
 
     private void savePhotos() {
-        list_choose = chooseMediaAdapter.getList_status();
+        if (chooseMediaAdapter != null)
+            list_choose = chooseMediaAdapter.getList_status();
         ArrayList<String> path = new ArrayList<>();
         for (int i = 0; i < list_choose.size(); i++) {
             if (list_choose.get(i)) {
