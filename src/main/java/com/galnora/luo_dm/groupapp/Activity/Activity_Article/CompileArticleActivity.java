@@ -261,6 +261,7 @@ public class CompileArticleActivity extends BaseActivity implements ArticleCompi
      */
     private int index = 1;
     private int articleId;
+    private boolean articleCreated;
 
     /*
     上传编辑好的美评
@@ -278,6 +279,9 @@ public class CompileArticleActivity extends BaseActivity implements ArticleCompi
         } else if (content.get(0).equals("")) {
             showToast("请填写美文标题");
             ll_send.setClickable(true);
+        } else if (articleCreated) {
+            // The article already exists, so sending resumes the body from the entry that failed.
+            uploadArticleDetails(articleId);
         } else {
             // This creates the article from the cover and title. The server's reply is cast to int
             // and used as the article id for the body entries.
@@ -286,6 +290,7 @@ public class CompileArticleActivity extends BaseActivity implements ArticleCompi
                 public void onSuccess(Object data) {
                     Log.e("articleidmem", "" + data);
                     articleId = (int) data;
+                    articleCreated = true;
                     uploadArticleDetails(articleId);
                 }
 
