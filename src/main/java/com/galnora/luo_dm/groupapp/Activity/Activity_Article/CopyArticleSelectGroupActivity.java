@@ -95,7 +95,7 @@ public class CopyArticleSelectGroupActivity extends BaseActivity {
                         // IllegalArgumentException, and then the raw intro is shown instead. UTF-8
                         // is always supported, so the second catch never runs.
                         try {
-                            helper.setText(R.id.text_group_info, URLDecoder.decode(item.getGroupIntro(), "UTF-8"));
+                            helper.setText(R.id.text_group_info, item.getGroupIntro() == null ? "" : URLDecoder.decode(item.getGroupIntro(), "UTF-8"));
                         } catch (IllegalArgumentException e) {
                             helper.setText(R.id.text_group_info, item.getGroupIntro());
                         } catch (UnsupportedEncodingException e) {
