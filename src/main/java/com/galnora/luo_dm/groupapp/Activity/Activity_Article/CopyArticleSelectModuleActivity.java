@@ -135,7 +135,7 @@ public class CopyArticleSelectModuleActivity extends BaseActivity {
                             ((SimpleDraweeView) helper.getView(R.id.sdv_tieba_photo)).setImageURI(item.getIcon());
                             Log.e("tieba icon", item.getIcon());
                         }
-                        // Levels 3 and 4 show the same label. Values outside 1 to 4 set no text.
+                        // Each of levels 1 to 4 has its own label. Values outside 1 to 4 set no text.
                         switch (item.getRelease_least_level()) {
                             case 1:
                                 helper.setText(R.id.text_module, "发表权限:所有人");
@@ -147,7 +147,7 @@ public class CopyArticleSelectModuleActivity extends BaseActivity {
                                 helper.setText(R.id.text_module, "发表权限:管理员以上");
                                 break;
                             case 4:
-                                helper.setText(R.id.text_module, "发表权限:管理员以上");
+                                helper.setText(R.id.text_module, "发表权限:群主");
                                 break;
                         }
                         helper.setText(R.id.text_mine, grade);
