@@ -266,6 +266,7 @@ public class ReCompileArticleActivity extends BaseActivity implements ArticleCom
                         // Only an empty-string response starts the detail uploads; any other
                         // response leaves the button disabled.
                         if (data.equals("")) {
+                            index = 1;
                             uploadArticleDetails(articleId);
                             return;
                         }
