@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_Basic.Impl.RegisterActionImpl;
@@ -77,6 +78,7 @@ public class ChooseFirstAddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
+                Toast.makeText(ChooseFirstAddressActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
         // province list adapter
