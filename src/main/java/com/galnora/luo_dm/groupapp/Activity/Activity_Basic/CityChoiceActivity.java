@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_Basic.Impl.RegisterActionImpl;
@@ -78,6 +79,7 @@ public class CityChoiceActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
+                Toast.makeText(CityChoiceActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
         listView_address.setAdapter(new CommonAdapter<City>(getApplicationContext(), list, R.layout.listview_item_address_choose) {
