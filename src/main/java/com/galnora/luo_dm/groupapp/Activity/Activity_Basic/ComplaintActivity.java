@@ -125,6 +125,7 @@ public class ComplaintActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
+                showToast(message);
             }
         });
     }
@@ -143,6 +144,7 @@ public class ComplaintActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
+                showToast(message);
             }
         });
 
@@ -161,6 +163,7 @@ public class ComplaintActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
+                showToast(message);
             }
         });
     }
