@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements ActionSheetDialog.OnS
 
                     @Override
                     public void onFailure(String errorEvent, String message) {
-
+                        showToast(message);
                     }
                 });
             }
@@ -354,7 +354,8 @@ public class LoginActivity extends BaseActivity implements ActionSheetDialog.OnS
 
                         @Override
                         public void onFailure(String errorEvent, String message) {
-
+                            ll_wait.setVisibility(View.GONE);
+                            showToast(message);
                         }
                     });
         }
@@ -489,7 +490,8 @@ public class LoginActivity extends BaseActivity implements ActionSheetDialog.OnS
 
                             @Override
                             public void onFailure(String errorEvent, String message) {
-
+                                ll_wait.setVisibility(View.GONE);
+                                showToast(message);
                             }
                         });
             } catch (JSONException e) {
@@ -619,7 +621,10 @@ public class LoginActivity extends BaseActivity implements ActionSheetDialog.OnS
 
                     @Override
                     public void onFailure(String errorEvent, String message) {
-
+                        LoginActivity activity = ref.get();
+                        if (activity != null) {
+                            activity.ll_wait.setVisibility(View.GONE);
+                        }
                     }
                 });
             }
@@ -629,13 +634,20 @@ public class LoginActivity extends BaseActivity implements ActionSheetDialog.OnS
         public void onSuccess(String s) {
             Log.e("token", "success  " + s);
             // Success is what moves the user on. MainActivity opens and the login screen closes.
-            ref.get().startActivity(MainActivity.class);
-            ref.get().finish();
+            LoginActivity activity = ref.get();
+            if (activity != null) {
+                activity.startActivity(MainActivity.class);
+                activity.finish();
+            }
         }
 
         @Override
         public void onError(RongIMClient.ErrorCode errorCode) {
             Log.e("token", "error  " + errorCode.toString());
+            LoginActivity activity = ref.get();
+            if (activity != null) {
+                activity.ll_wait.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -652,19 +664,29 @@ public class LoginActivity extends BaseActivity implements ActionSheetDialog.OnS
 
         @Override
         public void onTokenIncorrect() {
+            LoginActivity activity = ref.get();
+            if (activity != null) {
+                activity.ll_wait.setVisibility(View.GONE);
+            }
         }
 
         @Override
         public void onSuccess(String s) {
             Log.e("token", "success  " + s);
-            if (ref.get() != null) {
-                ref.get().startActivity(MainActivity.class);
+            LoginActivity activity = ref.get();
+            if (activity != null) {
+                activity.startActivity(MainActivity.class);
+                activity.finish();
             }
         }
 
         @Override
         public void onError(RongIMClient.ErrorCode errorCode) {
             Log.e("token", "error  " + errorCode.toString());
+            LoginActivity activity = ref.get();
+            if (activity != null) {
+                activity.ll_wait.setVisibility(View.GONE);
+            }
         }
     }
 
