@@ -84,6 +84,15 @@ public class RegisterNewActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (downTimer != null) {
+            downTimer.cancel();
+            downTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取验证码：checkphone.do 查手机号是否已注册，未注册时发送验证码
      */
