@@ -445,6 +445,9 @@ public class RegisterPersonInfoActivity extends BaseActivity {
         if (!isNext) {
             deletePersonInfo();
         }
+        if (localDialog != null) {
+            localDialog.dismiss();
+        }
         // The temp portrait is removed on every exit, stored or not.
         if (toFile != null) {
             if (toFile.exists()) {
