@@ -326,6 +326,8 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
 
                             @Override
                             public void onFailure(String errorEvent, String message) {
+                                // "delete" is the parser's mark for a dissolved group (server "该群已被解散").
+                                Toast.makeText(getBaseContext(),"delete".equals(message) ? "该群已被解散" : "网络异常，请检查网络连接情况",Toast.LENGTH_SHORT).show();
                             }
                         });
                         break;
