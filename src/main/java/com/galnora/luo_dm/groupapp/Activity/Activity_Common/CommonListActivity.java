@@ -191,6 +191,7 @@ public abstract class CommonListActivity<T> extends BaseActivity
                     public void onSuccess(ArrayList data) {
                         // A refresh swaps in page 1 as the whole list.
                         commonAdapter.replaceData(data);
+                        currentPage = 1;
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
@@ -214,12 +215,13 @@ public abstract class CommonListActivity<T> extends BaseActivity
                 rv_list.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getNetworkData(false, currentPage, new ActionCallBackListener<ArrayList>() {
+                        getNetworkData(false, currentPage + 1, new ActionCallBackListener<ArrayList>() {
                             @Override
                             public void onSuccess(ArrayList data) {
                                 Log.e(TAG, "load more");
                                 if (isErr) {
                                     isErr = true;
+                                    currentPage++;
                                     if (data.size() < TOTAL_COUNTER) {
                                         Log.e(TAG, "load success");
                                         commonAdapter.addData(data);
@@ -231,7 +233,7 @@ public abstract class CommonListActivity<T> extends BaseActivity
                                     }
                                 } else {
                                     Log.e(TAG, "load fail");
-                                    isErr = false;
+                                    isErr = true;
                                     commonAdapter.loadMoreFail();
                                 }
                             }
@@ -276,6 +278,7 @@ public abstract class CommonListActivity<T> extends BaseActivity
         image_right.setVisibility(View.VISIBLE);
         ll_right.setVisibility(View.VISIBLE);
         ll_right.setClickable(true);
+        isRightEnable = true;
     }
 
     /**
