@@ -67,6 +67,7 @@ public class ActivitySourceActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
+        compilePicAdapter = new CompilePicAdapter(mContext, photos);
         gridView_compile_pic.setAdapter(compilePicAdapter);
 
         gridView_compile_pic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
