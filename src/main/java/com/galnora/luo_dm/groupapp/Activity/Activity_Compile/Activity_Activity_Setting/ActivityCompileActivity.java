@@ -325,22 +325,21 @@ public class ActivityCompileActivity extends BaseActivity {
         mdialog = new AlertDialog.Builder(this);
         mdialog.setTitle("选择审核方式");
 
-        // Item 0 is shown as preselected, but checkMethod is set only when an item is tapped.
-        // Confirming without a tap leaves it as it was, possibly null. Here which 0 is 人工审核 and
+        // Item 0 is shown as preselected and is kept as the selection until another item is
+        // tapped. checkMethod is written only on confirm. Here which 0 is 人工审核 and
         // which 1 is 自动审核.
+        final String[] selected = {choice[0]};
         mdialog.setSingleChoiceItems(choice, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                checkMethod = choice[which];
+                selected[0] = choice[which];
             }
         });
 
         mdialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // A tap on an item has already written checkMethod, so cancelling clears it to
-                // null instead of restoring the earlier choice.
-                checkMethod = null;
+                // checkMethod is written only on confirm, so cancelling keeps the earlier choice.
                 dialog.dismiss();
             }
         });
@@ -348,6 +347,7 @@ public class ActivityCompileActivity extends BaseActivity {
         mdialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                checkMethod = selected[0];
                 dialog.dismiss();
             }
         });
