@@ -208,7 +208,7 @@ public class ActivityLocationCompileActivity extends Activity implements
                 Log.d(TAG, "textshunxu1onLocationChanged: " + LatLon.getLatitude() + " " + LatLon.getLongitude());
                 Longitude = amapLocation.getLongitude();
                 Latitude = amapLocation.getLatitude();
-                LatLon = new LatLonPoint(amapLocation.getLongitude(), amapLocation.getLatitude());
+                LatLon = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
                 city = amapLocation.getCityCode();
 
                 // Only the first fix moves the camera, at zoom 15, and starts a search. Later
@@ -254,7 +254,12 @@ public class ActivityLocationCompileActivity extends Activity implements
                 if (result.getQuery().equals(query)) {// 是否是同一条
                     Log.d(TAG, "onPoiSearched: 搜索成功");
                     poiResult = result;
-                    poiItems = poiResult.getPois();
+                    if (poiItems == null) {
+                        poiItems = poiResult.getPois();
+                    } else {
+                        poiItems.clear();
+                        poiItems.addAll(poiResult.getPois());
+                    }
 
                     if (firstSearch) {
                         poiAdapter = new PoiAdapter(poiItems, getApplicationContext());//新建适配器
