@@ -101,6 +101,9 @@ public class CompileAtActivity extends BaseActivity {
     }
 
     private void sendDynamic() {
+        if (dynamicAtAdapter == null) {
+            return;
+        }
         // The full group list and the adapter's check list are passed together so that
         // getCommitList can select the chosen entries.
         compileAction.getCommitList(list_group, dynamicAtAdapter.getCheckList(), new ActionCallBackListener() {
