@@ -109,12 +109,14 @@ public class CompileVideoActivity extends BaseActivity {
         videoView_show.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Called for each MotionEvent delivered to the view, not only for a finished tap.
-                Bundle bundle = new Bundle();
-                bundle.putString("path", filePath);
-                startActivity(VideoActivity.class, bundle);
-                // Returning false leaves the event unconsumed.
-                return false;
+                // Called for each MotionEvent delivered to the view; the player opens only when the touch is released.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("path", filePath);
+                    startActivity(VideoActivity.class, bundle);
+                }
+                // Returning true consumes the gesture so that its release is delivered here.
+                return true;
             }
         });
 
