@@ -147,13 +147,14 @@ public class DynamicCompileActivity extends BaseActivity {
                 chooseGroup();
                 break;
             case R.id.ll_compile_pic:
-                // With pictures already chosen, the last entry is the "plus" marker. It is removed
-                // so the remaining slots are counted from real pictures: 3 pictures plus the
-                // marker leaves 9 - 3 = 6 more to pick.
+                // With pictures already chosen, the last entry is the "plus" marker. It is not
+                // counted, so 3 pictures plus the marker leaves 9 - 3 = 6 more to pick.
                 if (list_bitmap.size() == 0) {
                     choosePics(9);
-                } else {
-                    list_bitmap.remove(list_bitmap.size() - 1);
+                } else if (list_bitmap.get(list_bitmap.size() - 1).equals("plus")) {
+                    choosePics(10 - list_bitmap.size());
+                } else if (list_bitmap.size() < 9) {
+                    // No marker (sendDynamic dropped it before a failed send): all entries are pictures.
                     choosePics(9 - list_bitmap.size());
                 }
                 break;
@@ -311,9 +312,9 @@ public class DynamicCompileActivity extends BaseActivity {
                     public void convert(final ViewHolder helper, DynamicGroupTypeDto item) throws IOException {
                         helper.setText(R.id.text_member, item.getGroupName());
                         helper.setText(R.id.text_type, item.getGroupType());
-                        // The initial icon follows the select-all box. A tap on a row then flips
-                        // only that row's entry and its icon.
-                        if (checkBox.isChecked()) {
+                        // The icon follows that row's entry. A tap on a row then flips only that
+                        // row's entry and its icon.
+                        if (list_commit_group.get(helper.getPosition()) != 0) {
                             helper.setImageResource(R.id.checkbox, R.drawable.icon_sure_press);
                         } else {
                             helper.setImageResource(R.id.checkbox, R.drawable.icon_sure_normal);
@@ -380,6 +381,9 @@ public class DynamicCompileActivity extends BaseActivity {
             if (type == 1) {
                 photos.clear();
                 list_bitmap.clear();
+            }
+            if (!list_bitmap.isEmpty() && list_bitmap.get(list_bitmap.size() - 1).equals("plus")) {
+                list_bitmap.remove(list_bitmap.size() - 1);
             }
             List<String> newPhotos = strings;
             for (String newPhoto : newPhotos) {
@@ -476,7 +480,7 @@ public class DynamicCompileActivity extends BaseActivity {
             groups += Constant.CURRENT_GROUP;
         } else {
             Log.e("grouplist", groups + ":");
-            // The last index gets no trailing comma. For example, 3 groups all selected give
+            // The result gets no trailing comma. For example, 3 groups all selected give
             // "id0,id1,id2".
             for (int i = 0; i < list_commit_group.size(); i++) {
                 if (list_commit_group.get(i) != 0 && i == list_commit_group.size() - 1) {
@@ -484,6 +488,9 @@ public class DynamicCompileActivity extends BaseActivity {
                 } else if (list_commit_group.get(i) != 0) {
                     groups += "" + list.get(i).getGroupId() + ",";
                 }
+            }
+            if (groups.endsWith(",")) {
+                groups = groups.substring(0, groups.length() - 1);
             }
         }
         Log.e("grouplist", groups + "：");
@@ -499,13 +506,12 @@ public class DynamicCompileActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Counts finished uploads. The post is committed only when the count reaches the
-            // number of pictures.
-            i++;
+            // Counts finished uploads by index. The post is committed only when the count reaches
+            // the number of pictures.
+            list_pics.put(msg.arg1, msg.obj + "");
             // This works only because sendDynamic has already removed the "plus" entry, so the
             // size equals the number of uploads.
-            if (i == list_bitmap.size()) {
-                list_pics.put(msg.arg1, msg.obj + "");
+            if (list_pics.size() == list_bitmap.size()) {
                 // Joins the URLs in index order. For example, 3 uploads finishing as 2, 0, 1 still
                 // give "url0,url1,url2".
                 for (int j = 0; j < list_bitmap.size(); j++) {
@@ -531,6 +537,8 @@ public class DynamicCompileActivity extends BaseActivity {
                     @Override
                     public void onFailure(String errorEvent, String message) {
                         groups = "";
+                        isSending = false;
+                        ll_upload.setVisibility(View.GONE);
                         showToast("网络错误，请检查网络连接情况");
                     }
                 });
@@ -549,6 +557,8 @@ public class DynamicCompileActivity extends BaseActivity {
         if (list_bitmap.get(list_bitmap.size() - 1).equals("plus")) {
             list_bitmap.remove(list_bitmap.size() - 1);
         }
+        list_pics.clear();
+        pics = "";
         // Uploads run in parallel, one per picture. finalI ties each result to its slot.
         for (int i = 0; i < list_bitmap.size(); i++) {
             final int finalI = i;
@@ -558,10 +568,8 @@ public class DynamicCompileActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object data) {
                     File file1 = new File(tmpPath);
-                    // After a successful upload, the local compressed copy is no longer needed.
-                    File file2 = new File(list_bitmap.get(finalI));
+                    // The local compressed copy is kept for a later retry; onDestroy removes it.
                     if (file1 != null && file1.exists()) file1.delete();
-                    if (file2 != null && file2.exists()) file2.delete();
                     Message message = Message.obtain();
                     message.obj = com.galnora.luo_dm.core.Util.Constant.MEDIA_URL + data;
                     message.arg1 = finalI;
@@ -594,6 +602,8 @@ public class DynamicCompileActivity extends BaseActivity {
             @Override
             public void onFailure(String errorEvent, String message) {
                 isSending = false;
+                ll_upload.setVisibility(View.GONE);
+                showToast("网络错误，请检查网络连接情况");
             }
         });
     }
@@ -608,7 +618,6 @@ public class DynamicCompileActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         quitCheck();
     }
 }
