@@ -285,6 +285,7 @@ public class FeedCommentActivity extends BaseActivity implements ActionSheetDial
                                 ll_empty_view.setVisibility(View.GONE);
                             }
                         } else {
+                            feedCommentAdapter.setNewData(feedCommentArrayList);
                             if (ll_empty_view != null) {
                                 ll_empty_view.setVisibility(View.VISIBLE);
                             }
