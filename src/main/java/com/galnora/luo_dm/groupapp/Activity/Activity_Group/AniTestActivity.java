@@ -79,7 +79,7 @@ public class AniTestActivity extends BaseActivity {
     private int loadIndex = 0;
     private int ConstantDP = 3;
     private boolean IS_PLAYING = true;
-    private boolean startThread = true;
+    private volatile boolean startThread = true;
     private boolean musicFlag = false;
     private boolean exit = false;
     private boolean isVideo1Play = true;
@@ -363,11 +363,16 @@ public class AniTestActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
+                progress.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     private void saveMusic() {
+        if (musicDtos == null) {
+            return;
+        }
         String music = "";
         // The first entry whose theme matches the highlighted one provides the URL. If none
         // matches, an empty string is sent.
@@ -444,11 +449,12 @@ public class AniTestActivity extends BaseActivity {
                     // delay do nothing.
                     IS_PLAYING = false;
                     timeLeftTv.setText("·");
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             finish();
+                            timer.cancel();
                         }
                     }, 500);
                 } else {
@@ -514,13 +520,14 @@ public class AniTestActivity extends BaseActivity {
                 Log.e("memoryanimation", i + "wwwwwww");
                 // The message code is the slide type. The handler acts only on 0, and every Data
                 // built here has type 0.
-                handler.obtainMessage(dataList.get(index).type).sendToTarget();
+                int current = index % dataList.size();
+                handler.obtainMessage(dataList.get(current).type).sendToTarget();
                 try {
-                    Log.e("memoryanimation", index + "wwwwwww" + dataList.size());
+                    Log.e("memoryanimation", current + "wwwwwww" + dataList.size());
                     // The loop sleeps only for type 0. The last slide is held for 5 s and the
                     // others for 3 s.
-                    if (dataList.get(index).type == 0) {
-                        if (index == dataList.size() - 1) {
+                    if (dataList.get(current).type == 0) {
+                        if (current == dataList.size() - 1) {
                             Thread.sleep(5000);
                         } else {
                             Thread.sleep(3000);
@@ -701,14 +708,10 @@ public class AniTestActivity extends BaseActivity {
                         SimpleDraweeView s = viewLists.get(i);
                         s.setAlpha(0);
                     }
-                    try {
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     v.clearAnimation();
                     Log.e("animationend", "disappear");
                     AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
+                    alphaAnimation.setStartOffset(500);
                     alphaAnimation.setDuration(2001);
                     alphaAnimation.setFillAfter(true);
                     v.setAnimation(alphaAnimation);
