@@ -102,15 +102,20 @@ public class ChangeTypeStepTwoActivity extends BaseActivity {
                     // Holds the background view of the highlighted cell. It is one field shared by
                     // every cell this adapter binds.
                     private LinearLayout linearLayout;
+                    private int selectedPosition = 0;
                     @Override
                     public void convert(ViewHolder helper, final GroupTypeDto item) throws IOException {
-                        // Position 0 is the default choice. Each time it is bound, it is painted
-                        // blue and becomes the selection again.
-                        if (helper.getPosition() == 0) {
-                            linearLayout = (LinearLayout) helper.getConvertView().findViewById(R.id.ll_sec);
+                        // The selected position (0 by default) is painted blue each time it is
+                        // bound; every other cell is painted grey.
+                        final int position = helper.getPosition();
+                        LinearLayout cell = (LinearLayout) helper.getConvertView().findViewById(R.id.ll_sec);
+                        if (position == selectedPosition) {
+                            linearLayout = cell;
                             linearLayout.setBackgroundResource(R.drawable.drawable_radius_blue);
                             typeId = item.getId();
                             typeName = item.getTypeName();
+                        } else {
+                            cell.setBackgroundResource(R.drawable.drawable_radius_grey);
                         }
                         TextView textView = (TextView) helper.getConvertView().findViewById(R.id.text);
                         textView.setText(item.getTypeName());
@@ -125,6 +130,7 @@ public class ChangeTypeStepTwoActivity extends BaseActivity {
                                     linearLayout = (LinearLayout) helper.getConvertView().findViewById(R.id.ll_sec);
                                     linearLayout.setBackgroundResource(R.drawable.drawable_radius_blue);
                                 }
+                                selectedPosition = position;
                                 typeId = item.getId();
                                 typeName = item.getTypeName();
                             }
