@@ -64,6 +64,7 @@ public class CreateGroupActivity extends BaseActivity {
      */
     private final int GET_CUSTOM = 1001;
     private String file;
+    private String cropPath;
 
     @Override
     public void initParams(Bundle params) {
@@ -155,10 +156,14 @@ public class CreateGroupActivity extends BaseActivity {
      * and file stays null until a picture is picked.
      */
     private void commitCreateGroup() {
+        if (string_province == null || string_city == null || string_area == null) {
+            showToast("请先选择群地址");
+            return;
+        }
         Map<String,String> maps = new HashMap<>();
         maps.put("file", file);
         maps.put("groupName", et_group_name.getText().toString());
-        maps.put("isPublic", "是");
+        maps.put("isPublic", CURRENT_STATUS == GROUP_PUBLIC ? "是" : "否");
         maps.put("province", string_province);
         maps.put("city", string_city);
         maps.put("area", string_area);
@@ -178,8 +183,14 @@ public class CreateGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorEvent, String message) {
-
+            public void onFailure(final String errorEvent, final String message) {
+                // toRegisterGroup calls back on OkHttp's worker thread, so the toast goes to the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(message != null ? message : errorEvent);
+                    }
+                });
             }
         });
     }
@@ -219,8 +230,10 @@ public class CreateGroupActivity extends BaseActivity {
                             // and shows it as the group picture.
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                             image_group_pic.setImageBitmap(bitmap);
+                            file = cropPath;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showToast("图片读取失败");
                         }
 
                     }
@@ -237,14 +250,16 @@ public class CreateGroupActivity extends BaseActivity {
     private void toCropPhoto(Intent data) {
         if (data != null) {
             ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
-            // The picker is limited to one photo, so only index 0 is read. This path is also what
-            // commitCreateGroup uploads.
+            // The picker is limited to one photo, so only index 0 is read. This path is what
+            // commitCreateGroup uploads until a crop succeeds.
             file = photos.get(0);
             uri = Uri.fromFile(new File(photos.get(0)));
             string = photos.get(0);
+            cropPath = new File(new File(photos.get(0)).getParentFile(),
+                    "crop_" + System.currentTimeMillis() + ".jpg").getPath();
 
-            // The crop is square at 150x150, and "output" is the source file's own URI, so the
-            // crop result is written over the picked file.
+            // The crop is square at 150x150, and "output" is a new file beside the picked one,
+            // so the picked file is kept.
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("scale", true);
@@ -255,7 +270,7 @@ public class CreateGroupActivity extends BaseActivity {
             // 返回数据的格式
             intent.putExtra("outputFormat",
                     Bitmap.CompressFormat.JPEG.toString());
-            intent.putExtra("output", uri);// 直接将数据写入uri
+            intent.putExtra("output", Uri.fromFile(new File(cropPath)));// 直接将数据写入uri
             System.out.println("2");
             startActivityForResult(intent, 1002);
         }
