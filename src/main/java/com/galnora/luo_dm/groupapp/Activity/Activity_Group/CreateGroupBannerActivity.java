@@ -173,7 +173,7 @@ public class CreateGroupBannerActivity extends BaseActivity implements GroupSlid
         // Uploads the field string; the only caller passes that same value as filePath.
         new UploadActionImpl().uploadFile(string, new ActionCallBackListener() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(final Object data) {
                 // The upload result is stored with the MEDIA_URL prefix, and the same prefixed URL
                 // is saved as the slide.
                 photos.add(com.galnora.luo_dm.core.Util.Constant.MEDIA_URL + data);
@@ -202,7 +202,10 @@ public class CreateGroupBannerActivity extends BaseActivity implements GroupSlid
 
                     @Override
                     public void onFailure(String errorEvent, String message) {
-
+                        photos.remove(com.galnora.luo_dm.core.Util.Constant.MEDIA_URL + data);
+                        ll_add.setVisibility(View.VISIBLE);
+                        groupSlideAdapter.notifyDataSetChanged();
+                        showToast("图片保存失败，请重新上传");
                     }
                 });
 
@@ -219,6 +222,10 @@ public class CreateGroupBannerActivity extends BaseActivity implements GroupSlid
     public void deleteSlide(final int position) {
         // The slide id is taken from list_slide at the adapter position. Both lists change only
         // after the server confirms the delete.
+        if (list_slide.size() != photos.size() || position >= list_slide.size()) {
+            showToast("图片正在保存，请稍后再试");
+            return;
+        }
         groupSettingAction.deleteGroupSlide(String.valueOf(list_slide.get(position).getId()), new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {
@@ -230,7 +237,7 @@ public class CreateGroupBannerActivity extends BaseActivity implements GroupSlid
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast("删除失败，请重试");
             }
         });
     }
