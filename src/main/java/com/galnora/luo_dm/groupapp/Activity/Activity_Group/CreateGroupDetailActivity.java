@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_Basic.Impl.BasicActionImpl;
@@ -107,7 +108,7 @@ public class CreateGroupDetailActivity extends BaseActivity {
 
     private void getGroupType(){
         // Each success builds a new adapter. Its finish callback closes this screen. onFailure
-        // does nothing, so the grid keeps whatever adapter it had.
+        // shows the message, and the grid keeps whatever adapter it had.
         basicAction.getInterestList(new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {
@@ -127,7 +128,7 @@ public class CreateGroupDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                Toast.makeText(CreateGroupDetailActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
