@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_Group.Impl.GroupSettingActionImpl;
@@ -66,7 +67,7 @@ public class CreateGroupGradeNameActivity extends BaseActivity {
 
     private void commitGroupGradeName(){
         // Both fields are sent as typed, empty strings included. The screen closes only on
-        // success. A failure leaves it open with no message.
+        // success. A failure leaves it open and shows the failure message.
         groupAction.modifyGroupGradeName(groupId, edit_first.getText().toString(),
                 edit_sec.getText().toString(), new ActionCallBackListener() {
             @Override
@@ -76,7 +77,7 @@ public class CreateGroupGradeNameActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                Toast.makeText(CreateGroupGradeNameActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
