@@ -288,15 +288,15 @@ public class CreateGroupNewActivity extends BaseActivity{
                     toCropPhoto(data);
                     break;
                 case 3002:
-                    // chooseAddress becomes true even when addressDetail or addressName is
-                    // missing. In that case the placeholder is shown and the address fields keep
+                    // chooseAddress becomes true only when addressDetail and addressName are
+                    // present. Otherwise the placeholder is shown and the address fields keep
                     // their earlier values.
-                    chooseAddress = true;
                     locationBundle = data.getExtras();
                     if (locationBundle.getString("addressDetail", null) == null
                             || locationBundle.getString("addressName", null) == null) {
                         text_address.setText("省份/市/县区/街道等");
                     } else {
+                        chooseAddress = true;
                         address = locationBundle.getString("addressName", "");
                         text_address.setText(address);
                         provinceName = locationBundle.getString("provinceName");
@@ -337,6 +337,7 @@ public class CreateGroupNewActivity extends BaseActivity{
 
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("scale", true);
@@ -350,7 +351,7 @@ public class CreateGroupNewActivity extends BaseActivity{
             intent.putExtra("scale", true);
             intent.putExtra("scaleUpIfNeeded", true);
 
-            intent.putExtra("output", Uri.fromFile(toFile));
+            intent.putExtra("output", uri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             intent.putExtra("noFaceDetection", true);
 
