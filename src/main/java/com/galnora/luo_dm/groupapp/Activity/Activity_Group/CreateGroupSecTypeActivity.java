@@ -119,6 +119,9 @@ public class CreateGroupSecTypeActivity extends BaseActivity {
     //监听返回键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         // Same route as the ll_back button, so both ways back lead to the detail screen.
         Intent intent = new Intent(CreateGroupSecTypeActivity.this,CreateGroupDetailActivity.class);
         intent.putExtra("type","back");
