@@ -140,7 +140,7 @@ public class CreateGroupSetActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String errorEvent, String message) {
-
+                        Snackbar.make(root, message, Snackbar.LENGTH_SHORT).show();
                     }
                 });
     }
