@@ -345,6 +345,10 @@ public class FindGroupActivity extends BaseActivity implements PopupWindow.OnDis
     }
 
     private void startAnimation() {
+        if (mViewArray.size() <= WHOS_JOB) {
+            selectedButton.setChecked(false);
+            return;
+        }
         if (popupWindow == null) {
             // Created once, at full screen width. Height = screen minus title bar, toggle bar and
             // status bar. Example: 1920 − 144 − 120 − 72 = 1584 px. If getStatusHeight returns -1,
@@ -568,7 +572,7 @@ public class FindGroupActivity extends BaseActivity implements PopupWindow.OnDis
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast("网络错误，获取群组关系失败");
             }
         });
     }
