@@ -182,6 +182,8 @@ public class GroupFriendManageActivity extends BaseActivity{
                 rvGroupFriend.setVisibility(View.GONE);
                 empty_view.setVisibility(View.VISIBLE);
             } else {
+                rvGroupFriend.setVisibility(View.VISIBLE);
+                empty_view.setVisibility(View.GONE);
                 groupDtos.addAll((List<GroupDto>) data);
                 adapter.notifyDataSetChanged();
             }
