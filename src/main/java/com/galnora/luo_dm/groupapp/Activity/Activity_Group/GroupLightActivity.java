@@ -104,7 +104,8 @@ public class GroupLightActivity extends BaseActivity implements ApplyGroupPopupW
     private AlertDialog.Builder verifyFail;
     private BasicAction basicAction;
     private MediaAction mediaAction;
-    private String groupId;
+    private String groupId, groupName, groupLogo;
+    private int groupLevel;
     private List<SimpleDraweeView> list_simpleView;
     private ActivityFragmentInterface clickMoreListener;
 
@@ -156,6 +157,9 @@ public class GroupLightActivity extends BaseActivity implements ApplyGroupPopupW
         // Snapshot of the global current group taken at creation. onResume writes it back, so this
         // value must stay this screen's own group id even if the global changes meanwhile.
         groupId = Constant.CURRENT_GROUP;
+        groupName = Constant.CURRENT_GROUP_NAME;
+        groupLogo = Constant.CURRENT_GROUP_LOGO;
+        groupLevel = Constant.CURRENT_GROUP_LEVEL;
         wm = (WindowManager) this
                 .getSystemService(Context.WINDOW_SERVICE);
         ShareSDK.initSDK(this);
@@ -268,24 +272,28 @@ public class GroupLightActivity extends BaseActivity implements ApplyGroupPopupW
 
             case R.id.ll_share_top:
 
-                showShare();
+                if (groupDto != null)
+                    showShare();
                 break;
 
             case R.id.ll_share:
 
-                showShare();
+                if (groupDto != null)
+                    showShare();
                 break;
 
             case R.id.ll_join:
 
-                applyGroupPopupWindow.showAsDropDown(ll_join, 0, 0);
+                if (applyGroupPopupWindow != null)
+                    applyGroupPopupWindow.showAsDropDown(ll_join, 0, 0);
                 break;
 
             case R.id.ll_join_top:
 
                 // The top join button opens the popup 100 dp to the left of its anchor. The lower
                 // button opens it with no offset.
-                applyGroupPopupWindow.showAsDropDown(ll_join_top, BitmapUtils.dip2px(GroupLightActivity.this,-100), 0);
+                if (applyGroupPopupWindow != null)
+                    applyGroupPopupWindow.showAsDropDown(ll_join_top, BitmapUtils.dip2px(GroupLightActivity.this,-100), 0);
                 break;
 
             case R.id.ll_back_top:
@@ -553,6 +561,7 @@ public class GroupLightActivity extends BaseActivity implements ApplyGroupPopupW
                     // catch below treats as level 0 (no relation).
                     String relation = ((String) data).substring(0, ((String) data).indexOf("."));
                     Constant.CURRENT_GROUP_LEVEL = Integer.valueOf(relation);
+                    groupLevel = Constant.CURRENT_GROUP_LEVEL;
                     // Only levels 1 to 4 count as a member. This shows the group chat button and
                     // makes setPopupWindow pick the member variants of the menu.
                     if (Constant.CURRENT_GROUP_LEVEL > 0 && Constant.CURRENT_GROUP_LEVEL < 5) {
@@ -573,6 +582,7 @@ public class GroupLightActivity extends BaseActivity implements ApplyGroupPopupW
                 } catch (StringIndexOutOfBoundsException e1) {
 
                     Constant.CURRENT_GROUP_LEVEL = 0;
+                    groupLevel = 0;
                     if (Constant.CURRENT_GROUP_LEVEL > 0 && Constant.CURRENT_GROUP_LEVEL < 5) {
                         is_joined = true;
                         floatingActionButton.setVisibility(View.VISIBLE);
@@ -919,7 +929,7 @@ public class GroupLightActivity extends BaseActivity implements ApplyGroupPopupW
                     @Override
                     public void onSuccess(Object data) {
 
-                        String relation = ((String) data).substring(0, ((String) data).indexOf("."));
+                        String relation = ((String) data).indexOf(".") < 0 ? "0" : ((String) data).substring(0, ((String) data).indexOf("."));
                         Constant.CURRENT_GROUP_LEVEL = Integer.valueOf(relation);
                         if (Constant.CURRENT_GROUP_LEVEL > 0 && Constant.CURRENT_GROUP_LEVEL < 5) {
                             // The globals are switched to the tapped group before starting the
@@ -1007,11 +1017,15 @@ public class GroupLightActivity extends BaseActivity implements ApplyGroupPopupW
                             // member range 1 to 4. Members are reloaded so the new member appears
                             // without reopening the screen.
                             Constant.CURRENT_GROUP_LEVEL = 1;
+                            groupLevel = 1;
                             getGroupMembers();
                             is_joined = true;
                             showToast("已加入");
                             Constant.MAIN_PAGE_REFRESH = true;
                             ll_join_bottom.setVisibility(View.GONE);
+                            floatingActionButton.setVisibility(View.VISIBLE);
+                            if (groupDto != null)
+                                setPopupWindow();
 
                         }else if (response.equals("已申请")){
 
@@ -1064,9 +1078,13 @@ public class GroupLightActivity extends BaseActivity implements ApplyGroupPopupW
     protected void onResume() {
         super.onResume();
         // Opening another group from this screen overwrites the global Constant.CURRENT_GROUP
-        // before starting a new GroupLightActivity. Restoring it from the groupId snapshot on
-        // every resume keeps later requests and clicks on this screen aimed at its own group.
+        // before starting a new GroupLightActivity. Restoring it, with the group name, logo and
+        // level, from this screen's snapshots on every resume keeps later requests and clicks on
+        // this screen aimed at its own group.
         Constant.CURRENT_GROUP = groupId;
+        Constant.CURRENT_GROUP_NAME = groupName;
+        Constant.CURRENT_GROUP_LOGO = groupLogo;
+        Constant.CURRENT_GROUP_LEVEL = groupLevel;
         Log.e("currentGroup", Constant.CURRENT_GROUP);
         // Each flag is reset after its reload is started, so one request to refresh triggers
         // exactly one reload.
