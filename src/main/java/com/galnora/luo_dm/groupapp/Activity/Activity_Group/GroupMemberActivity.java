@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_Group.Impl.HomePageActionImpl;
@@ -96,7 +97,7 @@ public class GroupMemberActivity extends BaseActivity implements MemberNewAdapte
             }
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                Toast.makeText(GroupMemberActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
 
