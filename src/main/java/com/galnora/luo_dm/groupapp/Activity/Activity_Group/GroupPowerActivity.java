@@ -149,7 +149,7 @@ public class GroupPowerActivity extends BaseActivity {
             // On failure the screen stays open with the edits still in place.
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast("网络错误，请检查网络连接情况");
             }
         });
     }
