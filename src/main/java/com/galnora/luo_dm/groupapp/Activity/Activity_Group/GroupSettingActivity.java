@@ -150,6 +150,9 @@ public class GroupSettingActivity extends BaseActivity {
                 toCheckMessage();
                 break;
             case R.id.ll_dismiss:
+                if (this.relationship == null) {
+                    break;
+                }
                 //4 代表群主
                 if (this.relationship.equals("4")) {
                     toDismissGroup();
@@ -169,6 +172,9 @@ public class GroupSettingActivity extends BaseActivity {
     private void toCheckMessage() {
         // Only levels "3" and "4" open join request verification. "1", "2" and any other code do
         // nothing.
+        if (this.relationship == null) {
+            return;
+        }
         switch (this.relationship) {
             case "3":
             case "4":
@@ -270,11 +276,12 @@ public class GroupSettingActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 // The reply must be an Integer for this cast. Zero hides the badge. The other
-                // branch only sets the text and does not change visibility.
+                // branch sets the text and shows the badge.
                 if (((Integer)data)==0){
                     text_info_number.setVisibility(View.GONE);
                 }else {
                     text_info_number.setText(data+"");
+                    text_info_number.setVisibility(View.VISIBLE);
                 }
             }
 
