@@ -84,13 +84,13 @@ public class GroupUserNameEditActivity extends BaseActivity {
                 }
                 //改群昵称
                 GroupAction groupAction=new GroupActionImpl();
-                groupAction.modifyUserGroupName(Constant.CURRENT_USER, Constant.CURRENT_GROUP, et_person_name.getText().toString(), new ActionCallBackListener() {
+                final String newName = et_person_name.getText().toString();
+                groupAction.modifyUserGroupName(Constant.CURRENT_USER, Constant.CURRENT_GROUP, newName, new ActionCallBackListener() {
                     @Override
                     public void onSuccess(Object data) {
                         showToast(data.toString());
-                        // The stored name is read from the field when the reply arrives, not when
-                        // the request was sent.
-                        Constant.CURRENT_GROUP_USER_NAME = et_person_name.getText().toString();
+                        // The stored name is the one that was sent with the request.
+                        Constant.CURRENT_GROUP_USER_NAME = newName;
                         //页面返回
                         finish();
                     }
