@@ -2,6 +2,7 @@ package com.galnora.luo_dm.groupapp.Activity.Activity_Group;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -344,7 +345,7 @@ public class ListCheckMoreActivity extends BaseActivity{
             }
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast("网络错误，请检查网络连接情况");
             }
         });
     }
@@ -357,6 +358,7 @@ public class ListCheckMoreActivity extends BaseActivity{
             }
             @Override
             public void onFailure(String errorEvent, String message) {
+                showToast("网络错误，请检查网络连接情况");
             }
         });
     }
@@ -379,6 +381,7 @@ public class ListCheckMoreActivity extends BaseActivity{
                 if (item.getIcon() != null) {
                     ((SimpleDraweeView) helper.getView(R.id.sdv_tieba_photo)).setImageURI(item.getIcon());
                 } else {
+                    ((SimpleDraweeView) helper.getView(R.id.sdv_tieba_photo)).setImageURI((Uri) null);
                     ((SimpleDraweeView) helper.getView(R.id.sdv_tieba_photo)).setBackgroundResource(R.drawable.defaultarticle);
                 }
                 // Levels 3 and 4 both show admin-only. Other values leave the layout's text.
@@ -499,6 +502,7 @@ public class ListCheckMoreActivity extends BaseActivity{
 
                                 @Override
                                 public void onFailure(String errorEvent, String message) {
+                                    showToast("网络错误，请检查网络连接情况");
                                 }
                             });
                         }
@@ -506,7 +510,7 @@ public class ListCheckMoreActivity extends BaseActivity{
 
                     @Override
                     public void onFailure(String errorEvent, String message) {
-
+                        showToast("网络错误，请检查网络连接情况");
                     }
                 });
             }
