@@ -92,6 +92,9 @@ public class MyManageGroupActivity extends BaseActivity {
        // The adapter's getGroupId() is used as a list position, not as an id. The real id is read
        // from list_manage at that position. This needs the adapter, which exists only after the
        // list request succeeds.
+       if (myManageGroupAdapter == null) {
+           return;
+       }
        int position= myManageGroupAdapter.getGroupId();
        applyAction.commitGroupFriendApply(String.valueOf(list_manage.get(position).getGroupId()), Constant.CURRENT_GROUP, new ActionCallBackListener() {
            @Override
@@ -102,7 +105,7 @@ public class MyManageGroupActivity extends BaseActivity {
 
            @Override
            public void onFailure(String errorEvent, String message) {
-
+               showToast(message);
            }
        });
     }
@@ -130,7 +133,9 @@ public class MyManageGroupActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
-
+                    showToast(message);
+                    ll_send.setClickable(false);
+                    ll_send.setVisibility(View.INVISIBLE);
                 }
             });
         //添加item点击事件
