@@ -95,6 +95,7 @@ public class ChooseMainMenuGroupActivity extends BaseActivity {
             }
             @Override
             public void onFailure(String errorEvent, String message) {
+                showToast(message);
             }
         });
 
