@@ -131,9 +131,8 @@ public class CompileInformActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters this edit inserted, not the text length.
-                // Typing one character enables send, and deleting one disables it.
-                if (count == 0) {
+                // Send is enabled while the text is not empty and disabled once it is emptied.
+                if (s.length() == 0) {
                     text_send.setVisibility(View.VISIBLE);
                     ll_send.setClickable(false);
                 } else {
@@ -166,7 +165,7 @@ public class CompileInformActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast("网络错误，请重试");
             }
         });
         // Grid items exist only after the adapter is set, so myManageGroupAdapter is non-null
