@@ -147,7 +147,10 @@ public class GroupMediaListActivity extends BaseActivity implements MediaChooseP
             case 3:
                 text_tip.setText("创建瞬间权限：管理员以上");
                 break;
-            // Unknown required levels, including 4, show the same text as "all members".
+            case 4:
+                text_tip.setText("创建瞬间权限：群主");
+                break;
+            // Unknown required levels show the same text as "all members".
             default:
                 text_tip.setText("创建瞬间权限：所有成员");
                 break;
@@ -225,7 +228,9 @@ public class GroupMediaListActivity extends BaseActivity implements MediaChooseP
                     mediaListAdapter.addData(listItemDtos);
                     mediaListAdapter.loadMoreEnd();
                 } else {
-                    currentPage++;
+                    // Set from the page answered, so it stays right when onResume's refresh of
+                    // page 1 answers first.
+                    currentPage = page + 1;
                     mediaListAdapter.addData(listItemDtos);
                     mediaListAdapter.loadMoreComplete();
                 }
@@ -299,8 +304,10 @@ public class GroupMediaListActivity extends BaseActivity implements MediaChooseP
                     ArrayList<MediaListItemDto> listItemDtos = (ArrayList<MediaListItemDto>) data;
                     mediaListAdapter.replaceData(listItemDtos);
                     if (listItemDtos.size() < 20) {
+                        currentPage = 1;
                         mediaListAdapter.loadMoreEnd();
                     } else {
+                        currentPage = 2;
                         mediaListAdapter.loadMoreComplete();
                     }
                 }
