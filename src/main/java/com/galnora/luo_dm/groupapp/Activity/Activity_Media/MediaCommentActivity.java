@@ -395,17 +395,17 @@ public class MediaCommentActivity extends BaseActivity implements ActionSheetDia
      * @param isRefresh
      * @param commentId
      */
-    private void getMediaComments(final boolean isRefresh, String commentId) {
+    private void getMediaComments(final boolean isRefresh, final String commentId) {
         mediaAction.getMediaComments(videoId + "", Constant.CURRENT_USER, isRefresh, commentId, new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {
                 Log.e(TAG, ((ArrayList<MediaCommentDto>) data).size() + " 长度");
                 if (isRefresh) {
-                    // An empty refresh result keeps the current list instead of clearing it.
-                    if (((ArrayList<MediaCommentDto>) data).size() != 0) {
-                        list_comment.clear();
-                        mediaCommentAdapter.addData((ArrayList<MediaCommentDto>) data);
-                    }
+                    // A refresh answers the newest comments down to the cursor (at least a page),
+                    // so it replaces the whole list, even with an empty result.
+                    list_comment.clear();
+                    mediaCommentAdapter.addData((ArrayList<MediaCommentDto>) data);
+                    mediaCommentAdapter.notifyDataSetChanged();
                 } else
                     mediaCommentAdapter.addData((ArrayList<MediaCommentDto>) data);
                 if (swipeRefreshLayout.isRefreshing())
@@ -425,6 +425,10 @@ public class MediaCommentActivity extends BaseActivity implements ActionSheetDia
             @Override
             public void onFailure(String errorEvent, String message) {
                 showToast("获取评论失败");
+                if (swipeRefreshLayout.isRefreshing())
+                    swipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh)
+                    mediaCommentAdapter.loadMoreFail();
             }
         });
     }
