@@ -402,6 +402,9 @@ public class MediaDetailNewActivity extends GSYBaseActivityDetail implements Act
                 deleteMedia();
                 break;
             case R.id.ll_comment_more:
+                if (mediaDetailDto == null) {
+                    break;
+                }
                 Intent intentComment = new Intent(MediaDetailNewActivity.this, MediaCommentActivity.class);
                 Bundle bundleComment = new Bundle();
                 bundleComment.putInt("videoId", mediaDetailDto.getMediaId());
@@ -423,6 +426,9 @@ public class MediaDetailNewActivity extends GSYBaseActivityDetail implements Act
                 heartVideo();
                 break;
             case R.id.ll_comment_bottom_more:
+                if (mediaDetailDto == null) {
+                    break;
+                }
                 Intent intentCommentBottom = new Intent(MediaDetailNewActivity.this, MediaCommentActivity.class);
                 Bundle bundleCommentBottom = new Bundle();
                 bundleCommentBottom.putInt("videoId", mediaDetailDto.getMediaId());
@@ -441,7 +447,7 @@ public class MediaDetailNewActivity extends GSYBaseActivityDetail implements Act
         basicAction.showBasicDialog(MediaDetailNewActivity.this, "提示", "确定要删除该视频吗？", 1, new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {
-                mediaAction.deleteMedia(String.valueOf(mediaDetailDto.getMediaId()), Constant.CURRENT_USER, new ActionCallBackListener() {
+                mediaAction.deleteMedia(String.valueOf(mediaId), Constant.CURRENT_USER, new ActionCallBackListener() {
                     @Override
                     public void onSuccess(Object data) {
                         // Raised only after the server confirms the delete.
@@ -498,7 +504,7 @@ public class MediaDetailNewActivity extends GSYBaseActivityDetail implements Act
                 });
             } else {
                 isSending = true;
-                mediaAction.commentMedia(String.valueOf(mediaDetailDto.getMediaId()), Constant.CURRENT_USER, Uri.encode(et_write.getText().toString(), "UTF-8"), new ActionCallBackListener() {
+                mediaAction.commentMedia(String.valueOf(mediaId), Constant.CURRENT_USER, Uri.encode(et_write.getText().toString(), "UTF-8"), new ActionCallBackListener() {
                     @Override
                     public void onSuccess(Object data) {
                         et_write.clearFocus();
@@ -770,36 +776,44 @@ public class MediaDetailNewActivity extends GSYBaseActivityDetail implements Act
 
     //赞视频
     private void heartVideo() {
-        // The icon and count change at once. The hearted flag changes only when the server
-        // confirms, and a failure leaves the icon and count as already changed.
+        if (mediaDetailDto == null) {
+            return;
+        }
+        // The icon, count and hearted flag change at once. A failure restores all three.
         if (mediaDetailDto.getHearted() == false) {
             image_heart.setImageResource(R.drawable.ic_zan_hightlight);
             mediaDetailDto.setHeartCount(mediaDetailDto.getHeartCount() + 1);
             text_heart_count.setText("" + mediaDetailDto.getHeartCount());
+            mediaDetailDto.setHearted(true);
             mediaAction.zanVideo(Constant.CURRENT_USER, "" + mediaId, new ActionCallBackListener() {
                 @Override
                 public void onSuccess(Object data) {
-                    mediaDetailDto.setHearted(true);
                 }
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
-
+                    mediaDetailDto.setHearted(false);
+                    image_heart.setImageResource(R.drawable.ic_zan);
+                    mediaDetailDto.setHeartCount(mediaDetailDto.getHeartCount() - 1);
+                    text_heart_count.setText("" + mediaDetailDto.getHeartCount());
                 }
             });
         } else {
             image_heart.setImageResource(R.drawable.ic_zan);
             mediaDetailDto.setHeartCount(mediaDetailDto.getHeartCount() - 1);
             text_heart_count.setText("" + mediaDetailDto.getHeartCount());
+            mediaDetailDto.setHearted(false);
             mediaAction.cancelZanVideo(Constant.CURRENT_USER, "" + mediaId, new ActionCallBackListener() {
                 @Override
                 public void onSuccess(Object data) {
-                    mediaDetailDto.setHearted(false);
                 }
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
-
+                    mediaDetailDto.setHearted(true);
+                    image_heart.setImageResource(R.drawable.ic_zan_hightlight);
+                    mediaDetailDto.setHeartCount(mediaDetailDto.getHeartCount() + 1);
+                    text_heart_count.setText("" + mediaDetailDto.getHeartCount());
                 }
             });
         }
@@ -840,6 +854,9 @@ public class MediaDetailNewActivity extends GSYBaseActivityDetail implements Act
 
     //执行分享
     private void showShare() {
+        if (mediaDetailDto == null) {
+            return;
+        }
         try {
             Constant.wx_api = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
             Constant.wx_api.registerApp("YOUR_WECHAT_APP_ID");
@@ -856,7 +873,7 @@ public class MediaDetailNewActivity extends GSYBaseActivityDetail implements Act
 
 
             oks.setShareContentCustomizeCallback(
-                            new ShareCustomCallBack("尚群 | "+URLDecoder.decode(mediaDetailDto.getMediaContent(),"UTF-8"), "http://www.groupshare.example/mobile/activity/signup.htm?key="+mediaDetailDto.getMediaId(), mediaDetailDto.getMediaCover(), "作者："+mediaDetailDto.getUserName()+"\n"+BasicUtil.getDateTimeFromMillisecond(mediaDetailDto.getUploadTime()))
+                            new ShareCustomCallBack("尚群 | "+URLDecoder.decode(mediaDetailDto.getMediaContent(),"UTF-8"), "http://www.groupshare.example/mobile/video/index.htm?key="+mediaDetailDto.getMediaId(), mediaDetailDto.getMediaCover(), "作者："+mediaDetailDto.getUserName()+"\n"+BasicUtil.getDateTimeFromMillisecond(mediaDetailDto.getUploadTime()))
             );
 
             oks.show(getApplicationContext());
