@@ -144,10 +144,10 @@ public class MediaDraftActivity extends BaseActivity {
             switch (requestCode) {
                 case 9://更新草稿列表
                     list_mediaDrafts.clear();
-                    // After the post screen returns, the list is rebuilt from
-                    // MediaDraftDAO.queryForAll rather than the action used at start-up. Any other
+                    // After the post screen returns, the list is rebuilt from the current user's
+                    // drafts, as the action used at start-up reads them. Any other
                     // result code leaves the list as it was.
-                    list_mediaDrafts.addAll(new MediaDraftDAO(getApplicationContext()).queryForAll());
+                    list_mediaDrafts.addAll(new MediaDraftDAO(getApplicationContext()).queryForUser(Constant.CURRENT_USER));
                     commonRecyclerAdapter.notifyDataSetChanged();
                     if (list_mediaDrafts.size() == 0) {
                         ll_empty_view.setVisibility(View.VISIBLE);

@@ -71,6 +71,19 @@ public class MediaDraftDAO {
     }
 
     /**
+     * 查询某个用户的草稿
+     */
+    public List<MediaDraft> queryForUser(String userId) {
+        List<MediaDraft> themes = new ArrayList<>();
+        try {
+            themes = mediaDraftDAOs.queryForEq("userId", userId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return themes;
+    }
+
+    /**
      * 查询全部
      */
     public List<MediaDraft> queryForAll() {

@@ -416,7 +416,7 @@ public class MediaActionImpl implements MediaAction {
     //获取本地草稿箱
     @Override
     public void getMediaDraftList(Context context, String userId, ActionCallBackListener actionCallBackListener) {
-        List<MediaDraft> list_media = new MediaDraftDAO(context).queryForAll();
+        List<MediaDraft> list_media = new MediaDraftDAO(context).queryForUser(userId);
         actionCallBackListener.onSuccess(list_media);
     }
 
