@@ -145,10 +145,14 @@ public class MediaDraftPostActivity extends Activity implements PLUploadResultLi
             mVideoView.setDisplayOrientation(0);
             mVideoView.setVideoPath(mediaDraft.getMediaPath());
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
-            // setDataSource throws when the path cannot be opened, which lands in the catch below
-            // and removes the draft.
-            retr.setDataSource(mediaDraft.getMediaPath());
-            orientation = (retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            try {
+                // setDataSource throws when the path cannot be opened, which lands in the catch below
+                // and removes the draft.
+                retr.setDataSource(mediaDraft.getMediaPath());
+                orientation = (retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            } finally {
+                retr.release();
+            }
             mVideoView.setOnInfoListener(mOnInfoListener);
             mVideoView.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
             mVideoView.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
@@ -281,6 +285,7 @@ public class MediaDraftPostActivity extends Activity implements PLUploadResultLi
 
                                 @Override
                                 public void onFailure(String errorEvent, String message) {
+                                    mIsUpload = false;
                                     ToastUtils.s(getApplicationContext(),"接口失败");
                                 }
                             });
@@ -288,14 +293,19 @@ public class MediaDraftPostActivity extends Activity implements PLUploadResultLi
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
+                    mIsUpload = false;
                     ToastUtils.s(getApplicationContext(),"封面失败");
                 }
             });
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mIsUpload = false;
+            ToastUtils.s(getApplicationContext(), "上传失败，请稍候重试");
         } catch (IOException e) {
             e.printStackTrace();
+            mIsUpload = false;
+            ToastUtils.s(getApplicationContext(), "上传失败，请稍候重试");
         }
     }
 
@@ -356,10 +366,10 @@ public class MediaDraftPostActivity extends Activity implements PLUploadResultLi
     private PLMediaPlayer.OnVideoFrameListener mOnVideoFrameListener = new PLMediaPlayer.OnVideoFrameListener() {
         @Override
         public void onVideoFrameAvailable(byte[] data, int size, int width, int height, int format, long ts) {
-            // Only the exact rotation string "90" swaps the axes. A 1280x720 decoded frame with
+            // Only the exact rotation strings "90" and "270" swap the axes. A 1280x720 decoded frame with
             // rotation 90 is recorded as width 720, height 1280. Any other value, including null,
             // keeps the decoded size.
-            if("90".equals(orientation)){
+            if("90".equals(orientation) || "270".equals(orientation)){
                 videoHeight = width;
                 videoWidth = height;
             }else {
