@@ -125,6 +125,11 @@ public class PlaybackActivity extends Activity implements PLUploadResultListener
         // degree string such as "0" or "90", or null when the file has no such tag.
         mmr.setDataSource(mVideoPath);
         orientation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         mVideoView.setOnInfoListener(mOnInfoListener);
         mVideoView.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
@@ -267,6 +272,7 @@ public class PlaybackActivity extends Activity implements PLUploadResultListener
 
                         @Override
                         public void onFailure(String errorEvent, String message) {
+                            mIsUpload = false;
                             ToastUtils.s(getApplicationContext(),"上传出现问题，请重试");
                         }
                     });
@@ -275,6 +281,7 @@ public class PlaybackActivity extends Activity implements PLUploadResultListener
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
+                    mIsUpload = false;
                     ToastUtils.s(getApplicationContext(),"获取视频封面失败");
                 }
             });
@@ -282,7 +289,10 @@ public class PlaybackActivity extends Activity implements PLUploadResultListener
         }
         catch (Exception e)
         {
-            Log.e(TAG,e.getMessage());
+            Log.e(TAG, "post-upload handling failed", e);
+            mIsUpload = false;
+            mProgressBarDeterminate.setVisibility(View.INVISIBLE);
+            ToastUtils.s(getApplicationContext(),"上传失败，请稍候重试");
         }
     }
 
@@ -332,11 +342,11 @@ public class PlaybackActivity extends Activity implements PLUploadResultListener
     private PLMediaPlayer.OnVideoFrameListener mOnVideoFrameListener = new PLMediaPlayer.OnVideoFrameListener() {
         @Override
         public void onVideoFrameAvailable(byte[] data, int size, int width, int height, int format, long ts) {
-            // Only the exact string "90" swaps the decoded width and height. Any other value,
+            // Only the exact strings "90" and "270" swap the decoded width and height. Any other value,
             // including null from a file with no rotation tag, keeps the decoder's order. The
             // sizes stay 0 until the first frame is decoded, and those values are what uploadMedia
             // sends.
-            if("90".equals(orientation))
+            if("90".equals(orientation) || "270".equals(orientation))
             {
                 videoHeight = width;
                 videoWidth = height;
