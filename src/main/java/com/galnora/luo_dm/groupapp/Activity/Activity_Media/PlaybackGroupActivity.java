@@ -155,6 +155,11 @@ public class PlaybackGroupActivity extends Activity implements PLUploadResultLis
         mediaMetadataRetriever.setDataSource(mVideoPath);
         // Held as the raw metadata string, e.g. "90", and compared as text in the frame listener.
         orientation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         mVideoView.setOnInfoListener(mOnInfoListener);
         mVideoView.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
         mVideoView.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
@@ -179,7 +184,7 @@ public class PlaybackGroupActivity extends Activity implements PLUploadResultLis
                         // makes a new file.
                         File draft_result =  new File(Config.MEIDA_DRAFT_DIR+System.currentTimeMillis()+".mp4");
                         if (!draft_result.exists()){
-                            edit_result.mkdirs();
+                            draft_result.getParentFile().mkdirs();
                         }
                         FileUtil.copyfile(edit_result,draft_result,true);
                         PLShortVideoTrimmer plShortVideoTrimmer = new PLShortVideoTrimmer(getApplicationContext(), mVideoPath, OUT_PATH);
@@ -206,6 +211,7 @@ public class PlaybackGroupActivity extends Activity implements PLUploadResultLis
                         finish();
                     }catch (Exception e){
                         Log.e("mediadraft","error");
+                        ToastUtils.s(getApplicationContext(),"保存草稿失败，请重试");
                         e.printStackTrace();
                     }
                 }
@@ -290,6 +296,7 @@ public class PlaybackGroupActivity extends Activity implements PLUploadResultLis
                         public void onFailure(String errorEvent, String message) {
                             // The video and cover are already uploaded at this point. Only the
                             // record call failed, and nothing here retries it.
+                            mIsUpload = false;
                             ToastUtils.s(getApplicationContext(),"上传出现问题，请重试");
                         }
                     });
@@ -297,13 +304,18 @@ public class PlaybackGroupActivity extends Activity implements PLUploadResultLis
                 }
                 @Override
                 public void onFailure(String errorEvent, String message) {
+                    mIsUpload = false;
                     ToastUtils.s(getApplicationContext(),"获取视频封面失败");
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            mIsUpload = false;
+            ToastUtils.s(getApplicationContext(),"上传出现问题，请重试");
         } catch (IOException e) {
             e.printStackTrace();
+            mIsUpload = false;
+            ToastUtils.s(getApplicationContext(),"上传出现问题，请重试");
         }
     }
 
@@ -323,8 +335,8 @@ public class PlaybackGroupActivity extends Activity implements PLUploadResultLis
         @Override
         public void onVideoFrameAvailable(byte[] data, int size, int width, int height,
                                           int format, long ts) {
-            // a 90 degree rotated video swaps its width and height
-            if (orientation .equals("90"))  {
+            // a 90 or 270 degree rotated video swaps its width and height
+            if (orientation .equals("90") || orientation.equals("270"))  {
                 // Example: a 1920x1080 frame with "90" stores width 1080 and height 1920.
                 videoHeight = width;
                 videoWidth = height;
