@@ -183,6 +183,9 @@ public class CheckingUploadingActivity extends BaseActivity implements ActionShe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (uploadVideoBinder != null) {
+            uploadVideoBinder.setUploadingListener(null);
+        }
         // This matches the bindService call in doBusiness. conn is only set there.
         unbindService(conn);
     }
