@@ -41,6 +41,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -141,8 +143,8 @@ public class ChooseLocalPicNewActivity extends BaseActivity {
                 // capped at 15 entries.
                 if (list_zip_photos.get(i).equals("plus")) {
                     // The size still counts the tile. For example, 5 photos plus the tile gives a
-                    // size of 6, and the picker is asked for 15 - 6 - 1 = 8 more.
-                    choosePics(15 - list_zip_photos.size() - 1);
+                    // size of 6, and the picker is asked for 15 - (6 - 1) = 10 more.
+                    choosePics(15 - (list_zip_photos.size() - 1));
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("path", list_zip_photos);
@@ -173,7 +175,12 @@ public class ChooseLocalPicNewActivity extends BaseActivity {
         } else {
             progressDialog.setMax(list_zip_photos.size() - 1);
         }
+        if (list_zip_photos.get(list_zip_photos.size() - 1).equals("plus")) {
+            list_zip_photos.remove(list_zip_photos.size() - 1);
+            compilePicAdapter.notifyDataSetChanged();
+        }
         progressDialog.show();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -182,9 +189,9 @@ public class ChooseLocalPicNewActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         // upLoadPics runs on the Timer's own thread one second later, not on the UI thread.
         // Results come back to the UI through the handler.
         timer.schedule(task, 1000);
@@ -198,20 +205,27 @@ public class ChooseLocalPicNewActivity extends BaseActivity {
             list_zip_photos.remove(list_zip_photos.size() - 1);
         }
         for (int i = 0; i < list_zip_photos.size(); i++) {
-            exifInterface = new ExifInterface(list_zip_photos.get(i));
+            try {
+                exifInterface = new ExifInterface(list_zip_photos.get(i));
 
-            //获取拍摄时间
-            takeTime = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
+                //获取拍摄时间
+                takeTime = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
+            } catch (IOException ex) {
+                takeTime = null;
+            }
             // EXIF DateTime uses colons in the date part, e.g. "2020:01:31 14:05:09". A photo
-            // without that tag gets the current time as its shot time.
+            // without a readable, parseable tag gets the current time as its shot time.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
             final Date date = new Date(System.currentTimeMillis());
-            final Date date1;
+            Date parsed = null;
             if (takeTime != null) {
-                date1 = sdf.parse(takeTime);
-            } else {
-                date1 = date;
+                try {
+                    parsed = sdf.parse(takeTime);
+                } catch (ParseException ex) {
+                    ex.printStackTrace();
+                }
             }
+            final Date date1 = parsed != null ? parsed : date;
 
             // Each file uploads independently and the callbacks may arrive in any order. The list
             // of DTOs therefore follows completion order, not grid order.
@@ -230,9 +244,11 @@ public class ChooseLocalPicNewActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
-                    // A failure sends no message to the handler, so the count never reaches the
-                    // list size and the batch is never submitted.
+                    // The handler drops the DTOs and resets the upload counter.
                     canBack = true;
+                    Message msg = Message.obtain();
+                    msg.obj = "图片上传失败，请重新上传";
+                    handler.sendMessage(msg);
                 }
             });
 
@@ -244,7 +260,7 @@ public class ChooseLocalPicNewActivity extends BaseActivity {
     final ArrayList<UploadMemoryPicDto> list = new ArrayList<>();
 
     private Handler handler = new Handler() {
-        // This counts successful uploads across the handler's lifetime. It is incremented only on
+        // This counts successful uploads of the current batch. It is incremented only on
         // the main thread, through handleMessage.
         int i = 0;
 
@@ -286,9 +302,10 @@ public class ChooseLocalPicNewActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(String errorEvent, String message) {
-                                    // The DTOs are dropped, but the upload counter keeps its
-                                    // value.
+                                    // The DTOs are dropped and the upload counter is
+                                    // reset.
                                     list.clear();
+                                    i = 0;
                                     showToast("图片上传失败，请重新上传");
                                 }
                             });
@@ -296,6 +313,8 @@ public class ChooseLocalPicNewActivity extends BaseActivity {
 
             } else {
                 Log.e("handler", "4");
+                list.clear();
+                i = 0;
                 showToast(msg.obj + "");
             }
             Log.e("handler", "3");
@@ -374,6 +393,9 @@ public class ChooseLocalPicNewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002 && (resultCode != RESULT_OK || data == null)) {
+            ll_finish.setClickable(true);
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // The big-image viewer returns the photo paths that remain, without the tile. The
