@@ -278,7 +278,7 @@ public class ChooseLocalVideoActivity extends BaseActivity implements Videodetai
                             imageView.setImageResource(R.drawable.icon_sure_blue);
                             currentIndex = position;
                         } else {
-                            bit.get(currentIndex).setChecked(false);
+                            bit.get(currentIndex).setChecked(currentIndex == position);
                             // The previously selected row may have been scrolled off, in which
                             // case there is no child view to clear. Only its checked flag on the
                             // entity is reset.
