@@ -328,6 +328,9 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.image_in_cover:
+                if (memoryInfoDto == null) {
+                    break;
+                }
                 if (list_all_media.size() == 0) {
                     showToast("回忆暂时还没有资源，快来上传吧");
                 }else {
@@ -341,6 +344,9 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
                 }
                 break;
             case R.id.image_play:
+                if (memoryInfoDto == null) {
+                    break;
+                }
                 if (list_all_media.size() == 0) {
                     showToast("回忆暂时还没有资源，快来上传吧");
                 }else {
@@ -363,6 +369,9 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
                 finish();
                 break;
             case R.id.ll_comment_more:
+                if (memoryInfoDto == null) {
+                    break;
+                }
                 // Comments open only for member levels 1 to 4. Everyone else gets a prompt to
                 // join.
                 if (Constant.CURRENT_GROUP_LEVEL>0&&Constant.CURRENT_GROUP_LEVEL<5) {
@@ -385,6 +394,9 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
                 startActivity(MemoryArticleListActivity.class, bundle4);
                 break;
             case R.id.ll_group_memory_comment_more:
+                if (memoryInfoDto == null) {
+                    break;
+                }
                 Bundle bundle5 = new Bundle();
                 bundle5.putInt("activityId", activityId);
                 bundle5.putInt("num", memoryInfoDto.getCommentCount());
@@ -394,6 +406,9 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
                 showMapDialog();
                 break;
             case R.id.ll_person_in_more:
+                if (groupId == null) {
+                    break;
+                }
                 Bundle bundle6 = new Bundle();
                 bundle6.putInt("type", 0);
                 bundle6.putInt("activityId", activityId);
@@ -435,6 +450,9 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
                 }
                 break;
             case R.id.ll_set:
+                if (memoryInfoDto == null) {
+                    break;
+                }
                 Bundle bundle8 = new Bundle();
                 bundle8.putInt("activityId", activityId);
                 bundle8.putString("activityTime", memoryInfoDto.getStartTime());
@@ -443,6 +461,9 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
                 startActivity(GroupMemorySetActivity.class, bundle8);
                 break;
             case R.id.ll_set_top:
+                if (memoryInfoDto == null) {
+                    break;
+                }
                 Bundle bundle9 = new Bundle();
                 bundle9.putInt("activityId", activityId);
                 bundle9.putString("activityTime", memoryInfoDto.getStartTime());
@@ -457,6 +478,9 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
                 showShare();
                 break;
             case R.id.ll_write_article:
+                if (memoryInfoDto == null) {
+                    break;
+                }
                 if (list_all_media.size() == 0) {
                     showToast("回忆暂时还没有资源，快来上传吧");
                 }else {
@@ -473,6 +497,9 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
                 }
                 break;
             case R.id.ll_write_comment:
+                if (memoryInfoDto == null) {
+                    break;
+                }
                 Bundle bundle10 = new Bundle();
                 bundle10.putInt("activityId", activityId);
                 bundle10.putInt("num", memoryInfoDto.getCommentCount());
@@ -808,6 +835,9 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
         scrollGridView_person_in.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (memoryInfoDto == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("relationShip", Constant.CURRENT_GROUP_LEVEL);
                 bundle.putInt("groupId", memoryInfoDto.getGroupId());
@@ -949,6 +979,10 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
 
             @Override
             public void onFailure(String errorEvent, String message) {
+                if (isRefresh) {
+                    recyclerView.onRefreshComplete();
+                }
+                showToast("网络错误，请检查网络连接情况");
             }
         });
     }
@@ -999,6 +1033,9 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
     }
     //进行分享
     private void showShare() {
+        if (memoryInfoDto == null) {
+            return;
+        }
         // Registers with the WeChat API before the share is built. The same memory link is used as
         // the title link, the shared link and the site link.
         Constant.wx_api = WXAPIFactory.createWXAPI(this.getApplicationContext(), "WX_APP_ID_PLACEHOLDER", true);
@@ -1037,10 +1074,16 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
     }
 
     private void showMapDialog() {
+        if (memoryInfoDto == null) {
+            return;
+        }
         // The map is shown only when both coordinates are present. A new MapView is created on
         // each tap, and its lifecycle is forwarded in onResume, onPause, onDestroy and
         // onSaveInstanceState.
         if ((memoryInfoDto.getLongitude() != null) && (memoryInfoDto.getLatitude() != null)) {
+            if (mapView != null) {
+                mapView.onDestroy();
+            }
             mapView = new MapView(this);
             mapView.onCreate(savedInstanceState);
             mapDialog = new MapDialog(this, mapView);
