@@ -88,6 +88,9 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
     private boolean isInGroup = false;
     private boolean isAdd = false;
     private Boolean isSending = false;
+    private boolean isLoadingMore = false;
+    private int loadRound = 0;
+    private int replyCommentId;
 
     private StickyRecyclerHeadersDecoration stickHeader;
 
@@ -170,8 +173,9 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
         rcv_comment.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // This runs on every scroll event while the list is at the bottom.
-                if (BaseUtil.rcvIsSlideToBottom(recyclerView)) {
+                // This runs on scroll events at the bottom while no page load is pending.
+                if (BaseUtil.rcvIsSlideToBottom(recyclerView) && !isLoadingMore) {
+                    isLoadingMore = true;
                     updateData(MORE);
                 }
                 // These are the latest scroll deltas, not an absolute offset. scrollTo receives
@@ -201,6 +205,11 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
         // fails, its flag stays false and this round never renders.
         getNormalCommentFinish = false;
         getHotCommentFinish = false;
+        isLoadingMore = false;
+
+        if (tag == REFRESH && commentAdapter == null) {
+            tag = INIT;
+        }
 
         switch (tag) {
             case INIT:
@@ -273,6 +282,10 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
                     rcv_comment.removeItemDecoration(stickHeader);
                     stickHeader = new StickyRecyclerHeadersDecoration(commentAdapter);
                     rcv_comment.addItemDecoration(stickHeader);
+                } else if (stickHeader != null) {
+                    commentAdapter.setHotCommentNum(0);
+                    rcv_comment.removeItemDecoration(stickHeader);
+                    stickHeader = null;
                 }
                 // Later refreshes go back to the default page size.
                 isAdd = false;
@@ -318,7 +331,7 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
             everySize = 15;
         } else if (tag == REFRESH) {
             currPage = 1;
-            if (isAdd) {
+            if (isAdd && commentAdapter != null) {
                 // After a new comment is posted, page 1 is widened to cover everything shown plus
                 // the new comment. Example: 30 shown → everySize 31.
                 everySize = commentAdapter.getCommentData().size() + 1;
@@ -327,9 +340,13 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
 
         // Both requests are sent without waiting for each other. Each callback sets its own flag
         // and calls initData with the same tag.
+        final int round = loadRound;
         memoryAction.getActivityHotComments("" + activityId, Constant.CURRENT_USER, isInGroup, new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {
+                if (round != loadRound) {
+                    return;
+                }
                 hotCommentData = (ArrayList<MemoryCommentDto>) data;
                 hotCommentNum = hotCommentData.size();
                 getHotCommentFinish = true;
@@ -338,13 +355,18 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                if (round == loadRound) {
+                    onLoadFailure(message);
+                }
             }
         });
 
         memoryAction.getActivityComments("" + activityId, Constant.CURRENT_USER, currPage, everySize, isInGroup, new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {
+                if (round != loadRound) {
+                    return;
+                }
                 normalCommentData = (ArrayList<MemoryCommentDto>) data;
                 commentNum = normalCommentData.size();
 
@@ -355,10 +377,21 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                if (round == loadRound) {
+                    onLoadFailure(message);
+                }
             }
         });
 
+    }
+
+    private synchronized void onLoadFailure(String message) {
+        loadRound++;
+        getHotCommentFinish = false;
+        getNormalCommentFinish = false;
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
+        showToast(message);
     }
 
 
@@ -392,6 +425,7 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
                     getWindow().setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     isReply = true;
+                    replyCommentId = commentData.get(focusCommentPosition).getId();
                     break;
                 case 2://复制评论
                     copyComment();
@@ -448,6 +482,7 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
                         // Both flags are cleared so the refresh waits for both new responses.
                         getNormalCommentFinish = false;
                         getHotCommentFinish = false;
+                        currPage = 1;
                         updateData(REFRESH);
                     }
                 }
@@ -470,7 +505,7 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
         imm.hideSoftInputFromWindow(et_write.getWindowToken(), 0);
 
         if (isReply) {
-            int commentId = commentData.get(focusCommentPosition).getId();
+            int commentId = replyCommentId;
             avi.show();
             // isSending blocks further sends until this request succeeds or fails. Both callbacks
             // reset it.
