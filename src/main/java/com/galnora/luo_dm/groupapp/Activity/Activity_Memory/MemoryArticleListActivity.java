@@ -122,7 +122,8 @@ public class MemoryArticleListActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                emopty_view.setVisibility(View.VISIBLE);
+                rv_dynamic.setVisibility(View.GONE);
             }
 
             @Override
@@ -180,6 +181,17 @@ public class MemoryArticleListActivity extends BaseActivity {
                     list_memoryArticleDto.addAll((List<MemoryArticleDto>) data);
                     Log.e("size", "" + list_memoryArticleDto.size());
                     adapter.notifyDataSetChanged();
+                    if (list_memoryArticleDto.size() == 0) {
+                        emopty_view.setVisibility(View.VISIBLE);
+                        rv_dynamic.setVisibility(View.GONE);
+                    } else {
+                        emopty_view.setVisibility(View.GONE);
+                        rv_dynamic.setVisibility(View.VISIBLE);
+                        if (rv_dynamic.getAdapter() != adapter) {
+                            initAdapter();
+                            initListView();
+                        }
+                    }
                     Constant.MEMORY_ARTICLE_REFRESH_LIST = false;
                 }
             });
