@@ -297,6 +297,9 @@ public class MemoryCreateMainInfoActivity extends BaseActivity {
                     if (locationBundle.getString("addressDetail", null) == null || locationBundle.getString("addressName", null) == null) {
                         ll_more_location.setVisibility(View.GONE);
                         tv_location.setText("省份/市/县区/街道等");
+                        address = "";
+                        Latitude = null;
+                        Longitude = null;
                     } else {
                         address = locationBundle.getString("addressName", "");
                         tv_location.setText(address);
@@ -578,8 +581,11 @@ public class MemoryCreateMainInfoActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                Intent detail = new Intent(getApplication(), WriteActivityDetailActivity.class);
-                                startActivityForResult(detail, 3003);
+                                Intent chooseKind = new Intent(getApplication(), ActivityCreateChooseKindActivity.class);
+                                Bundle bundle = new Bundle();
+                                bundle.putBoolean("isMemory", true);
+                                chooseKind.putExtras(bundle);
+                                startActivityForResult(chooseKind, MEMORY_CHOOSE_KIND);
                             }
                         });
                 tipsDialog.create();
