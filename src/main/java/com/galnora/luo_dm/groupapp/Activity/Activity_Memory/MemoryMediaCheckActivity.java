@@ -179,6 +179,7 @@ public class MemoryMediaCheckActivity extends BaseActivity {
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToast("图片保存失败");
                     }
                 }
             }, 500);
@@ -192,7 +193,8 @@ public class MemoryMediaCheckActivity extends BaseActivity {
         basicAction.showBasicDialog(this, "提示", "确定删除吗?", 1, new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {
-                memoryAction.deleteMedia(Constant.CURRENT_USER, list_media.get(index_current).getId(), new ActionCallBackListener() {
+                final int index_deleted = index_current;
+                memoryAction.deleteMedia(Constant.CURRENT_USER, list_media.get(index_deleted).getId(), new ActionCallBackListener() {
                     @Override
                     public void onFailure(String errorEvent, String message) {
                         showToast(message);
@@ -202,18 +204,26 @@ public class MemoryMediaCheckActivity extends BaseActivity {
                     public void onSuccess(Object data) {
                         // Raised so a screen that checks this flag can reload its media.
                         Constant.MEMORY_MEDIA_REFRESH = true;
-                        list_media.remove(viewPager.getCurrentItem());
+                        boolean had_page = list_media.get(index_deleted).getType() != 1;
+                        int page_deleted = pageOfMediaIndex(index_deleted);
+                        list_media.remove(index_deleted);
                         // Deleting the last item closes the screen instead of leaving an empty
                         // pager.
                         if (list_media.size() == 0) {
                             showToast("没有照片资源了");
                             finish();
                         } else {
-                            pageview.remove(viewPager.getCurrentItem());
+                            if (had_page) {
+                                pageview.remove(page_deleted);
+                            }
                             // Because getItemPosition returns POSITION_NONE, this makes the pager
                             // rebuild its pages without the removed one.
                             mPagerAdapter.notifyDataSetChanged();
+                            index_current = mediaIndexOfPage(viewPager.getCurrentItem());
                             text_number.setText((viewPager.getCurrentItem() + 1) + "/" + list_media.size());
+                            text_time.setText("拍摄时间：" + list_media.get(index_current).getPicTackTime());
+                            text_user_name.setText("上传者：" + list_media.get(index_current).getUserName());
+                            image_user.setImageURI(list_media.get(index_current).getUserAvatar());
                         }
                     }
                 });
@@ -255,7 +265,7 @@ public class MemoryMediaCheckActivity extends BaseActivity {
         mPagerAdapter = new BillFragmentAdapter(getSupportFragmentManager(), pageview);
         viewPager.setAdapter(mPagerAdapter);
         // Must follow setAdapter; with no adapter set there is no page to select.
-        viewPager.setCurrentItem(index_current);
+        viewPager.setCurrentItem(pageOfMediaIndex(index_current));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -265,7 +275,7 @@ public class MemoryMediaCheckActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // index_current follows the selected page. Download, delete and the header texts
                 // all read it.
-                index_current = position;
+                index_current = mediaIndexOfPage(position);
                 text_number.setText((position + 1) + "/" + list_media.size());
                 text_time.setText("拍摄时间：" + list_media.get(index_current).getPicTackTime());
                 text_user_name.setText("上传者：" + list_media.get(index_current).getUserName());
@@ -286,6 +296,25 @@ public class MemoryMediaCheckActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private int mediaIndexOfPage(int page) {
+        for (int i = 0; i < list_media.size(); i++) {
+            if (list_media.get(i).getType() != 1 && page-- == 0) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    private int pageOfMediaIndex(int index) {
+        int page = 0;
+        for (int i = 0; i < index && i < list_media.size(); i++) {
+            if (list_media.get(i).getType() != 1) {
+                page++;
+            }
+        }
+        return page;
     }
 
     /**
