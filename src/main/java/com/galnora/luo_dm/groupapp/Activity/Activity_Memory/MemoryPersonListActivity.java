@@ -194,7 +194,7 @@ public class MemoryPersonListActivity extends BaseActivity {
                                             list_select.addAll(list);
                                         }
 
-                                        if (list_select != null) {    //刷新列表
+                                        if (isFirstPage || dataSize > 0) {    //刷新列表
                                             if(type==0){
                                                 personInAdapter.notifyDataSetChanged();
                                             }else{
@@ -217,6 +217,7 @@ public class MemoryPersonListActivity extends BaseActivity {
                                 @Override
                                 public void onFailure(String errorEvent, String message) {
                                     iPage.finishLoad(false);
+                                    srl_refresh.setRefreshing(false);
                                     showToast("网络错误，请检查网络连接情况");
                                 }
                             }
