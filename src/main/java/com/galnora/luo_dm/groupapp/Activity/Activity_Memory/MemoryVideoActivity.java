@@ -193,9 +193,9 @@ public class MemoryVideoActivity extends BaseActivity implements MediaPlayer.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        // The position has to be read before stopPlayback, which releases the player.
+        // The position is saved so onResume can seek back to it and continue playback.
         intPositionWhenPause = videoView.getCurrentPosition();
-        videoView.stopPlayback();
+        videoView.pause();
     }
 
     /**
@@ -206,6 +206,7 @@ public class MemoryVideoActivity extends BaseActivity implements MediaPlayer.OnC
        super.onResume();
         if (intPositionWhenPause >= 0) {
             videoView.seekTo(intPositionWhenPause);
+            videoView.start();
             // Clearing the saved position means a later resume without a new pause does not seek
             // back again.
             intPositionWhenPause = -1;
@@ -216,6 +217,7 @@ public class MemoryVideoActivity extends BaseActivity implements MediaPlayer.OnC
     protected void onDestroy() {
         super.onDestroy();
         if (videoView != null) {
+            videoView.stopPlayback();
             videoView = null;
         }
      }
