@@ -53,6 +53,7 @@ public class ChatActivity extends BaseActivity {
     private String title;
     private Uri uri;
     private int type = -1;
+    private RongIM.RequestPermissionsListener permissionsListener;
 
     @Override
     public void initParams(Bundle params) {
@@ -136,7 +137,7 @@ public class ChatActivity extends BaseActivity {
         // is cropped to fit.
         sdvChatBackground.getHierarchy().setActualImageFocusPoint(new PointF(0.5f,0.0f));
 
-        RongIM.getInstance().setRequestPermissionListener(new RongIM.RequestPermissionsListener() {
+        permissionsListener = new RongIM.RequestPermissionsListener() {
             @Override
             public void onPermissionRequest(String[] strings, int i) {
                 // requestPermissions exists only from API 23; earlier versions grant permissions
@@ -145,16 +146,21 @@ public class ChatActivity extends BaseActivity {
                     requestPermissions(strings, i);
                 }
             }
-        });
+        };
+        RongIM.getInstance().setRequestPermissionListener(permissionsListener);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (permissionsListener != null) {
+            RongIM.getInstance().setRequestPermissionListener(permissionsListener);
+        }
     }
 
     @Override
     protected void onDestroy() {
+        RongIM.getInstance().setRequestPermissionListener(null);
         super.onDestroy();
     }
 
