@@ -294,7 +294,12 @@ public class InteractionMessageActivity extends BaseActivity {
 
             @Override
             public void onFailure(String event, String msg) {
-                // On failure only the spinner is stopped; load-more stays as it was.
+                // On failure the spinner is stopped and load-more is made usable again.
+                if (isRefresh) {
+                    adapter.setEnableLoadMore(true);
+                } else {
+                    adapter.loadMoreFail();
+                }
                 srl_refresh.setRefreshing(false);
             }
         });
