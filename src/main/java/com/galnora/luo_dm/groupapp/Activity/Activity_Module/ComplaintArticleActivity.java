@@ -98,8 +98,8 @@ public class ComplaintArticleActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String errorEvent, String message) {
-                        // On failure the screen closes just as on success, only without a toast.
-                        finish();
+                        // On failure the screen stays open with the typed text and the message is shown.
+                        showToast(message);
 
                     }
                 });
