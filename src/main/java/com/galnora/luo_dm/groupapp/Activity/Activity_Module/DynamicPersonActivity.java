@@ -191,6 +191,7 @@ public class DynamicPersonActivity extends BaseActivity implements ActionSheetDi
         switch (v.getId()) {
             case R.id.image_user_portraits:
             case R.id.text_user_name:{
+                if(article==null) break;
                 //跳转到相应小组的个人主页
                 Intent intent = new Intent(DynamicPersonActivity.this, ShowPersonInfoActivity.class);
                 intent.putExtra("userId",article.getPosterId());
@@ -204,6 +205,7 @@ public class DynamicPersonActivity extends BaseActivity implements ActionSheetDi
                 break;
             }
             case R.id.ll_like_article:{
+                if(article==null) break;
                 // Only an explicit false counts as not liked; a null zan flag takes the cancel
                 // path.
                 if(article.getZan()!=null&&article.getZan()==false){
@@ -243,6 +245,7 @@ public class DynamicPersonActivity extends BaseActivity implements ActionSheetDi
                 break;
             }
             case R.id.ll_send:{
+                if(article==null) break;
                 // isSending and the disabled send button stop a second submit while a request is
                 // in flight. Both are reset on success and on failure.
                 if(!isSending){
@@ -553,12 +556,14 @@ public class DynamicPersonActivity extends BaseActivity implements ActionSheetDi
     public void onClick(int which) {
         switch (which) {
             case 1: {
+                if(article==null) break;
                 Bundle bundle=new Bundle();
                 bundle.putInt("articleId",article.getId());
                 startActivity(CopyArticleSelectGroupActivity.class,bundle);
                 break;
             }
             case 2: {
+                if(article==null) break;
                 showShare();
                 break;
             }
