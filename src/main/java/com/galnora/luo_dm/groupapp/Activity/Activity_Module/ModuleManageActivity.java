@@ -109,7 +109,7 @@ public class ModuleManageActivity extends BaseActivity implements ActionSheetDia
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast(errorEvent+""+message);
             }
         };
 
@@ -168,7 +168,7 @@ public class ModuleManageActivity extends BaseActivity implements ActionSheetDia
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast(errorEvent+""+message);
             }
         };
     }
@@ -206,6 +206,9 @@ public class ModuleManageActivity extends BaseActivity implements ActionSheetDia
                 break;
             case R.id.ll_right:
                 // A group may hold at most four modules, so a fifth cannot be created from here.
+                if (modules == null) {
+                    break;
+                }
                 if (modules.size() >= 4) {
                     showToast("每个群组最多创建四个板块");
                 } else {
@@ -221,11 +224,12 @@ public class ModuleManageActivity extends BaseActivity implements ActionSheetDia
             @Override
             public void onSuccess(String res) {
                 try {
-                    // If parsing throws, modules keeps its earlier value and the adapter below is
-                    // built with it anyway.
+                    // If parsing throws, an empty list is used so the adapter below still has a
+                    // list to work with.
                     modules = ParseUtil.fromJsonArray(res, Tieba.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    modules = new ArrayList<Tieba>();
                 }
 
                 adapter = new CommonRecyclerAdapter<Tieba>(ModuleManageActivity.this,
@@ -234,6 +238,7 @@ public class ModuleManageActivity extends BaseActivity implements ActionSheetDia
                     public void doBusiness(final CommonRecyclerViewHolder viewHolder, final Tieba item) {
                         //模块背景图
                         if (item.getIcon() == null) {
+                            ((SimpleDraweeView) viewHolder.getView(R.id.sdv_module_background)).setImageURI((Uri) null);
                             ((SimpleDraweeView) viewHolder.getView(R.id.sdv_module_background)).setBackgroundResource(R.drawable.defaultarticle);
                         } else {
                             ((SimpleDraweeView) viewHolder.getView(R.id.sdv_module_background)).setImageURI(item.getIcon());
