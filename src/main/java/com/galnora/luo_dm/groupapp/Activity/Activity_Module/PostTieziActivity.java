@@ -63,6 +63,7 @@ public class PostTieziActivity extends BaseActivity{
                     Constant.MODULE_DELETE =true;
                     //有版块被删除，刷新fragment主页版块显示
                     Constant.MODULE_FRAGMENT_REFRESH =true;
+                    loadingDialog.dismiss();
                     finish();
                 }else {
                     // Sets the flags that make the module list, home fragment and article list
