@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_Tieba.Impl.TiebaActionImpl;
@@ -126,7 +127,8 @@ public class TiebaAuthorityActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                Log.e("getTiebaById", errorEvent + ": " + message);
+                Toast.makeText(TiebaAuthorityActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
