@@ -306,7 +306,7 @@ public class TiebaMainActivity extends BaseActivity implements ActionSheetDialog
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast(errorEvent + " " + message);
             }
         });
 
