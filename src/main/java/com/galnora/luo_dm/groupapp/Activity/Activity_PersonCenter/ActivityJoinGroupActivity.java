@@ -58,6 +58,7 @@ public class ActivityJoinGroupActivity extends BaseActivity {
     private String userId;
     private Integer page = DEFAULT_PAGE;
     private Integer size = DEFAULT_SIZE;
+    private boolean loadingMore = false;
 
     private TextView text;
     private View empty_view;
@@ -109,9 +110,11 @@ public class ActivityJoinGroupActivity extends BaseActivity {
         rvMyActivity.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Every scroll event that lands at the bottom advances page and sends a request.
+                // A scroll event that lands at the bottom while no page load is pending advances
+                // page and sends a request.
                 // An empty reply steps page back in initListView.
-                if (BaseUtil.rcvIsSlideToBottom(recyclerView)) {
+                if (!loadingMore && BaseUtil.rcvIsSlideToBottom(recyclerView)) {
+                    loadingMore = true;
                     page++;
                     updateData(MORE);
                 }
@@ -206,6 +209,7 @@ public class ActivityJoinGroupActivity extends BaseActivity {
                 // The action must deliver an ArrayList of UserActivityDto; any other type throws
                 // ClassCastException here.
                 list_activity_new = (ArrayList<UserActivityDto>) data;
+                if (tag == MORE) loadingMore = false;
 
                     // Only an empty refresh shows the empty view. An empty MORE reply keeps the
                     // list visible and reaches the "no more" toast.
@@ -230,7 +234,9 @@ public class ActivityJoinGroupActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-                // Only stops the spinner; the list and page keep the values they had.
+                // Stops the spinner and ends a pending page load; the list and page keep the
+                // values they had.
+                if (tag == MORE) loadingMore = false;
                 srl_refresh.setRefreshing(false);
             }
         });
@@ -238,7 +244,8 @@ public class ActivityJoinGroupActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Reloads on every return to the screen, using whatever value page holds at that moment.
+        // Reloads on every return to the screen, restarting from the first page.
+        page = DEFAULT_PAGE;
         updateData(REFRESH);
 
         super.onResume();
