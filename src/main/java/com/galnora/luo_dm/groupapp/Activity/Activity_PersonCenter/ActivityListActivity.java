@@ -57,6 +57,7 @@ public class ActivityListActivity extends BaseActivity {
     private String userId;
     private Integer page = DEFAULT_PAGE;
     private Integer size = DEFAULT_SIZE;
+    private boolean loadingMore = false;
 
     private TextView text;
     private View empty_view;
@@ -107,9 +108,10 @@ public class ActivityListActivity extends BaseActivity {
         rvMyActivity.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (BaseUtil.rcvIsSlideToBottom(recyclerView)) {
-                    // Each scroll event at the bottom advances page and requests it. An empty
-                    // reply moves page back in updateListView.
+                if (BaseUtil.rcvIsSlideToBottom(recyclerView) && !loadingMore) {
+                    // A scroll event at the bottom, with no page request pending, advances page
+                    // and requests it. An empty reply moves page back in updateListView.
+                    loadingMore = true;
                     page++;
                     updateData(MORE);
                 }
@@ -222,6 +224,9 @@ public class ActivityListActivity extends BaseActivity {
                 // The data must be an ArrayList of PublishActivityDto; any other type throws
                 // ClassCastException.
                 list_activity_new = (ArrayList<PublishActivityDto>) data;
+                if (tag == MORE) {
+                    loadingMore = false;
+                }
                 // The spinner is stopped for every successful reply, empty or not, before
                 // branching.
                 srl_refresh.setRefreshing(false);
@@ -252,6 +257,9 @@ public class ActivityListActivity extends BaseActivity {
             @Override
             public void onFailure(String errorEvent, String message) {
                 // Only stops the spinner; the list and page keep their values.
+                if (tag == MORE) {
+                    loadingMore = false;
+                }
                 srl_refresh.setRefreshing(false);
             }
         });
@@ -260,7 +268,8 @@ public class ActivityListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, after super.onResume, using the current page value.
+        // Reloads on every resume, after super.onResume, starting again from the first page.
+        page = DEFAULT_PAGE;
         updateData(REFRESH);
     }
 }
