@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_personalCenter.Impl.PersonalActionImpl;
@@ -105,6 +106,9 @@ public class DynamicListActivity extends BaseActivity implements MyDynamicAdapte
 
             @Override
             public void onFailure(String errorEvent, String message) {
+                empty_view.setVisibility(View.VISIBLE);
+                rvDynamic.setVisibility(View.GONE);
+                Toast.makeText(DynamicListActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
