@@ -287,10 +287,8 @@ public class DynamicMoreActivity extends BaseActivity implements CommentPopupWin
                 @Override
                 public void onSuccess(Object data) {
                     list_allComment = (List<CommentAllDto>) data;
-                    if (list_allComment.size() != 0) {
-                        ll_comment.setVisibility(View.VISIBLE);
-                        myAllCommentAdapter.addList(list_allComment);
-                    }
+                    ll_comment.setVisibility(list_allComment.size() != 0 ? View.VISIBLE : View.GONE);
+                    myAllCommentAdapter.addList(list_allComment);
                 }
 
                 @Override
