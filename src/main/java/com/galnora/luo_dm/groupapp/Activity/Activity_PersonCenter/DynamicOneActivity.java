@@ -391,7 +391,7 @@ public class DynamicOneActivity extends BaseActivity implements CommentPopupWind
 
     /**
      * Comment, reply and delete all share this callback. On success it refetches the comments and
-     * refreshes only the row at the stored index.
+     * attaches a new adapter over the refetched list.
      */
     class CommentCallBack implements ActionCallBackListener {
 
@@ -401,7 +401,10 @@ public class DynamicOneActivity extends BaseActivity implements CommentPopupWind
                 @Override
                 public void onSuccess(Object data) {
                     list_allComment = (List<CommentAllDto>) data;
-                    myAllCommentAdapter.notifyItemChanged(index);
+                    ll_comment.setVisibility(list_allComment.size() == 0 ? View.GONE : View.VISIBLE);
+                    myAllCommentAdapter = new MyAllCommentAdapter(list_allComment, getApplicationContext());
+                    myAllCommentAdapter.setOnItemClickListener(DynamicOneActivity.this);
+                    list_comment.setAdapter(myAllCommentAdapter);
                 }
 
                 @Override
