@@ -195,6 +195,9 @@ public class ModifyPersonInfoActivity extends BaseActivity {
         tv_local_commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (personInfo == null) {
+                    return;
+                }
                 // Picker values go into personInfo before the label is set and before comparing
                 // with the backup. The comparison must see the new values.
                 personInfo.setProvince(wheelLocalPicker.getProvince());
@@ -217,6 +220,9 @@ public class ModifyPersonInfoActivity extends BaseActivity {
         tv_sex_commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (personInfo == null) {
+                    return;
+                }
                 personInfo.setSex(wheelSexPicker.getSex());
                 tv_sex.setText(wheelSexPicker.getSexString());
                 checkInfoChange();
@@ -287,12 +293,18 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                 break;
 
             case R.id.ll_modify_interest:
+                if (personInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(getBaseContext(), ModifyPersonInterestActivity.class);
                 // The result comes back as 8001 in onActivityResult.
                 startActivityForResult(intent, 8001);
                 break;
 
             case R.id.sdv_user_pic:
+                if (personInfo == null) {
+                    break;
+                }
                  // One photo at most. The result arrives as 1003 and goes to cropImg.
                  PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(true).setPreviewEnabled(true).start(ModifyPersonInfoActivity.this, 1003);
                  break;
@@ -314,7 +326,9 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             // Sex code 0 is stored as 男 and any other value as 女, the same mapping
                             // doBusiness uses for display.
-                            editor.putString("sex", personInfo.getSex() == 0 ?"男":"女");
+                            if (personInfo.getSex() != null) {
+                                editor.putString("sex", personInfo.getSex() == 0 ?"男":"女");
+                            }
                             editor.apply();
                             // Hiding the save row marks the data as saved. Mended: the saved values
                             // become the baseline (it stayed the first-loaded one, so changing back
@@ -340,6 +354,9 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                 break;
 
             case R.id.ll_user_text:
+                if (personInfo == null) {
+                    break;
+                }
                 Intent intent_text = new Intent(getBaseContext(), ModifyPersonIntroduceActivity.class);
                 Bundle bundle_text = new Bundle();
                 // Passes the introduction in its stored, URL-encoded form. Only the label shows it
@@ -354,6 +371,9 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                 break;
 
             case R.id.ll_qq:
+                if (personInfo == null) {
+                    break;
+                }
                 // Each bind row sends its type string ("qq", "weixin", "weibo") and the current
                 // value. The "account" extra that comes back is shown in the matching label under
                 // 101, 102 or 103.
@@ -365,6 +385,9 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                 startActivityForResult(intent_qq,101);
                 break;
             case R.id.ll_weibo:
+                if (personInfo == null) {
+                    break;
+                }
                 Intent intent_weibo = new Intent(this, BindSocialAccountActivity.class);
                 Bundle bundle_weibo = new Bundle();
                 bundle_weibo.putString("type","weibo");
@@ -373,6 +396,9 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                 startActivityForResult(intent_weibo, 103);
                 break;
             case R.id.ll_wechat:
+                if (personInfo == null) {
+                    break;
+                }
                 Intent intent_wechat = new Intent(this, BindSocialAccountActivity.class);
                 Bundle bundle_wechat = new Bundle();
                 bundle_wechat.putString("type","weixin");
@@ -440,6 +466,8 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                     }
                     else {
                         et_name.setText("");
+                        personInfo.setNickName(null);
+                        checkInfoChange();
                     }
                     //性别
                     if (personInfo.getSex() != null) {
@@ -553,6 +581,9 @@ public class ModifyPersonInfoActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Copies every edit into personInfo so the save request and the equality check
                 // both see the typed name.
+                if (personInfo == null) {
+                    return;
+                }
                 personInfo.setNickName(s.toString());
                 checkInfoChange();
             }
@@ -620,6 +651,21 @@ public class ModifyPersonInfoActivity extends BaseActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPath", tempPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        tempPath = savedInstanceState.getString("tempPath");
+        if (tempPath != null) {
+            toFile = new File(tempPath);
+        }
     }
 
     //跳转到裁剪界面
@@ -692,6 +738,9 @@ public class ModifyPersonInfoActivity extends BaseActivity {
 
     //让用户选择生日
     private void showDate() {
+        if (personInfo == null) {
+            return;
+        }
         BaseUtil.showDateDialog(this, new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {
