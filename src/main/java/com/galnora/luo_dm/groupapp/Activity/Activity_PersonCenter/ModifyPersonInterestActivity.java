@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_Basic.Impl.BasicActionImpl;
@@ -103,7 +104,8 @@ public class ModifyPersonInterestActivity extends BaseActivity implements Intere
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                Toast.makeText(ModifyPersonInterestActivity.this, message, Toast.LENGTH_SHORT).show();
+                ll_finish.setVisibility(View.GONE);
             }
         });
     }
