@@ -107,6 +107,8 @@ public class MyArticleActivity extends BaseActivity {
                     (((SimpleDraweeView) viewHolder.getView(R.id.sdv_avatar))).setVisibility(View.GONE);
                     (((TextView) viewHolder.getView(R.id.tv_name))).setVisibility(View.GONE);
                 } else {
+                    (((SimpleDraweeView) viewHolder.getView(R.id.sdv_avatar))).setVisibility(View.VISIBLE);
+                    (((TextView) viewHolder.getView(R.id.tv_name))).setVisibility(View.VISIBLE);
                     ImageLoader.loadImage(((SimpleDraweeView) viewHolder.getView(R.id.sdv_avatar))
                             , item.getGroupLogo(), 100, 100);
                     ((TextView) viewHolder.getView(R.id.tv_name)).setText(item.getGroupName());
@@ -174,7 +176,9 @@ public class MyArticleActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
-
+                    // errorEvent is the readable text ("获取我的文章失败"); message is only
+                    // "on error" / "not success".
+                    showToast(errorEvent);
                 }
             });
         } else {
