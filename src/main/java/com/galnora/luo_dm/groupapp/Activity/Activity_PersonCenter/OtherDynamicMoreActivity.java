@@ -476,11 +476,13 @@ public class OtherDynamicMoreActivity extends BaseActivity implements CommentOne
                 public void onSuccess(Object data) {
                     Log.e(TAG, ((List<DynamicCommentDto>) data).size() + "");
                     list_allComment = (List<DynamicCommentDto>) data;
-                    // After a delete that removes the last comment, the empty result skips addList
-                    // and leaves the section as it was.
+                    // After a delete that removes the last comment, the empty result is still
+                    // passed to addList and the section is hidden.
+                    commentAdapter.addList(list_allComment);
                     if (list_allComment.size() != 0) {
                         ll_comment.setVisibility(View.VISIBLE);
-                        commentAdapter.addList(list_allComment);
+                    } else {
+                        ll_comment.setVisibility(View.GONE);
                     }
                 }
 
