@@ -440,10 +440,12 @@ public class OtherDynamicOneActivity extends BaseActivity implements
                 public void onSuccess(Object data) {
                     Log.e(TAG, ((List) data).size() + "");
                     list_allComment = (List<DynamicCommentDto>) data;
-                    // An empty reload leaves the comment section's visibility unchanged.
+                    // An empty reload clears the adapter and hides the comment section.
+                    commentAdapter.addList(list_allComment);
                     if (list_allComment.size() != 0) {
                         ll_comment.setVisibility(View.VISIBLE);
-                        commentAdapter.addList(list_allComment);
+                    } else {
+                        ll_comment.setVisibility(View.GONE);
                     }
                 }
 
