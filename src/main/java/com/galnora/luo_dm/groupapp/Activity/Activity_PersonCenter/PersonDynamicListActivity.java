@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_personalCenter.Impl.PersonalActionImpl;
@@ -110,7 +111,11 @@ public class PersonDynamicListActivity extends BaseActivity implements MyDynamic
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                if (dynamics.size() == 0) {
+                    rvDynamic.setVisibility(View.GONE);
+                    empty_view.setVisibility(View.VISIBLE);
+                }
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
 
