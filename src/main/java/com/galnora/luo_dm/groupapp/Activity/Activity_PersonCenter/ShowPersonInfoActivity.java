@@ -138,6 +138,7 @@ public class ShowPersonInfoActivity extends BaseActivity {
                 break;
             case R.id.ll_chat:
                 // Relies on personInfo, which is set only after getPersonInfo succeeds.
+                if (personInfo == null) break;
                 RongIM.getInstance().startPrivateChat(this, String.valueOf(personInfo.getId()), personInfo.getNickName());
                 break;
             case R.id.ll_paper:
@@ -149,6 +150,7 @@ public class ShowPersonInfoActivity extends BaseActivity {
                 startActivity(MyArticleActivity.class, bundle);
                 break;
             case R.id.ll_dynamic:
+                if (personInfo == null) break;
                 bundle = new Bundle();
                 bundle.putString("userId","" + userId);
                 bundle.putString("groupId","" + groupId);
@@ -199,7 +201,8 @@ public class ShowPersonInfoActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
-
+                    showToast("网络错误");
+                    finish();
                 }
             });
         } else {
@@ -249,7 +252,7 @@ public class ShowPersonInfoActivity extends BaseActivity {
                         finish();
                         return;
                     }
-                    Uri uri = Uri.parse((personInfo.getAvatar()));
+                    Uri uri = personInfo.getAvatar() == null ? null : Uri.parse((personInfo.getAvatar()));
                     sdv_user_pic.setImageURI(uri);
                     //添加性别
                     Log.d(TAG,"onSuccess: ");
@@ -282,8 +285,10 @@ public class ShowPersonInfoActivity extends BaseActivity {
                         // The birthday must match "yyyy-MM-dd HH:mm:ss"; on a parse failure tv_age
                         // keeps its layout text.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        Date date = sdf.parse(personInfo.getBirthday());
-                        tv_age.setText(BaseUtil.getAge(date));
+                        if (personInfo.getBirthday() != null) {
+                            Date date = sdf.parse(personInfo.getBirthday());
+                            tv_age.setText(BaseUtil.getAge(date));
+                        }
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -333,7 +338,8 @@ public class ShowPersonInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast("网络错误");
+                finish();
             }
         });
     }
