@@ -236,6 +236,21 @@ public class ActivityJobsTest extends JobTest {
     }
 
     @Test
+    public void aPeopleLimitPastTheNumberRangeIsAskedAgain() throws Exception {
+        group();
+        picture();
+        openHome(OWNER);
+        host.tap("table_push_info_iv", 0);
+        host.tap("imv_activity", 0);
+        fillDetail("周末篮球赛");
+        host.type("et_people_limit", "3000000000");
+        host.tap("tv_next", 0);
+        host.tap("下一步", 0);
+        assertEquals("人数限制填写有误，请重新填写", lastToast());
+        assertScreen(ActivityCreateDetailActivity.class, host.top());
+    }
+
+    @Test
     public void aRefusedCreationLeavesCommitUsable() throws Exception {
         int g = group();
         picture();

@@ -4,8 +4,11 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.galnora.luo_dm.groupapp.Activity.Activity_Article.ArticleListActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Article.CompileArticleActivity;
@@ -220,6 +223,10 @@ public class ArticleDynamicJobsTest extends JobTest {
         host.waitForNetwork();
         assertEquals("删除成功", lastToast());
         assertEquals(1, server.store().findAll("feedComments", "feedId", feed).size());
+        host.tap("tv_comment_text", 0);            // the last one, the reply: the list is left empty
+        host.tap("删除评论", 0);
+        host.waitForNetwork();
+        assertTrue(((BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("rcv_comment", 0)).getAdapter()).getData().isEmpty());
     }
 
     // ---- J49 / J50: dynamics ----
