@@ -461,9 +461,9 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
                 scrollGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // Entries with a null id are ignored. The target screen reads the group
+                        // Entries with a null or 0 id are ignored. The target screen reads the group
                         // from the Constant fields, which are set before it starts.
-                        if (list_recommend_group.get(position).getId() == null || list_recommend_group.get(position).getId().equals("0"))
+                        if (list_recommend_group.get(position).getId() == null || list_recommend_group.get(position).getId().equals(0))
                             return;
                         Constant.CURRENT_GROUP = list_recommend_group.get(position).getId() + "";
                         Constant.CURRENT_GROUP_NAME = list_recommend_group.get(position).getName();
@@ -479,6 +479,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
             public void onFailure(String errorEvent, String message) {
                 ImageView imageView = (ImageView) linearLayout.findViewById(R.id.empty_group);
                 imageView.setVisibility(View.VISIBLE);
+                handler.sendEmptyMessage(4);
             }
         });
     }
@@ -504,7 +505,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
                 scrollGridView_activity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (list_recommend_activity.get(position).getId() == null || list_recommend_activity.get(position).getId().equals("0"))
+                        if (list_recommend_activity.get(position).getId() == null || list_recommend_activity.get(position).getId().equals(0))
                             return;
                         Intent intent = new Intent(RecommendActivity.this, ActivityMainActivity.class);
                         Bundle bundle = new Bundle();
@@ -520,6 +521,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
             public void onFailure(String errorEvent, String message) {
                 ImageView imageView = (ImageView) linearLayout.findViewById(R.id.empty_activity);
                 imageView.setVisibility(View.VISIBLE);
+                handler.sendEmptyMessage(4);
             }
         });
     }
@@ -544,7 +546,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
                 scrollGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (list_recommend_memory.get(position).getId() == null || list_recommend_memory.get(position).getId().equals("0"))
+                        if (list_recommend_memory.get(position).getId() == null || list_recommend_memory.get(position).getId().equals(0))
                             return;
                         Intent intent = new Intent(RecommendActivity.this, GroupMemoryActivity.class);
                         Bundle bundle = new Bundle();
@@ -566,6 +568,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
             public void onFailure(String errorEvent, String message) {
                 ImageView imageView = (ImageView) linearLayout.findViewById(R.id.empty_memory);
                 imageView.setVisibility(View.VISIBLE);
+                handler.sendEmptyMessage(4);
 
                 initNearView();
             }
@@ -604,7 +607,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
 
                     @Override
                     public void onFailure(String errorEvent, String message) {
-
+                        handler.sendEmptyMessage(0);
                     }
                 });
         activityAction.getNearRemember(String.valueOf(Constant.SELECTED_CITY.getLat()),
@@ -618,6 +621,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
 
                     @Override
                     public void onFailure(String errorEvent, String message) {
+                        handler.sendEmptyMessage(0);
                     }
                 });
         groupAction.getNearGroup(String.valueOf(Constant.SELECTED_CITY.getLat()),
@@ -631,6 +635,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
 
                     @Override
                     public void onFailure(String errorEvent, String message) {
+                        handler.sendEmptyMessage(0);
                     }
                 });
     }
@@ -651,8 +656,8 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
             Log.e("animation", "currindex" + currIndex + "  " + bmpW);
             switch (msg.what) {
                 // Message 0 comes from each of the three near requests in getNearInfo. The near
-                // list refreshes only when all three have succeeded; a failed request leaves
-                // nearCount below 3, so the adapter keeps its old data.
+                // list refreshes once all three have answered; a failed request also sends 0,
+                // and its list keeps its old data.
                 case 0:
                     nearCount++;
                     if (nearCount == 3) {
@@ -730,8 +735,8 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
                     }
                     currIndex = 3;
                     break;
-                // Only the onSuccess paths of the three recommend loaders send 4; their onFailure
-                // paths do not. The loading overlay goes away only after three successes, and the
+                // The three recommend loaders send 4 from both their onSuccess and onFailure
+                // paths. The loading overlay goes away once all three have answered, and the
                 // == test means this block runs once.
                 case 4:
                     y++;
@@ -837,7 +842,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
                     // Refilled in place because the row adapter holds this list object.
                     list_recommend_group.clear();
                     list_recommend_group.addAll((List<RecommendGroupDto>) data);
-                    recommendGroupAdapter.notifyDataSetChanged();
+                    if (recommendGroupAdapter != null) recommendGroupAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -850,7 +855,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
                 public void onSuccess(Object data) {
                     list_recommend_activity.clear();
                     list_recommend_activity.addAll((List<RecommendActivityDto>) data);
-                    recommendActivityAdapter.notifyDataSetChanged();
+                    if (recommendActivityAdapter != null) recommendActivityAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -863,7 +868,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
                 public void onSuccess(Object data) {
                     list_recommend_memory.clear();
                     list_recommend_memory.addAll((List<RecommendMemoryDto>) data);
-                    recommendMemoryAdapter.notifyDataSetChanged();
+                    if (recommendMemoryAdapter != null) recommendMemoryAdapter.notifyDataSetChanged();
                 }
 
                 @Override

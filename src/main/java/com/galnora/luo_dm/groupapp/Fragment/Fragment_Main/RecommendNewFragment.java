@@ -142,9 +142,9 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
             switch (msg.what) {
                 case 0:
                     i++;
-                    // Only the third message 0 builds the near list. If any of the three near
-                    // loads fails, it never posts and the list is not built. A fourth message does
-                    // nothing.
+                    // Only the third message 0 builds the near list. A failed near load posts 0
+                    // too, so the list is built once all three have answered. A fourth message
+                    // does nothing.
                     if (i==3){
                         recommendThingsAdapter=new RecommendThingsAdapter(getContext(),list_near_activity,list_near_memory,list_near_group);
                         recommendThingsAdapter.setType(0);
@@ -224,9 +224,8 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                     break;
                 case 4:
                     y++;
-                    // The group, activity and memory sections each post 4 on success. The third
-                    // post unlocks scrolling and hides the loading overlay. A failed section never
-                    // posts, so the overlay stays.
+                    // The group, activity and memory sections each post 4 on success and on
+                    // failure. The third post unlocks scrolling and hides the loading overlay.
                     if (y==3){
                         canScroll=false;
                         scrollView.setCanScroll(true);
@@ -532,10 +531,10 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                 scrollGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // Entries with a null id or an id equal to "0" are ignored. The group id,
+                        // Entries with a null id or an id equal to 0 are ignored. The group id,
                         // name and cover are written to Constant before the next screen is
                         // started.
-                        if (list_recommend_group.get(position).getId() != null && !list_recommend_group.get(position).getId().equals("0")) {
+                        if (list_recommend_group.get(position).getId() != null && !list_recommend_group.get(position).getId().equals(0)) {
                             Constant.CURRENT_GROUP = list_recommend_group.get(position).getId()+"";
                             Constant.CURRENT_GROUP_NAME=list_recommend_group.get(position).getName();
                             Constant.CURRENT_GROUP_LOGO=list_recommend_group.get(position).getCover();
@@ -544,13 +543,14 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                         }
                     }
                 });
-                // This counts toward the three successes that release the loading overlay.
+                // This counts toward the three answers that release the loading overlay.
                 handler.sendEmptyMessage(4);
             }
             @Override
             public void onFailure(String errorEvent, String message) {
                 ImageView empty_img =linearLayout.findViewById(R.id.empty_group);
                 empty_img.setVisibility(View.VISIBLE);
+                handler.sendEmptyMessage(4);
             }
         });
 
@@ -594,6 +594,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
             public void onFailure(String errorEvent, String message) {
                 ImageView empty_img=linearLayout.findViewById(R.id.empty_activity);
                 empty_img.setVisibility(View.VISIBLE);
+                handler.sendEmptyMessage(4);
             }
         });
     }
@@ -640,6 +641,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
             public void onFailure(String errorEvent, String message) {
                 ImageView empty_img=linearLayout.findViewById(R.id.empty_memory);
                 empty_img.setVisibility(View.VISIBLE);
+                handler.sendEmptyMessage(4);
                 // A failed memory load also rebinds the near tab views and requests the three near
                 // lists again.
                 initNearView();
@@ -673,6 +675,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
             }
             @Override
             public void onFailure(String errorEvent, String message) {
+                handler.sendEmptyMessage(0);
         }
     });
 
@@ -684,7 +687,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
             }
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                handler.sendEmptyMessage(0);
             }
         });
 
@@ -696,7 +699,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
             }
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -785,7 +788,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                 public void onSuccess(Object data) {
                     list_recommend_group.clear();
                     list_recommend_group.addAll((List<RecommendGroupDto>)data);
-                    recommendGroupAdapter.notifyDataSetChanged();
+                    if (recommendGroupAdapter!=null) recommendGroupAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -799,7 +802,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                 public void onSuccess(Object data) {
                     list_recommend_activity.clear();
                     list_recommend_activity.addAll((List<RecommendActivityDto>)data);
-                    recommendActivityAdapter.notifyDataSetChanged();
+                    if (recommendActivityAdapter!=null) recommendActivityAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -813,7 +816,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                 public void onSuccess(Object data) {
                     list_recommend_memory.clear();
                     list_recommend_memory.addAll((List<RecommendMemoryDto>)data);
-                    recommendMemoryAdapter.notifyDataSetChanged();
+                    if (recommendMemoryAdapter!=null) recommendMemoryAdapter.notifyDataSetChanged();
                 }
 
                 @Override
