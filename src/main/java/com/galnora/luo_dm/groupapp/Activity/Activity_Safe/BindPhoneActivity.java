@@ -56,6 +56,14 @@ public class BindPhoneActivity extends BaseActivity{
     }
 
     @Override
+    public void onDestroy() {
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView(View view) {
         ll_back= (LinearLayout) $(R.id.ll_back);
         ll_sure= (LinearLayout) $(R.id.ll_sure);
