@@ -98,6 +98,15 @@ public class ResetPasswordActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (downTimer != null) {
+            downTimer.cancel();
+            downTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 发送验证码（getcheckcode.do 只在成功时回调）
      */
