@@ -146,6 +146,7 @@ public class VerifyUserActivity extends BaseActivity {
                     @Override
                     public void onFailure(String errorEvent, String message) {
                         Log.d("Soul", "onFailure: " + message);
+                        showToast("网络错误");
                         avi.hide();
                     }
                 });
@@ -265,7 +266,9 @@ public class VerifyUserActivity extends BaseActivity {
 
     private  String encodeImage(String imgUrl) throws IOException{
         // The decoded area is capped at 2,073,600 pixels and the longest edge at 1280.
-        return encode(getImageOutJpeg(imgUrl,2073600,1280));
+        ByteArrayOutputStream baos = getImageOutJpeg(imgUrl,2073600,1280);
+        if (baos == null) throw new IOException("Image cannot be decoded: " + imgUrl);
+        return encode(baos);
     }
     /**
      * Reads only the bounds first, then raises inSampleSize until width*height/s² fits maxSize.
