@@ -186,6 +186,7 @@ public class GroupBaseMessageActivity extends BaseActivity implements View.OnFoc
                 break;
             case R.id.ll_qr_code:
                 //跳转群二维码界面
+                if (basicInfo == null) break;
                 QrCode qrCode = new QrCode(5001, Integer.valueOf(Constant.CURRENT_GROUP), basicInfo.getGroupName());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("qrCode", qrCode);
@@ -264,10 +265,12 @@ public class GroupBaseMessageActivity extends BaseActivity implements View.OnFoc
                     rulesET.setText("");
 
                 addrET.setText(data.getAddress());
-                try {
-                    groupET.setText(URLDecoder.decode(data.getIntroduction(), "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
+                if (data.getIntroduction() != null) {
+                    try {
+                        groupET.setText(URLDecoder.decode(data.getIntroduction(), "UTF-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                 }
                 styleET.setText(data.getTypeName());
                 typeET.setText(data.isPublic() ? "公开" : "私密");
@@ -457,8 +460,8 @@ public class GroupBaseMessageActivity extends BaseActivity implements View.OnFoc
                 uri = Uri.fromFile(toFile);
             }
             Intent intent = new Intent("com.android.camera.action.CROP");
-            // Without this grant the crop app cannot read the content Uri.
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // Without these grants the crop app cannot read the content Uri or write the crop back.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("scale", true);
             // Square 1:1 crop, scaled to 200 by 200 pixels.
@@ -468,7 +471,7 @@ public class GroupBaseMessageActivity extends BaseActivity implements View.OnFoc
             intent.putExtra("outputY", 200);
             intent.putExtra("scale", true);
             intent.putExtra("scaleUpIfNeeded", true);
-            intent.putExtra("output", Uri.fromFile(toFile));
+            intent.putExtra("output", uri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             intent.putExtra("noFaceDetection", true);
             startActivityForResult(intent, 1002);
