@@ -257,7 +257,7 @@ public class GroupMemberManagerActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(String errorEvent, String message) {
-
+                                showToast("移除失败");
                             }
                         });
             }
@@ -334,6 +334,10 @@ public class GroupMemberManagerActivity extends BaseActivity {
                     }
                     // Ensures header 5 is present when no level-1 row ends the list, since
                     // demotion to level 1 searches for it. An empty member list becomes 8,5.
+                    // Header 6 is likewise needed when a level-3 row ends the list.
+                    if (list.get(list.size()-1).getLevel()==3){
+                        list.add(list.size(),new GroupUserDto(0,"","",6));
+                    }
                     if (list.get(list.size()-1).getLevel()!=1){
                         list.add(list.size(),new GroupUserDto(0,"","",5));
                     }
