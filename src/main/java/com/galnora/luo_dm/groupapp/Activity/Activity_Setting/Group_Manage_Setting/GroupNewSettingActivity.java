@@ -36,8 +36,8 @@ public class GroupNewSettingActivity extends BaseActivity{
     private GroupSettingAction groupSettingAction;
 
     /**
-     * These defaults stay in force if getGroupSet fails, and commitType then sends them (need 0,
-     * auto 1).
+     * These defaults (need 0, auto 1) stay in force until getGroupSet succeeds. If it fails, the
+     * finish step is hidden, so they are never sent.
      */
     private int is_need = 0; //是否需要验证 0不需要 1需要
     private int is_auto = 1; //是否自动通过  1自动 0手动
@@ -199,10 +199,11 @@ public class GroupNewSettingActivity extends BaseActivity{
                 }
             }
 
-            // On failure the fields keep their defaults and the buttons keep their layout styling.
+            // On failure the finish step is hidden, so the unloaded defaults are never sent.
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast("网络错误");
+                ll_next_step.setVisibility(View.GONE);
             }
         } );
 
