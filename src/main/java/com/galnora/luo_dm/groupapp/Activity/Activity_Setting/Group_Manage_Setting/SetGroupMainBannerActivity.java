@@ -112,7 +112,8 @@ public class SetGroupMainBannerActivity extends BaseActivity implements GroupSli
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                list_slide = new ArrayList<>();
+                getUrlList();
             }
         });
     }
