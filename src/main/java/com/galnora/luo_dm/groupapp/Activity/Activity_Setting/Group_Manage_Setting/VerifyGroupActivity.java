@@ -76,7 +76,7 @@ public class VerifyGroupActivity extends BaseActivity {
                         //弹出本地用户是否实名认证的提示
                         if (message.equals("您没有实名认证！")) {//弹窗提示
                             // The dialog is chosen by exact match on the server's message text.
-                            // Any other failure message shows nothing.
+                            // Any other failure message is shown as a toast.
                             AlertDialog.Builder builder = new AlertDialog.Builder(VerifyGroupActivity.this);
                             builder.setMessage(message).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
@@ -108,6 +108,8 @@ public class VerifyGroupActivity extends BaseActivity {
 
                                 }
                             });
+                        } else {
+                            showToast(message);
                         }
                     }
                 });
