@@ -221,16 +221,22 @@ public class CreateGroupBannerActivity extends BaseActivity implements GroupSlid
     @Override
     public void deleteSlide(final int position) {
         // The slide id is taken from list_slide at the adapter position. Both lists change only
-        // after the server confirms the delete.
+        // after the server confirms the delete, at the index that id has then.
         if (list_slide.size() != photos.size() || position >= list_slide.size()) {
             showToast("图片正在保存，请稍后再试");
             return;
         }
-        groupSettingAction.deleteGroupSlide(String.valueOf(list_slide.get(position).getId()), new ActionCallBackListener() {
+        final int id = list_slide.get(position).getId();
+        groupSettingAction.deleteGroupSlide(String.valueOf(id), new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {
-                photos.remove(position);
-                list_slide.remove(position);
+                for (int i = 0; i < list_slide.size(); i++) {
+                    if (list_slide.get(i).getId() == id) {
+                        photos.remove(i);
+                        list_slide.remove(i);
+                        break;
+                    }
+                }
                 groupSlideAdapter.notifyDataSetChanged();
                 ll_add.setVisibility(View.VISIBLE);
             }

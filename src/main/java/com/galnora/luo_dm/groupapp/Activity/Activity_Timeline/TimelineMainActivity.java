@@ -214,9 +214,14 @@ public class TimelineMainActivity extends BaseActivity {
                 timelineAction.deleteGroupTimeLine(String.valueOf(id), new ActionCallBackListener() {
                     @Override
                     public void onSuccess(Object data) {
-                        // This relies on position still being the deleted item's index when the
-                        // server replies.
-                        timelineDtos.remove(position);
+                        // The row is looked up by id, since the list may have changed between
+                        // the click and the server's reply.
+                        for (int i = 0; i < timelineDtos.size(); i++) {
+                            if (timelineDtos.get(i).getId() == id) {
+                                timelineDtos.remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
 

@@ -485,8 +485,14 @@ public class DynamicNewFragment extends BaseFragment implements CommentPopupWind
                     @Override
                     public void onSuccess(Object data) {
                         // The adapter shares list_dynamic, so removing here and calling
-                        // notifyDataSetChanged is enough to redraw.
-                        list_dynamic.remove(index);
+                        // notifyDataSetChanged is enough to redraw. The post is looked up by id,
+                        // since the list may have changed between the click and the reply.
+                        for (int i = 0; i < list_dynamic.size(); i++) {
+                            if (list_dynamic.get(i).getDynamicDto().getDynamicId() == id) {
+                                list_dynamic.remove(i);
+                                break;
+                            }
+                        }
                         dynamicAdapter.notifyDataSetChanged();
                     }
 

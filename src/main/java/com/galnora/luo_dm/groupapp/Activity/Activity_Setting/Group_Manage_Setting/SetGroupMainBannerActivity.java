@@ -227,13 +227,19 @@ public class SetGroupMainBannerActivity extends BaseActivity implements GroupSli
     public void deleteSlide(final int position) {
         Log.d(TAG, "deleteSlide: " + position);
         // position indexes list_slide and photos together, since both are filled in the same
-        // order. Both are removed at that position only after the server confirms, so they stay
-        // aligned.
-        groupSettingAction.deleteGroupSlide(String.valueOf(list_slide.get(position).getId()), new ActionCallBackListener() {
+        // order. Both are removed only after the server confirms, at the slide's index found by id
+        // then, since the lists may have changed meanwhile; so they stay aligned.
+        final int id = list_slide.get(position).getId();
+        groupSettingAction.deleteGroupSlide(String.valueOf(id), new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {
-                photos.remove(position);
-                list_slide.remove(position);
+                for (int i = 0; i < list_slide.size(); i++) {
+                    if (list_slide.get(i).getId() == id) {
+                        photos.remove(i);
+                        list_slide.remove(i);
+                        break;
+                    }
+                }
                 groupSlideAdapter.notifyDataSetChanged();
                 // After a delete there are fewer than five slides, so adding is allowed again.
                 ll_add.setVisibility(View.VISIBLE);
