@@ -107,7 +107,6 @@ public class ArticleCompileAdapter extends RecyclerView.Adapter {
                 ImageLoader.loadImage(((MyViewHolder) holder).imageView, list.get(position), 400, 400);
             }
 
-            ImageLoader.loadImageSmall(((MyViewHolder) holder).imageView, list.get(position));
             try {
                 ((MyViewHolder) holder).editText_content.setText(URLDecoder.decode(list_content.get(position), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
