@@ -48,13 +48,13 @@ public class MemoryCommentDiffCallBack extends DiffUtil.Callback {
         //return true 不走changePayload
         //return false 走changePayload
         try {
-            if (oldData.get(oldItemPosition).getLikeNum().equals(newData.get(newItemPosition).getLikeNum())) {
+            if (!oldData.get(oldItemPosition).getLikeNum().equals(newData.get(newItemPosition).getLikeNum())) {
                 return false;
             }
-            if (oldData.get(oldItemPosition).isLiked() == newData.get(newItemPosition).isLiked()) {
+            if (oldData.get(oldItemPosition).isLiked() != newData.get(newItemPosition).isLiked()) {
                 return false;
             }
-            if (oldData.get(oldItemPosition).getTimestamp() == newData.get(newItemPosition).getTimestamp()) {
+            if (oldData.get(oldItemPosition).getTimestamp() != newData.get(newItemPosition).getTimestamp()) {
                 return false;
             }
         } catch (NullPointerException e) {
