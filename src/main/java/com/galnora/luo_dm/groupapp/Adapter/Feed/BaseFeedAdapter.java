@@ -389,8 +389,8 @@ public class BaseFeedAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
      * @param feedBaseBean 基础信息
      */
     public void setBaseInfo(BaseViewHolder helper, Object feedBaseBean) {
-        // The time label is only written when the release time parses as "yyyy-MM-dd HH:mm". A
-        // null or unparsable time leaves the label's earlier text in place.
+        // The time label is formatted when the release time parses as "yyyy-MM-dd HH:mm". An
+        // unparsable time is shown as given, and a null time leaves the label's earlier text in place.
         final FeedBaseBean base = (FeedBaseBean) feedBaseBean;
         ImageLoader.loadImageSmall((SimpleDraweeView) helper.getView(R.id.sdv_user_pic), base.getHeaderUrl(), 100, 100);
         helper.setText(R.id.tv_user_name, base.getUserGroupName());
@@ -400,6 +400,7 @@ public class BaseFeedAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                 helper.setText(R.id.tv_post_time, BasicUtil.timeLogic(sdf.parse(base.getReleaseTime()).getTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                helper.setText(R.id.tv_post_time, base.getReleaseTime());
             }
         }
         helper.addOnClickListener(R.id.sdv_user_pic)

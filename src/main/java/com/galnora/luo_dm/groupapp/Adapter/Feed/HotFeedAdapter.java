@@ -60,6 +60,7 @@ public class HotFeedAdapter extends BaseFeedAdapter {
                 helper.setText(R.id.tv_group_type, BasicUtil.timeLogic(sdf.parse(base.getReleaseTime()).getTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                helper.setText(R.id.tv_group_type, base.getReleaseTime());
             }
         }
         helper.addOnClickListener(R.id.ll_group_top_info);
