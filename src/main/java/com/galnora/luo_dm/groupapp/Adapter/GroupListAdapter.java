@@ -50,7 +50,7 @@ public class GroupListAdapter extends CommonRecyclerAdapter<GroupStatusInfoDto> 
         ((TextView) holder.getView(R.id.text_view_number)).setText(item.getViewPager() + "");
         ((TextView) holder.getView(R.id.text_person_number)).setText(item.getPersonNumber() + "");
 
-        // Grade 1 -> class2, 2 -> class1, 3 -> admin, 4 -> manager drawable. Other grades set no
+        // Grade 1 -> class2, 2 -> class1, 3 -> admin, 4 -> manager drawable. Other grades clear the
         // background here.
         switch (item.getGrade()) {
             case 1:
@@ -64,6 +64,9 @@ public class GroupListAdapter extends CommonRecyclerAdapter<GroupStatusInfoDto> 
                 break;
             case 4:
                 ((ResizableImageView) holder.getView(R.id.image_grade)).setBackgroundResource(R.drawable.group_member_manager);
+                break;
+            default:
+                ((ResizableImageView) holder.getView(R.id.image_grade)).setBackgroundResource(0);
                 break;
         }
 
