@@ -67,19 +67,19 @@ public class GroupSearchAdapter extends CommonAdapter {
         type.setText(ans.getType());
         ImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.image_icon), ((GroupNearDto) item).getIcon(), 150, 150);
         // 关键字按字面匹配，高亮显示
-        String[] ansName = ans.getName().split(Pattern.quote(keyWorld));
+        String[] ansName = ans.getName().split(Pattern.quote(keyWorld), -1);
         // Example: name "abkeycd" with keyword "key" splits into ["ab", "cd"] and is rebuilt as
         // "ab" + red "key" + "cd".
         SpannableString spannableString = new SpannableString(keyWorld);
         spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, keyWorld.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // split drops trailing empty parts. So a name ending in the keyword, like "abkey" ->
-        // ["ab"], gets the keyword appended back. A name equal to the keyword splits to nothing
-        // and is shown fully red.
+        // split keeps trailing empty parts. So a name ending in the keyword, like "abkey" ->
+        // ["ab", ""], gets the keyword back between the parts. A name equal to the keyword splits
+        // to ["", ""] and is shown fully red.
         if (ansName.length > 0) {
             SpannableStringBuilder nameText = new SpannableStringBuilder(ansName[0]);
             if (ansName.length == 1) {
-                nameText.append(spannableString);
+                // 名字中不含关键字，原样显示
             } else {
                 for (int i = 1; i < ansName.length; i++) {
 
