@@ -17,12 +17,12 @@ import java.util.List;
 public class ActivitySecTypeAdapter extends CommonAdapter {
     private Context context;
     /**
-     * These static fields hold the views of the currently highlighted row and are shared by every
-     * instance of this adapter. The selection is tracked through these views, not through a
-     * position.
+     * The highlighted row's container and text view, held by this adapter instance; type is the
+     * id of the chosen type.
      */
-    static LinearLayout linearLayout;
-    static TextView textView;
+    LinearLayout linearLayout;
+    TextView textView;
+    private int type = -1;
 
     public ActivitySecTypeAdapter(Context context, List mDatas, int itemLayoutId) {
         super(context, mDatas, itemLayoutId);
@@ -31,15 +31,22 @@ public class ActivitySecTypeAdapter extends CommonAdapter {
 
     @Override
     public void convert(final ViewHolder helper, Object item) {
-        // Row 0 is highlighted by default and reported to the listener each time it is bound.
-        // typeChooseListener must therefore be set before the first bind.
-        if (helper.getPosition() == 0) {
+        // Row 0 is highlighted by default and reported to the listener on its first bind.
+        // typeChooseListener must therefore be set before the first bind; later binds only redraw
+        // the row of the chosen type.
+        if (type == -1 ? helper.getPosition() == 0 : ((GroupTypeDto)list.get(helper.getPosition())).getId() == type) {
             linearLayout = (LinearLayout) helper.getConvertView().findViewById(R.id.ll_sec);
             textView = (TextView) helper.getConvertView().findViewById(R.id.text);
             linearLayout.setBackgroundResource(R.drawable.drawable_radius_blue);
             textView.setTextColor(context.getResources().getColor(R.color.theme_color_dark));
-            typeChooseListener.getType(((GroupTypeDto)list.get(helper.getPosition())).getId());
-            typeChooseListener.getTypeName(((GroupTypeDto)list.get(helper.getPosition())).getTypeName());
+            if (type == -1) {
+                type = ((GroupTypeDto)list.get(helper.getPosition())).getId();
+                typeChooseListener.getType(type);
+                typeChooseListener.getTypeName(((GroupTypeDto)list.get(helper.getPosition())).getTypeName());
+            }
+        } else {
+            helper.getConvertView().findViewById(R.id.ll_sec).setBackgroundResource(R.drawable.drawable_radius_grey);
+            ((TextView) helper.getConvertView().findViewById(R.id.text)).setTextColor(context.getResources().getColor(R.color.global_black_text_light));
         }
 
 
@@ -53,9 +60,9 @@ public class ActivitySecTypeAdapter extends CommonAdapter {
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The views are compared by reference. Tapping the row that is already highlighted
-                // only re-reports its type.
-                if (linearLayout != (LinearLayout) helper.getConvertView().findViewById(R.id.ll_sec)) {
+                // Tapping the row that is already highlighted only re-reports its type.
+                if (type != typeInfo.getId()) {
+                    type = typeInfo.getId();
                     // The previous row is un-highlighted before the tapped row becomes the
                     // highlighted one.
                     linearLayout.setBackgroundResource(R.drawable.drawable_radius_grey);

@@ -17,11 +17,10 @@ import java.util.List;
 public class GroupSecTypeAdapter extends CommonAdapter {
     TypeChooseListener typeChooseListener;
     /**
-     * The selected row's container and text view are static, so every instance of this adapter
-     * shares one selection.
+     * The selected row's container and text view, held by this adapter instance.
      */
-    static LinearLayout linearLayout;
-    static TextView textView;
+    LinearLayout linearLayout;
+    TextView textView;
     private int type = -1;
 
     public GroupSecTypeAdapter(Context context, List mDatas, int itemLayoutId) {
@@ -32,14 +31,20 @@ public class GroupSecTypeAdapter extends CommonAdapter {
     @Override
     public void convert(final ViewHolder helper, Object item) {
         // 默认选中第一项
-        if (helper.getPosition() == 0) {
-            // Binding position 0 also reports its type id. The listener must therefore be set
-            // before the first bind, and it is called again whenever row 0 is rebound.
+        if (type == -1 ? helper.getPosition() == 0 : ((GroupTypeDto) list.get(helper.getPosition())).getId() == type) {
+            // The first bind of position 0 also reports its type id. The listener must therefore be
+            // set before the first bind; later binds only redraw the row of the chosen type.
             linearLayout = (LinearLayout) helper.getConvertView().findViewById(R.id.ll_sec);
             linearLayout.setBackgroundResource(R.drawable.drawable_radius_blue);
             textView = (TextView) helper.getConvertView().findViewById(R.id.text);
             textView.setTextColor(mContext.getResources().getColor(R.color.theme_color_dark));
-            typeChooseListener.getType(((GroupTypeDto) list.get(helper.getPosition())).getId());
+            if (type == -1) {
+                type = ((GroupTypeDto) list.get(helper.getPosition())).getId();
+                typeChooseListener.getType(type);
+            }
+        } else {
+            helper.getConvertView().findViewById(R.id.ll_sec).setBackgroundResource(R.drawable.drawable_radius_grey);
+            ((TextView) helper.getConvertView().findViewById(R.id.text)).setTextColor(mContext.getResources().getColor(R.color.text_normal));
         }
 
         final GroupTypeDto typeInfo = (GroupTypeDto) list.get(helper.getPosition());
@@ -51,7 +56,8 @@ public class GroupSecTypeAdapter extends CommonAdapter {
             public void onClick(View v) {
                 // Clicking another row resets the previous selection and marks this one. Clicking
                 // the selected row only reports its id again.
-                if (linearLayout != (LinearLayout) helper.getConvertView().findViewById(R.id.ll_sec)) {
+                if (type != typeInfo.getId()) {
+                    type = typeInfo.getId();
                     linearLayout.setBackgroundResource(R.drawable.drawable_radius_grey);
                     linearLayout = (LinearLayout) helper.getConvertView().findViewById(R.id.ll_sec);
                     linearLayout.setBackgroundResource(R.drawable.drawable_radius_blue);
