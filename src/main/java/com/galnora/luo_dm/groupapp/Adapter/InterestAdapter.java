@@ -40,6 +40,8 @@ public class InterestAdapter extends CommonAdapter {
         textView.setText(typeInfo.getTypeName());
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView)helper.getConvertView().findViewById(R.id.image);
         simpleDraweeView.setImageURI(typeInfo.getIcoUrl());
+        helper.getConvertView().findViewById(R.id.image_sure).setVisibility(
+                list_mark.get(helper.getPosition()) ? View.VISIBLE : View.INVISIBLE);
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
