@@ -91,6 +91,8 @@ public class MemoryCommentAdapter extends RecyclerView.Adapter<MemoryCommentAdap
         if (commentData.get(position).getUserAvatar() != null) {
             Uri uri = Uri.parse( commentData.get(position).getUserAvatar());
             holder.sdv_user_pic.setImageURI(uri);
+        } else {
+            holder.sdv_user_pic.setImageURI((Uri) null);
         }
          holder.tv_user_name.setText(commentData.get(position).getUserName());
         //获取 点赞数
@@ -128,12 +130,16 @@ public class MemoryCommentAdapter extends RecyclerView.Adapter<MemoryCommentAdap
                             commentData.get(pos).setLiked(!commentData.get(pos).isLiked());
                             if (commentData.get(pos).isLiked()) {
                                 commentData.get(pos).setLikeNum(commentData.get(pos).getLikeNum() + 1);
-                                holder.iv_praise_logo.setImageResource(R.drawable.ic_zan_hightlight);
-                                holder.tv_praise_num.setText(commentData.get(pos).getLikeNum() + "");
+                                if (holder.getLayoutPosition() == pos) {
+                                    holder.iv_praise_logo.setImageResource(R.drawable.ic_zan_hightlight);
+                                    holder.tv_praise_num.setText(commentData.get(pos).getLikeNum() + "");
+                                }
                             } else {
                                 commentData.get(pos).setLikeNum(commentData.get(pos).getLikeNum() - 1);
-                                holder.iv_praise_logo.setImageResource(R.drawable.ic_zan);
-                                holder.tv_praise_num.setText(commentData.get(pos).getLikeNum() + "");
+                                if (holder.getLayoutPosition() == pos) {
+                                    holder.iv_praise_logo.setImageResource(R.drawable.ic_zan);
+                                    holder.tv_praise_num.setText(commentData.get(pos).getLikeNum() + "");
+                                }
 
                             }
                         }
@@ -345,9 +351,9 @@ public class MemoryCommentAdapter extends RecyclerView.Adapter<MemoryCommentAdap
     @Override
     public void onBindHeaderViewHolder(HeadViewHolder holder, int position) {
         Log.d("soul", "headreturn: "+position );
-        // position is an item position. Only position 0 gets the hot label, and every other
-        // position gets the latest label.
-        if (position == 0){
+        // position is an item position. Rows in the hot section get the hot label, and every
+        // other row gets the latest label.
+        if (getGroupPosition(position) == 1){
             holder.tv_tag.setText("热门评论");
         }else{
             holder.tv_tag.setText("最新评论");
