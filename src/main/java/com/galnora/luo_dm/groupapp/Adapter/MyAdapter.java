@@ -82,9 +82,9 @@ public class MyAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            // Adds one height when position is the next unseen index. For example, with size 5 and
+            // Adds heights until position has one. For example, with size 5 and
             // position 5, a value in [400, 600) is appended.
-            if (height.size() < position + 1) {
+            while (height.size() < position + 1) {
                 // 随机高度
                 height.add((int) (400 + Math.random() * 200));
             }
