@@ -101,6 +101,8 @@ public class MyDynamicAdapter extends RecyclerView.Adapter {
         String [] strings = datas.get(position).getReleaseTime().split("-");
         holder.text_day.setText(strings[2].split(" ")[0]);
         holder.text_month.setText(strings[1]);
+        holder.text_month.setVisibility(View.VISIBLE);
+        holder.text_day.setVisibility(View.VISIBLE);
         // hide the date when the previous item was released on the same day
         if (position != 0 ) {
             // Only the date part before the first space is compared, so two posts at different
@@ -128,6 +130,8 @@ public class MyDynamicAdapter extends RecyclerView.Adapter {
         String [] strings = datas.get(position).getReleaseTime().split("-");
         holder.text_day.setText(strings[2].split(" ")[0]);
         holder.text_month.setText(strings[1]);
+        holder.text_month.setVisibility(View.VISIBLE);
+        holder.text_day.setVisibility(View.VISIBLE);
         // The count label uses the full number of media URLs, even when the grid shows fewer.
         holder.text_pic_number.setText("共" + datas.get(position).getMediaUrls().size() + "张");
         if (position != 0 ) {
