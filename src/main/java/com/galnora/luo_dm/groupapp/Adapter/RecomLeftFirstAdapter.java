@@ -64,6 +64,8 @@ public class RecomLeftFirstAdapter extends CommonRecyclerAdapter {
                     Log.e("lyfs", "nukll");
                 else
                     linearLayout.setBackgroundColor(Color.WHITE);
+            } else if (linearLayout != null) {
+                linearLayout.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
