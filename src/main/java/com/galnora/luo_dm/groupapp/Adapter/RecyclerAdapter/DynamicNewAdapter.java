@@ -158,13 +158,15 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                 {
                     noPhotoViewHolder.text_delete.setVisibility(View.GONE);
                 }
+                else noPhotoViewHolder.text_delete.setVisibility(View.VISIBLE);
                 noPhotoViewHolder.text_user_name.setText(item.getDynamicDto().getPostUserName());
                 noPhotoViewHolder.text_time.setText(BasicUtil.timeLogic(item.getDynamicDto().getTime()));
                 // Post text arrives URL-encoded as UTF-8 and is decoded before display.
                 String textContent=URLDecoder.decode(item.getDynamicDto().getContent(), "UTF-8");
-                if (textContent != null && !textContent.equals(""))
+                if (textContent != null && !textContent.equals("")) {
+                    noPhotoViewHolder.text_content.setVisibility(View.VISIBLE);
                     noPhotoViewHolder.text_content.setText(textContent);
-                else {
+                } else {
                     noPhotoViewHolder.text_content.setVisibility(View.GONE);
                 }
                 // Avatars load at 100x100.
@@ -243,6 +245,7 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                             // from empty to non-empty or back. That decides whether the strip and
                             // divider show.
                             updateBottomView(holder, 0,list.get(i));
+                            noPhotoViewHolder = (NoPhotoViewHolder) holder;
                             setAppreciate(0, item);
                     }
                 });
@@ -259,12 +262,15 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                 onePhotoViewHolder = (OnePhotoViewHolder) holder;
                 if(!String.valueOf(item.getDynamicDto().getPostUserId()).equals(Constant.CURRENT_USER))
                     onePhotoViewHolder.text_delete.setVisibility(View.GONE);
+                else
+                    onePhotoViewHolder.text_delete.setVisibility(View.VISIBLE);
                 onePhotoViewHolder.text_user_name.setText(item.getDynamicDto().getPostUserName());
                 onePhotoViewHolder.text_time.setText(BasicUtil.timeLogic(item.getDynamicDto().getTime()));
                 String textContent1=URLDecoder.decode(item.getDynamicDto().getContent(), "UTF-8");
-                if (textContent1 != null && !textContent1.equals(""))
+                if (textContent1 != null && !textContent1.equals("")) {
+                    onePhotoViewHolder.text_content.setVisibility(View.VISIBLE);
                     onePhotoViewHolder.text_content.setText(textContent1);
-                else {
+                } else {
                     onePhotoViewHolder.text_content.setVisibility(View.GONE);
                 }
                 ImageLoader.loadImageSmall(onePhotoViewHolder.image_user_head, item.getDynamicDto().getUserHead(), 100, 100);
@@ -305,6 +311,7 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                                 ((OnePhotoViewHolder) holder).praise_widget.setDataByArray(list.get(i).getDynamicPersonDtoList());
                         }
                         updateBottomView(holder, 1, list.get(i));
+                        onePhotoViewHolder = (OnePhotoViewHolder) holder;
                         setAppreciate(1, item);
                     }
                 });
@@ -350,12 +357,15 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                 morePhotoViewHolder.grid_pics.setNumColumns(3);
                 if(!String.valueOf(item.getDynamicDto().getPostUserId()).equals(Constant.CURRENT_USER))
                     morePhotoViewHolder.text_delete.setVisibility(View.GONE);
+                else
+                    morePhotoViewHolder.text_delete.setVisibility(View.VISIBLE);
                 morePhotoViewHolder.text_user_name.setText(item.getDynamicDto().getPostUserName());
                 morePhotoViewHolder.text_time.setText(BasicUtil.timeLogic(item.getDynamicDto().getTime()));
                 String textContent2=URLDecoder.decode(item.getDynamicDto().getContent(), "UTF-8");
-                if (textContent2 != null && !textContent2.equals(""))
+                if (textContent2 != null && !textContent2.equals("")) {
+                    morePhotoViewHolder.text_content.setVisibility(View.VISIBLE);
                     morePhotoViewHolder.text_content.setText(textContent2);
-                else {
+                } else {
                     morePhotoViewHolder.text_content.setVisibility(View.GONE);
                 }
                 ImageLoader.loadImageSmall(morePhotoViewHolder.image_user_head, item.getDynamicDto().getUserHead(), 100, 100);
@@ -404,6 +414,7 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                                 ((MorePhotoViewHolder) holder).praise_widget.setDataByArray(list.get(i).getDynamicPersonDtoList());
                         }
                         updateBottomView(holder, 2, list.get(i));
+                        morePhotoViewHolder = (MorePhotoViewHolder) holder;
                         setAppreciate(2, item);
                     }
                 });
@@ -534,8 +545,8 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
         }
     }
     /**
-     * Shows and fills the praise widget only when there are praisers. With none, the widget's
-     * visibility is not changed here. The type picks which holder field is used, so call it only
+     * Shows and fills the praise widget only when there are praisers. With none, the widget is
+     * hidden. The type picks which holder field is used, so call it only
      * right after that field is set for the row being bound.
      */
     private void setAppreciate(int type,DynamicAllDto item){
@@ -544,18 +555,24 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                 if(item.getDynamicPersonDtoList()!=null && item.getDynamicPersonDtoList().size()!=0) {
                     noPhotoViewHolder.praise_widget.setVisibility(View.VISIBLE);
                     noPhotoViewHolder.praise_widget.setDataByArray(item.getDynamicPersonDtoList());
+                } else {
+                    noPhotoViewHolder.praise_widget.setVisibility(View.GONE);
                 }
                 break;
             case 1:
                 if(item.getDynamicPersonDtoList()!=null && item.getDynamicPersonDtoList().size()!=0) {
                     onePhotoViewHolder.praise_widget.setVisibility(View.VISIBLE);
                     onePhotoViewHolder.praise_widget.setDataByArray(item.getDynamicPersonDtoList());
+                } else {
+                    onePhotoViewHolder.praise_widget.setVisibility(View.GONE);
                 }
                 break;
             case 2:
                 if(item.getDynamicPersonDtoList()!=null && item.getDynamicPersonDtoList().size()!=0) {
                     morePhotoViewHolder.praise_widget.setVisibility(View.VISIBLE);
                     morePhotoViewHolder.praise_widget.setDataByArray(item.getDynamicPersonDtoList());
+                } else {
+                    morePhotoViewHolder.praise_widget.setVisibility(View.GONE);
                 }
                 break;
         }
