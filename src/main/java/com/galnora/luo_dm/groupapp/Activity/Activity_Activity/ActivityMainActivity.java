@@ -690,8 +690,7 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
             mapView.onResume();
         }
         // The pending-application badge is refreshed on every resume. A count of 0 hides it. Other
-        // counts only update the text, so a hidden badge becomes visible again only through
-        // initAdminView.
+        // counts update the text and show the badge again.
         activityAction.findUnCheckJoinCount(""+activityId, new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {
@@ -699,6 +698,7 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
                     if (data.equals(0)){
                         text_info_number.setVisibility(View.GONE);
                     }else {
+                        text_info_number.setVisibility(View.VISIBLE);
                         text_info_number.setText(""+data);
                     }
                 }

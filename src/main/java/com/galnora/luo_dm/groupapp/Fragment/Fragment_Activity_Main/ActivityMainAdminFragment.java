@@ -138,12 +138,14 @@ public class ActivityMainAdminFragment extends BaseFragment {
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // On success the host closes and both refresh flags are raised so
-                                // other lists reload. On failure nothing is shown.
+                                // other lists reload. On failure the message is shown.
                                 activityAction.deleteActivity(activityDto.getId(), new ActionCallBackListener<String>() {
                                     @Override
                                     public void onSuccess(String data) {
-                                        showToast(data);
-                                        activityMainActivity.finish();
+                                        if (activityMainActivity != null) {
+                                            showToast(data);
+                                            activityMainActivity.finish();
+                                        }
                                         //调用通知我的活动刷新页面
                                         Constant.LIST_CHECK_ACTIVITY = true;
                                         Constant.GROUP_ACTIVITY_REFRESH = true;
@@ -151,6 +153,8 @@ public class ActivityMainAdminFragment extends BaseFragment {
 
                                     @Override
                                     public void onFailure(String errorEvent, String message) {
+                                        if (activityMainActivity != null)
+                                            showToast(message);
                                     }
                                 });
                             }
@@ -236,9 +240,8 @@ public class ActivityMainAdminFragment extends BaseFragment {
                 text_info_number.setVisibility(View.VISIBLE);
                 text_info_number.setText(activityDto.getApplyNum() + "");
             }
-            // The Integer is unboxed here, so a null started value throws NullPointerException,
-            // unlike the null check in the memory handler.
-            if (activityDto.getActivityStarted() == 0){
+            // A null started value counts as not started, as in the memory handler.
+            if (activityDto.getActivityStarted() == null || activityDto.getActivityStarted() == 0){
                 ll_qr_sign.setVisibility(View.GONE);
             }
 
@@ -312,11 +315,12 @@ public class ActivityMainAdminFragment extends BaseFragment {
             @Override
             public void onSuccess(Object data) {
                 if (data != null) {
-                    // Only an Integer 0 matches equals(0). A nonzero count updates the text but
-                    // does not change visibility.
+                    // Only an Integer 0 matches equals(0). A nonzero count updates the text and
+                    // shows the badge.
                     if (data.equals(0)) {
                         text_info_number.setVisibility(View.GONE);
                     } else {
+                        text_info_number.setVisibility(View.VISIBLE);
                         text_info_number.setText(data + "");
                     }
                 }
@@ -331,13 +335,14 @@ public class ActivityMainAdminFragment extends BaseFragment {
 
     public void updateView(PublishActivityDto data){
         if (data != null) {
-            // Hides the badge only for a count of exactly 0. Otherwise it sets the text and leaves
-            // visibility as it was.
-            if (data.getApplyNum() != null && data.getApplyNum().equals(0)) {
+            // Hides the badge for a missing count or a count of 0. Otherwise it sets the text and
+            // shows the badge.
+            if (data.getApplyNum() == null || data.getApplyNum().equals(0)) {
                 text_info_number.setVisibility(View.GONE);
             }
             else {
                 Log.d("soul", "updateFragment: "+data.getApplyNum());
+                text_info_number.setVisibility(View.VISIBLE);
                 text_info_number.setText(data.getApplyNum()+"");
             }
         }
@@ -346,8 +351,8 @@ public class ActivityMainAdminFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PublishActivityDto event) {
         if (event != null){
-            // Only editBundle is updated. activityDto keeps the initParams value, so delete, QR
-            // and memory still use the older data.
+            // Both editBundle and activityDto are updated, so delete, QR and memory use the new data.
+            activityDto = event;
             editBundle.putSerializable("activity",event);
         }
     }
