@@ -100,6 +100,9 @@ public class ActivityGroupFragment extends BaseFragment {
                 // The popup drops below ll_plus, shifted 100 px right and 5 px down.
                 createActivityPopupWindow.showAsDropDown(ll_plus, 100, 5);
                 break;
+            case R.id.ll_back:
+                getActivity().onBackPressed();
+                break;
         }
     }
 
