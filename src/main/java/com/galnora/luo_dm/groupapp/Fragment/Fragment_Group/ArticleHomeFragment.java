@@ -43,11 +43,9 @@ public class ArticleHomeFragment extends BaseFragment {
         listener = new ActionCallBackListener<List<ModuleDto>>() {
             @Override
             public void onSuccess(List<ModuleDto> data) {
-                // wait until the fragment is attached before using its activity
-                while (true) {
-                    if (isAdded())
-                        break;
-                }
+                // the response is dropped when the fragment is not attached
+                if (!isAdded())
+                    return;
                 // A new adapter is built for each response, so the new data fully replaces the old
                 // rows.
                 adapter = new GroupHomeModulesAdapter(getActivity(), data, R.layout.listview_item_group_home_article);
