@@ -116,6 +116,9 @@ public class MainGroupFragment extends BaseFragment {
     private FloatingActionButton floatingActionButton;
     private ActivityFragmentInterface clickMoreListener;
     private boolean is_moved = false, is_joined = false;
+    // This group's level: the shared value at creation, then what getRelation reads. onResume
+    // writes it back, since a friend group's page overwrites the shared level.
+    private int groupLevel;
     private List<SimpleDraweeView> list_simpleView;
     private FrameLayout frameLayout;
     private SimpleDraweeView image_default_ppt;
@@ -153,6 +156,7 @@ public class MainGroupFragment extends BaseFragment {
         data_list_memory = new ArrayList<>();
         data_list_moment = new ArrayList<>();
         list_simpleView = new ArrayList<>();
+        groupLevel = Constant.CURRENT_GROUP_LEVEL;
 
         basicAction = new BasicActionImpl(getContext());
         groupAction = new GroupActionImpl();
@@ -385,6 +389,8 @@ public class MainGroupFragment extends BaseFragment {
      */
 
     private void showShare() {
+        if (groupDto == null)
+            return;
         final String APP_ID = "YOUR_WECHAT_APP_ID";
         // The WeChat API object is created and registered on every share and stored in the shared
         // Constant.wx_api field.
@@ -460,7 +466,9 @@ public class MainGroupFragment extends BaseFragment {
             views.add(ViewFactory.getImageViewInGroup(getActivity(), list_new.get(i)));
         views.add(ViewFactory.getImageViewInGroup(getActivity(), list_new.get(0)));
         // infos gets one empty entry per real slide, not per padded view, so three slides give
-        // three entries while views holds five.
+        // three entries while views holds five. It is emptied here, not when the refresh starts,
+        // because the pager keeps reading it for clicks on the old slides until setData.
+        infos.clear();
         for (int i = 0; i < list_new.size(); i++)
             infos.add(new ADInfo());
 
@@ -551,6 +559,7 @@ public class MainGroupFragment extends BaseFragment {
                 // makes indexOf return -1 and substring throw.
                 String relation = data.substring(0, data.indexOf("."));
                 Constant.CURRENT_GROUP_LEVEL = Integer.valueOf(relation);
+                groupLevel = Constant.CURRENT_GROUP_LEVEL;
 
                 // Levels 1 through 4 count as membership. is_joined is only ever set to true here.
                 if (Constant.CURRENT_GROUP_LEVEL > 0 && Constant.CURRENT_GROUP_LEVEL < 5)
@@ -569,13 +578,18 @@ public class MainGroupFragment extends BaseFragment {
         mediaAction.getGroupMediaList(Constant.CURRENT_GROUP, 1, 6, new ActionCallBackListener<List<MediaListItemDto>>() {
             @Override
             public void onSuccess(List<MediaListItemDto> data) {
+                if (getContext() == null)
+                    return;
                 // clear plus addAll keeps the list instance that homeMediaAdapter holds.
                 data_list_moment.clear();
                 data_list_moment.addAll(data);
-                if (data_list_moment.size() == 0)
+                if (data_list_moment.size() == 0) {
                     empty_moment.setVisibility(View.VISIBLE);
-                else {
+                    gridview_moment.setVisibility(View.GONE);
+                    homeMediaAdapter.notifyDataSetChanged();
+                } else {
                     empty_moment.setVisibility(View.GONE);
+                    gridview_moment.setVisibility(View.VISIBLE);
                     // Lays the items out as one horizontal row. There is one column per item,
                     // columns are a fixed 180 dp without stretching, and total width is columns ×
                     // column px + 40 px. At density 2, three items give 360 × 3 + 40 = 1120 px.
@@ -859,13 +873,13 @@ public class MainGroupFragment extends BaseFragment {
                 homePageAction.getRelationship("" + data_list.get(position).get("id"), Constant.CURRENT_USER, new ActionCallBackListener<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        // Same parsing as getRelation: "2.0" gives 2. This overwrites the shared
-                        // CURRENT_GROUP_LEVEL with the clicked group's level before either branch
-                        // runs. After that, the value no longer describes the group this fragment
-                        // shows.
+                        // Same parsing as getRelation: "2.0" gives 2. The clicked group's level is
+                        // written to the shared CURRENT_GROUP_LEVEL only when CURRENT_GROUP is
+                        // switched to that group.
                         String relation = data.substring(0, data.indexOf("."));
-                        Constant.CURRENT_GROUP_LEVEL = Integer.valueOf(relation);
-                        if (Constant.CURRENT_GROUP_LEVEL > 0 && Constant.CURRENT_GROUP_LEVEL < 5) {
+                        final int level = Integer.valueOf(relation);
+                        if (level > 0 && level < 5) {
+                            Constant.CURRENT_GROUP_LEVEL = level;
                             // GroupLightActivity is started without extras, so the clicked group
                             // reaches it only through these static fields. They must be set before
                             // startActivity.
@@ -879,6 +893,7 @@ public class MainGroupFragment extends BaseFragment {
                             basicAction.getGroupBasicInfo(String.valueOf(data_list.get(position).get("id")),new ActionCallBackListener<GroupBasicInfoDto>() {
                                 @Override
                                 public void onSuccess(GroupBasicInfoDto data) {
+                                    Constant.CURRENT_GROUP_LEVEL = level;
                                     if (data.isPublic()) {
                                         Constant.CURRENT_GROUP = String.valueOf(data_list.get(position).get("id"));
                                         Constant.CURRENT_GROUP_LOGO = String.valueOf(data_list.get(position).get("image"));
@@ -996,6 +1011,7 @@ public class MainGroupFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        Constant.CURRENT_GROUP_LEVEL = groupLevel;
 
         // Each refresh flag is cleared once it is consumed, so a section reloads once per raising
         // of its flag.
@@ -1039,8 +1055,7 @@ public class MainGroupFragment extends BaseFragment {
             public void onSuccess(Integer data) {
                 Constant.GroupSetNum = data;
                 // The pending-application count is stored globally. The settings red dot appears
-                // only when that count is positive and the user's level is above 2. The level is
-                // whatever getRelation or a friend-group tap last wrote.
+                // only when that count is positive and the user's level in this group is above 2.
                 if (Constant.GroupSetNum > 0 && Constant.CURRENT_GROUP_LEVEL > 2) {
                     red_point_set.setVisibility(View.VISIBLE);
                 } else
