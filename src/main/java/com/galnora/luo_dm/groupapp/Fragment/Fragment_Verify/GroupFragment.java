@@ -107,6 +107,10 @@ public class GroupFragment extends BaseFragment {
                                 helper.getConvertView().findViewById(R.id.text_disagree).setVisibility(View.GONE);
                                 helper.getConvertView().findViewById(R.id.text_status).setVisibility(View.VISIBLE);
                                 helper.setText(R.id.text_status, "已拒绝");
+                            } else {
+                                helper.getConvertView().findViewById(R.id.text_agree).setVisibility(View.VISIBLE);
+                                helper.getConvertView().findViewById(R.id.text_disagree).setVisibility(View.VISIBLE);
+                                helper.getConvertView().findViewById(R.id.text_status).setVisibility(View.GONE);
                             }
                             // helper.getPosition() is read at click time, so it names the row this
                             // recycled view is showing at that moment.
@@ -130,7 +134,7 @@ public class GroupFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast(message);
             }
         });
 
