@@ -148,7 +148,7 @@ public class MemberFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showToast(message);
             }
         });
         // This is set outside the callback and reads list_member at click time. Position must
