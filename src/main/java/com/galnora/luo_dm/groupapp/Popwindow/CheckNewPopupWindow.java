@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnora.luo_dm.groupapp.R;
 import com.galnora.luo_dm.groupapp.Util.BasicUtil;
@@ -185,6 +186,7 @@ public class CheckNewPopupWindow extends BasePopupWindow {
         });
         dialog = builder.create();
         dialog.show();
+        isCancel = false;
         downloadApp();
     }
 
@@ -220,16 +222,27 @@ public class CheckNewPopupWindow extends BasePopupWindow {
                         curProgress = (int) (((float) readedLength / fileLength) * 100);
                         handler.sendEmptyMessage(UPDARE_TOKEN);
                         // Completion is judged by byte count against the Content-Length. Install
-                        // is requested only here, so a cancelled download never installs.
-                        if (readedLength >= fileLength) {
+                        // is requested only when not cancelled, so a cancelled download never installs.
+                        if (fileLength > 0 && readedLength >= fileLength) {
                             dialog.dismiss();
                             handler.sendEmptyMessage(INSTALL_TOKEN);
                             break;
                         }
                     }
                     out.flush();
+                    if (fileLength <= 0 && !isCancel) {
+                        dialog.dismiss();
+                        handler.sendEmptyMessage(INSTALL_TOKEN);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } finally {
                     if (out != null) {
                         try {
