@@ -47,7 +47,7 @@ public class CreateActivityPopupWindow extends BasePopupWindow {
     @Override
     public void widgetClick(View view) {
         switch (view.getId()) {
-            case R.id.ll_search:
+            case R.id.ll_activity_list:
                 // Starts the next screen first, then closes the window.
                 Intent intent = new Intent(context, ActivityCreateChooseGroupActivity.class);
                 context.startActivity(intent);
