@@ -135,13 +135,14 @@ public class UploadVideoService extends Service {
             try {
                 uploadTempFile = File.createTempFile("uploadTemp", "mp4", getCacheDir());
                 Log.e("uploadTempFilePath",uploadTempFile.getPath());
+                uploadTempFile.delete();
             } catch (IOException e) {
                 Log.e(TAG, "uploadVideo: ", e);
                 e.printStackTrace();
             }
             // This path starts a job without touching videoQueue or curVideo.
             isUploading=true;
-            startForeground(NOTIFICATION_ID,notification);
+            startForeground(NOTIFICATION_ID,builder.build());
             UploadSelectedVideo(bitmapEntity, activityId);
         }
 
@@ -197,6 +198,7 @@ public class UploadVideoService extends Service {
             if(index==0){
                 transcodeFuture.cancel(true);
                 mDisposable.dispose();
+                uploadTempFile.delete();
                 if(videoQueue.isEmpty()){
                     stopForeground(true);
                     isUploading=false;
@@ -259,8 +261,13 @@ public class UploadVideoService extends Service {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(bitmapEntity.getUri());
-                String location = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
+                String location;
+                try {
+                    mmr.setDataSource(bitmapEntity.getUri());
+                    location = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
+                } finally {
+                    mmr.release();
+                }
                 if(location==null){
                     e.onNext("");
                 }else{
@@ -377,37 +384,41 @@ public class UploadVideoService extends Service {
                     @Override
                     public MemoryVideoDto apply(String s, String s2) throws Exception {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                        mmr.setDataSource(bitmapEntity.getUri());
-                        //集合所有相关数据为memoryVideoDto
-                        long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                        long shotTime = new File(bitmapEntity.getUri()).lastModified();
-                        // Size is in KiB of the transcoded file. For example, 5,242,880 bytes
-                        // gives 5120.
-                        long fileSize = uploadTempFile.length() / 1024;
-                        MemoryVideoDto memoryVideoDto = new MemoryVideoDto();
-                        memoryVideoDto.setFileSize(fileSize);
-                        memoryVideoDto.setVideoLength(duration);
-                        memoryVideoDto.setShotTime(shotTime);
-                        memoryVideoDto.setFileUri(s);
-                        //视频宽
-                        Integer w = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                        //视频高
-                        Integer h = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                        //视频缩略图
-                        if (w >= 1000) {
-                            // A width of 1000 or more halves both sides, so 1920x1080 becomes
-                            // 960x540. Integer division drops odd halves: a height of 1081 gives
-                            // 540.
-                            w = w / 2;
-                            h = h / 2;
+                        try {
+                            mmr.setDataSource(bitmapEntity.getUri());
+                            //集合所有相关数据为memoryVideoDto
+                            long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            long shotTime = new File(bitmapEntity.getUri()).lastModified();
+                            // Size is in KiB of the transcoded file. For example, 5,242,880 bytes
+                            // gives 5120.
+                            long fileSize = uploadTempFile.length() / 1024;
+                            MemoryVideoDto memoryVideoDto = new MemoryVideoDto();
+                            memoryVideoDto.setFileSize(fileSize);
+                            memoryVideoDto.setVideoLength(duration);
+                            memoryVideoDto.setShotTime(shotTime);
+                            memoryVideoDto.setFileUri(s);
+                            //视频宽
+                            Integer w = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                            //视频高
+                            Integer h = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                            //视频缩略图
+                            if (w >= 1000) {
+                                // A width of 1000 or more halves both sides, so 1920x1080 becomes
+                                // 960x540. Integer division drops odd halves: a height of 1081 gives
+                                // 540.
+                                w = w / 2;
+                                h = h / 2;
+                            }
+                            // The thumbnail URL is the uploaded URL plus a frame query at offset 0,
+                            // for example "…?vframe/jpg/offset/0/w/960/h/540".
+                            String icoUrl = s + "?vframe/jpg/offset/0/w/" + w + "/h/" + h;
+                            memoryVideoDto.setIcoUri(icoUrl);
+                            //拍摄地址
+                            memoryVideoDto.setShotAddr(s2);
+                            return memoryVideoDto;
+                        } finally {
+                            mmr.release();
                         }
-                        // The thumbnail URL is the uploaded URL plus a frame query at offset 0,
-                        // for example "…?vframe/jpg/offset/0/w/960/h/540".
-                        String icoUrl = s + "?vframe/jpg/offset/0/w/" + w + "/h/" + h;
-                        memoryVideoDto.setIcoUri(icoUrl);
-                        //拍摄地址
-                        memoryVideoDto.setShotAddr(s2);
-                        return memoryVideoDto;
                     }
                 });
             }
@@ -445,6 +456,7 @@ public class UploadVideoService extends Service {
                 // Leaves the foreground before starting the next queued video. UploadSelectedVideo
                 // puts the service back in the foreground.
                 stopForeground(true);
+                uploadTempFile.delete();
                 Toast.makeText(UploadVideoService.this, "上传成功", Toast.LENGTH_SHORT).show();
                 Log.e("uploadMemoryVideo", s);
                 if(videoQueue.isEmpty()){
@@ -465,6 +477,10 @@ public class UploadVideoService extends Service {
                 // Any failure drops the whole waiting queue, not just the current video.
                 stopForeground(true);
                 isUploading=false;
+                curVideo=null;
+                if(uploadTempFile!=null){
+                    uploadTempFile.delete();
+                }
                 videoQueue.clear();
                 Toast.makeText(UploadVideoService.this, "上传失败，请重试", Toast.LENGTH_SHORT).show();
                 Log.e("uploadMemoryVideoFailed",throwable.getMessage()+"");
