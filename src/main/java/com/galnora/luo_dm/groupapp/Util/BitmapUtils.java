@@ -107,8 +107,11 @@ public class BitmapUtils {
             file.getParentFile().mkdirs();
         }
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(bytes);
-        fos.close();
+        try {
+            fos.write(bytes);
+        } finally {
+            fos.close();
+        }
     }
 
     /**
