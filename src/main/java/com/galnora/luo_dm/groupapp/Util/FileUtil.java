@@ -20,21 +20,39 @@ public class FileUtil {
         if (!toFile.getParentFile().exists()) {
             toFile.getParentFile().mkdirs();
         }
+        if (toFile.exists() && !rewrite) {
+            return;
+        }
         if (toFile.exists() && rewrite) {
             toFile.delete();
         }
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
-            FileInputStream in = new FileInputStream(fromFile);
-            FileOutputStream out = new FileOutputStream(toFile);
+            in = new FileInputStream(fromFile);
+            out = new FileOutputStream(toFile);
             byte[] bt = new byte[8192];
             int c;
             while ((c = in.read(bt)) > 0) {
                 out.write(bt, 0, c);
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
