@@ -16,7 +16,7 @@ import com.galnora.luo_dm.model.Entity.map.LocationInfoBean;
  */
 public class MapLocation {
     public void startLocation(Context context, ActionCallBackListener actionCallBackListener) {
-        AMapLocationClient locationClient = null;
+        final AMapLocationClient locationClient;
         AMapLocationClientOption locationOption = null;
         // The application context keeps the client from holding on to an activity.
         locationClient = new AMapLocationClient(context.getApplicationContext());
@@ -26,6 +26,9 @@ public class MapLocation {
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
+                // One fix is enough; release the client before reporting.
+                locationClient.stopLocation();
+                locationClient.onDestroy();
                 // A null location reaches neither onSuccess nor onFailure.
                 if (null != location) {
                     // Error code 0 means success; any other code goes to onFailure with the SDK's
