@@ -45,8 +45,8 @@ public class GroupSimpleInfoRecyclerViewAdapter extends RecyclerView.Adapter<Gro
         holder.tv_group_name.setText(groupData.get(position).getName());
         // The logo string is parsed into a Uri before it goes to the drawee view, and the result
         // is logged.
-        Uri uri=Uri.parse(groupData.get(position).getLogo());
-        Log.d("soul","onBindViewHolder: "+uri.toString());
+        Uri uri=groupData.get(position).getLogo()==null?null:Uri.parse(groupData.get(position).getLogo());
+        Log.d("soul","onBindViewHolder: "+uri);
         holder.sdv_group_logo.setImageURI(uri);
 
         // Only rows bound after setOnItemClickListener get a click handler. Rows that are already

@@ -15,7 +15,7 @@ public class RongGroupInfoProvider implements RongIM.GroupInfoProvider {
         new GroupActionImpl().getRongGroupInfo(s , new ActionCallBackListener<RongGroupInfo>() {
             @Override
             public void onSuccess(RongGroupInfo data) {
-                Group group = new Group("" + data.getGroupId() , data.getGroupName() , Uri.parse(data.getGroupLogo()));
+                Group group = new Group("" + data.getGroupId() , data.getGroupName() , data.getGroupLogo() == null ? null : Uri.parse(data.getGroupLogo()));
                 RongIM.getInstance().refreshGroupInfoCache(group);
             }
 

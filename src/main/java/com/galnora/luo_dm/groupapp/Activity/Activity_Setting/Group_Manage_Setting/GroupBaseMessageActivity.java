@@ -206,7 +206,7 @@ public class GroupBaseMessageActivity extends BaseActivity implements View.OnFoc
                         public void onSuccess(String data) {
                             // Refreshes RongIM's cached group so conversation screens show the new
                             // name with the current logo.
-                            RongIM.getInstance().refreshGroupInfoCache(new Group(Constant.CURRENT_GROUP, nameET.getText().toString(), Uri.parse(Constant.CURRENT_GROUP_LOGO)));
+                            RongIM.getInstance().refreshGroupInfoCache(new Group(Constant.CURRENT_GROUP, nameET.getText().toString(), Constant.CURRENT_GROUP_LOGO == null ? null : Uri.parse(Constant.CURRENT_GROUP_LOGO)));
                             showToast("修改成功");
                             finish();
                         }
