@@ -57,6 +57,7 @@ public class AppUpdateUtil {
                 } catch (IOException e) {
                     agent.setError(new UpdateError(0 , "获取版本信息失败"));
                 } catch (NullPointerException e){
+                    agent.setError(new UpdateError(0 , "获取版本信息失败"));
                 }
             }
         }).setParser(new IUpdateParser() {
