@@ -26,25 +26,35 @@ public class UpdateDownloader implements IUpdateDownloader {
                             .newCall(new Request.Builder().url(url).build()).execute();
                     if (!response.isSuccessful()) {
                         agent.setError(new UpdateError(UpdateError.DOWNLOAD_HTTP, "下载失败：" + response.code()));
+                        response.close();
                         return;
                     }
                     long total = response.body().contentLength();
                     InputStream in = response.body().byteStream();
-                    FileOutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    long done = 0;
-                    int progress = 0;
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                        done += len;
-                        if (total > 0 && (int) (done * 100 / total) != progress) {
-                            progress = (int) (done * 100 / total);
-                            agent.onProgress(progress);
+                    FileOutputStream out = null;
+                    try {
+                        out = new FileOutputStream(file);
+                        byte[] buffer = new byte[8192];
+                        long done = 0;
+                        int progress = 0;
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                            done += len;
+                            if (total > 0 && (int) (done * 100 / total) != progress) {
+                                progress = (int) (done * 100 / total);
+                                agent.onProgress(progress);
+                            }
+                        }
+                    } finally {
+                        try {
+                            if (out != null) {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
                         }
                     }
-                    out.close();
-                    in.close();
                     agent.onFinish();
                 } catch (IOException e) {
                     agent.setError(new UpdateError(UpdateError.DOWNLOAD_HTTP, "下载失败"));
