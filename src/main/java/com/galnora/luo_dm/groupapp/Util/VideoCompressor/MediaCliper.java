@@ -64,40 +64,46 @@ public class MediaCliper {
 
     private void clip(FileDescriptor in, String outPath, double percentage) throws Exception {
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(in);
-        MediaMuxer muxer = new MediaMuxer(outPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        int trackCount = extractor.getTrackCount();
-        int[] outTracks = new int[trackCount];
-        long durationUs = 0;
-        int maxInputSize = 1024 * 1024;
-        for (int i = 0; i < trackCount; i++) {
-            MediaFormat format = extractor.getTrackFormat(i);
-            extractor.selectTrack(i);
-            outTracks[i] = muxer.addTrack(format);
-            if (format.containsKey(MediaFormat.KEY_DURATION)) {
-                durationUs = Math.max(durationUs, format.getLong(MediaFormat.KEY_DURATION));
+        MediaMuxer muxer = null;
+        try {
+            extractor.setDataSource(in);
+            muxer = new MediaMuxer(outPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int trackCount = extractor.getTrackCount();
+            int[] outTracks = new int[trackCount];
+            long durationUs = 0;
+            int maxInputSize = 1024 * 1024;
+            for (int i = 0; i < trackCount; i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                extractor.selectTrack(i);
+                outTracks[i] = muxer.addTrack(format);
+                if (format.containsKey(MediaFormat.KEY_DURATION)) {
+                    durationUs = Math.max(durationUs, format.getLong(MediaFormat.KEY_DURATION));
+                }
+                if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
+                    maxInputSize = Math.max(maxInputSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+                }
             }
-            if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
-                maxInputSize = Math.max(maxInputSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+            long endUs = (long) (durationUs * Math.min(percentage, 1.0));
+            ByteBuffer buffer = ByteBuffer.allocate(maxInputSize);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            muxer.start();
+            while (true) {
+                info.offset = 0;
+                info.size = extractor.readSampleData(buffer, 0);
+                if (info.size < 0 || extractor.getSampleTime() > endUs) {
+                    break;
+                }
+                info.presentationTimeUs = extractor.getSampleTime();
+                info.flags = extractor.getSampleFlags();
+                muxer.writeSampleData(outTracks[extractor.getSampleTrackIndex()], buffer, info);
+                extractor.advance();
             }
+            muxer.stop();
+        } finally {
+            if (muxer != null) {
+                muxer.release();
+            }
+            extractor.release();
         }
-        long endUs = (long) (durationUs * Math.min(percentage, 1.0));
-        ByteBuffer buffer = ByteBuffer.allocate(maxInputSize);
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        muxer.start();
-        while (true) {
-            info.offset = 0;
-            info.size = extractor.readSampleData(buffer, 0);
-            if (info.size < 0 || extractor.getSampleTime() > endUs) {
-                break;
-            }
-            info.presentationTimeUs = extractor.getSampleTime();
-            info.flags = extractor.getSampleFlags();
-            muxer.writeSampleData(outTracks[extractor.getSampleTrackIndex()], buffer, info);
-            extractor.advance();
-        }
-        muxer.stop();
-        muxer.release();
-        extractor.release();
     }
 }
