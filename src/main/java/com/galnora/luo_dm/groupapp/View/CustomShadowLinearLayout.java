@@ -72,7 +72,7 @@ public class CustomShadowLinearLayout extends LinearLayout{
 
         // OUTER blurs only outside the shape, so the shadow spreads up to shadowRadius beyond the
         // shadow rectangle.
-        shadowPaint.setMaskFilter(new BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.OUTER));
+        shadowPaint.setMaskFilter(shadowRadius > 0 ? new BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.OUTER) : null);
         shadowPaint.setColor(shadowColor);
         bgPaint.setColor(backgroundColor);
         if(Build.VERSION.SDK_INT>=21){
