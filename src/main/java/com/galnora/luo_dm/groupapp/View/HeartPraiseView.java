@@ -62,7 +62,7 @@ public class HeartPraiseView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HeartPraiseView);
         //获取各种属性，并有默认值
         textColor = ta.getColor(6, Color.BLACK);
-        textSize = ta.getDimensionPixelSize(8, 0);
+        textSize = ta.getDimensionPixelSize(8, (int) textSize);
         picWidth = ta.getDimensionPixelSize(5, 0);
         picHeight = ta.getDimensionPixelSize(4, 0);
         padding = ta.getDimensionPixelSize(3, 0);
@@ -134,7 +134,7 @@ public class HeartPraiseView extends View {
             // the taller of the two.
             result = (int) (picHeight + padding * 2) + 1;//主要是这个.高设置,如果有差值,差值直接加载padding上
             Paint.FontMetrics fm = textPaint.getFontMetrics();
-            int testSize = (int) (Math.abs(fm.top) - fm.bottom) + 1;
+            int testSize = (int) (Math.abs(fm.top) + fm.bottom) + 1;
             if (!zanText.equals("") && textPaint != null) {
                 if (textPosition == 0 || textPosition == 1) {
                     result += testSize;
@@ -270,6 +270,7 @@ public class HeartPraiseView extends View {
         // Explicit text replaces zanText and leaves zanNum unchanged.
         if (text != null) {
             zanText = text;
+            requestLayout();
         } else {
             if (zanNum != null) {
                 if (this.status) {
@@ -285,6 +286,9 @@ public class HeartPraiseView extends View {
             }
         }
         //这里是动画的集:放大、缩小、再恢复
+        if (jumpAnimation != null) {
+            jumpAnimation.cancel();
+        }
         jumpAnimation = new AnimatorSet();
         // Peak scale lets the picture grow into the padding. Example: picWidth 40, padding 10
         // gives (40 + 20) / 40 = 1.5.
@@ -318,8 +322,8 @@ public class HeartPraiseView extends View {
         });
         animation3.setDuration(100);
         animation3.setInterpolator(new AccelerateDecelerateInterpolator());
-        // Grow, shrink to 0.8, then settle at 1 over 200 + 200 + 100 = 500 ms. Each call builds
-        // and starts a new set.
+        // Grow, shrink to 0.8, then settle at 1 over 200 + 200 + 100 = 500 ms. Each call cancels
+        // the previous set, then builds and starts a new one.
         jumpAnimation.playSequentially(animation1, animation2, animation3);
         jumpAnimation.start();
     }
@@ -373,6 +377,7 @@ public class HeartPraiseView extends View {
     public void setTextSize(float textSize) {
         this.textSize = textSize;
         invalidate();
+        requestLayout();
     }
 
     public Boolean getStatus() {
