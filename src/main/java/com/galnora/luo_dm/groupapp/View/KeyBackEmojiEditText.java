@@ -35,9 +35,8 @@ public class KeyBackEmojiEditText extends EmojiconEditText {
 
 	@Override
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-		// No action check: the listener can be called for both the press and the release of one
-		// back key.
-		if ((KeyEvent.KEYCODE_BACK == keyCode)&&listener!=null) {
+		// Only the release of the back key calls the listener, so it runs once per back press.
+		if ((KeyEvent.KEYCODE_BACK == keyCode)&&event.getAction()==KeyEvent.ACTION_UP&&listener!=null) {
 			listener.back(this);
 		}
 		// Returning false lets the input method and the view still handle back, so the keyboard
