@@ -98,6 +98,11 @@ public class GroupMainMenu extends PopupWindow implements View.OnClickListener {
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
+        tvDynamic.setVisibility(View.GONE);
+        tvMemory.setVisibility(View.GONE);
+        tvActivity.setVisibility(View.GONE);
+        tvMoment.setVisibility(View.GONE);
+        tvArticle.setVisibility(View.GONE);
         // Started after super.showAtLocation so the views are attached while they animate.
         showRotateAnimation.start();
         memoryShowAnimation.start();

@@ -171,6 +171,11 @@ public class MainMenu extends PopupWindow implements View.OnClickListener {
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
+        tvDynamic.setVisibility(View.GONE);
+        tvMemory.setVisibility(View.GONE);
+        tvActivity.setVisibility(View.GONE);
+        tvMoment.setVisibility(View.GONE);
+        tvArticle.setVisibility(View.GONE);
         showRotateAnimation.start();
         memoryShowAnimation.start();
         activityShowAnimation.start();
@@ -181,6 +186,9 @@ public class MainMenu extends PopupWindow implements View.OnClickListener {
         if (activities != null && !activities.isEmpty()) {
             llTop.setVisibility(View.VISIBLE);
             rvStartedActivity.setVisibility(View.VISIBLE);
+        } else {
+            llTop.setVisibility(View.GONE);
+            rvStartedActivity.setVisibility(View.GONE);
         }
     }
 
