@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -20,8 +21,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class PupImage extends SimpleDraweeView {
 
     /**
-     * -1 means not yet computed. Both values are set once, on first draw, from the size at that
-     * moment.
+     * -1 means not yet computed. Both values are set on the first draw after a size change, from
+     * the size at that moment.
      */
     private int cx = -1, cy = -1;//中心x ,y
     private int radius;//半径
@@ -51,7 +52,20 @@ public class PupImage extends SimpleDraweeView {
 
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        cx = -1;
+        cy = -1;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
+        if (borderPaint == null) {
+            borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            borderPaint.setStyle(Paint.Style.STROKE);
+            borderPaint.setStrokeWidth(borderWidth);
+            borderPaint.setColor(borderColor);
+        }
         if (cx == -1) {
             cx = getWidth() / 2;
             // Radius keeps the border stroke inside the view: width 100, borderWidth 4 gives cx
@@ -62,9 +76,12 @@ public class PupImage extends SimpleDraweeView {
             cy = getHeight() / 2;
         }
         canvas.drawCircle(cx, cy, radius, borderPaint);
-        // Requires the current drawable to be a BitmapDrawable, otherwise the cast throws. Offset
-        // by half the border so the image sits inside the ring.
-        canvas.drawBitmap(getRoundBitmap(((BitmapDrawable)getDrawable()).getBitmap(),radius*2),borderWidth/2,borderWidth/2,null);
+        // Uses the bitmap of a BitmapDrawable directly, otherwise renders the current drawable into
+        // a bitmap. Offset by half the border so the image sits inside the ring.
+        Drawable drawable = getDrawable();
+        Bitmap source = drawable instanceof BitmapDrawable
+                ? ((BitmapDrawable) drawable).getBitmap() : drawableToBitmap(drawable);
+        canvas.drawBitmap(getRoundBitmap(source,radius*2),borderWidth/2,borderWidth/2,null);
     }
 
     /**
@@ -111,11 +128,17 @@ public class PupImage extends SimpleDraweeView {
         mPaint.setAntiAlias(true);
         mPaint.setFilterBitmap(true);
         mPaint.setDither(true);
-        myCanvas.drawCircle(cx, cy, radius, mPaint);
+        myCanvas.drawCircle(len / 2f, len / 2f, radius, mPaint);
         // SRC_IN keeps the bitmap's pixels only where the circle was drawn.
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         myCanvas.drawBitmap(squareBitmap, 0, 0, mPaint);
         return output;
+    }
+
+    private Bitmap drawableToBitmap(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
 }
