@@ -104,10 +104,10 @@ public class SelectedTwoList extends LinearLayout{
                 adapterChild.setOnItemClickListener(new CommonRecyclerAdapter.onItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // The previously highlighted row gets TB1_TEXT as plain text. This must
-                        // run before TB1_TEXT is overwritten below.
+                        // The previously highlighted row gets its own label back as plain text.
+                        // This must run before blueText is overwritten below.
                         if(blueText != null){
-                            blueText.setText(Constant.TB1_TEXT);
+                            blueText.setText(blueText.getText().toString());
                         }
                         TextView tv = (TextView) view.findViewById(R.id.item_text);
                         Constant.TB1_TEXT = tv.getText().toString();
@@ -133,7 +133,7 @@ public class SelectedTwoList extends LinearLayout{
             @Override
             public void onItemClick(View view, int position) {
                 if(blueText != null){
-                    blueText.setText(Constant.TB1_TEXT);
+                    blueText.setText(blueText.getText().toString());
                 }
                 TextView tv = (TextView) view.findViewById(R.id.item_text);
                 Constant.TB1_TEXT = tv.getText().toString();
