@@ -36,9 +36,8 @@ public class TmallFooterLayout extends FrameLayout {
 
     public void setNoData() {
         hasMoreData = false;
-        // This hides the inner layout that holds the text. setHasData does not make it visible
-        // again.
-        mInnerLayout.setVisibility(View.GONE);
+        // This shows the inner layout that holds the text.
+        mInnerLayout.setVisibility(View.VISIBLE);
         mDescText.setText("已经看到最后啦");
     }
 
