@@ -40,9 +40,13 @@ public class BitmapUtils {
 
         options.inJustDecodeBounds = false;
         options.inSampleSize = caculateSample(showingWidth, options.outWidth);
-        Bitmap bitmap = BitmapFactory.decodeStream(instream, null, options);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(instream, null, options);
+        } finally {
+            instream.close();
+        }
         Log.e("streamBitmapSize", "width:" + bitmap.getWidth() + " height:" + bitmap.getHeight() + " size:" + bitmap.getByteCount() / 1024.0 / 1024.0);
-        instream.close();
 
         return bitmap;
     }
