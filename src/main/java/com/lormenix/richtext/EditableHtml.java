@@ -65,7 +65,9 @@ public class EditableHtml {
             String entity = matcher.group(1);
             String replacement;
             if (entity.startsWith("#")) {
-                replacement = String.valueOf((char) Integer.parseInt(entity.substring(1)));
+                int codePoint = Integer.parseInt(entity.substring(1));
+                replacement = Character.isValidCodePoint(codePoint)
+                        ? new String(Character.toChars(codePoint)) : String.valueOf((char) codePoint);
             } else if (entity.equals("lt")) {
                 replacement = "<";
             } else if (entity.equals("gt")) {
