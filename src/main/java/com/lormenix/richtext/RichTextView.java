@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -18,6 +19,8 @@ import io.reactivex.schedulers.Schedulers;
  * 显示Html格式的文字和图片。图片在后台线程下载，按控件宽度缩放；src不是完整地址时加上Constant.IMAGE_URL
  */
 public class RichTextView extends TextView {
+
+    private Disposable loadDisposable;
 
     public RichTextView(Context context) {
         super(context);
@@ -55,7 +58,10 @@ public class RichTextView extends TextView {
                 return source.startsWith("http") ? urlImageGetter.getDrawable(source) : nameImageGetter.getDrawable(source);
             }
         };
-        Single.just(html == null ? "" : html)
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        loadDisposable = Single.just(html == null ? "" : html)
                 .map(new Function<String, Spanned>() {
                     @Override
                     public Spanned apply(String s) throws Exception {
