@@ -35,12 +35,13 @@ public class MediaDraftDAO {
      * @param theme theme
      */
     public void add(MediaDraft theme) {
-        // SQLException is only printed, so the caller cannot tell whether the draft was written.
+        // SQLException is rethrown as IllegalStateException, so the caller knows the draft was not written.
         try {
             mediaDraftDAOs.create(theme);
             Log.e("sql", "create mediadraft333");
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
