@@ -274,6 +274,7 @@ public class ArticleDynamicJobsTest extends JobTest {
         host.waitForNetwork();
         Object theirs = server.store().find("dynamics", "userId", userId(MEMBER)).get("id");
         assertTrue(server.store().find("dynamicLikes", "dynamicId", theirs, "userId", userId(OWNER)) != null);
+        assertEquals("\u2665 小王", ((TextView) host.find("praise_widget", 1)).getText().toString()); // the other post's praiser stays
         host.tap("ll_comment", 0);
         commentThroughTheKeyboard(home, "好的");
         assertEquals("%E5%A5%BD%E7%9A%84", server.store().find("dynamicComments", "dynamicId", theirs).get("content"));

@@ -104,6 +104,19 @@ public class GroupManageJobsTest extends JobTest {
     }
 
     @Test
+    public void demotingTheLastAdminMovesHimUnderTheEliteHeader() throws Exception {
+        int g = groupWithMembers("山海社", MEMBER);
+        post("/mobile/group/setgroupuserlever.do", "groupId", "" + g, "userId", "" + userId(MEMBER), "level", "3");
+        openSettings(OWNER, 0);
+        host.tap("ll_group_manage", 0);
+        host.tap("ll_manage_member", 0);
+        host.waitForNetwork();
+        swipeMenu("小二", "降 级");
+        assertEquals(2, member(g, MEMBER).get("level"));
+        host.find("精英成员", 0); // not reloaded: the row moved under the elite header
+    }
+
+    @Test
     public void memberRulesAreCheckedBeforeAsking() throws Exception {
         int g = groupWithMembers("山海社", MEMBER, OTHER, FOURTH);
         post("/mobile/group/setgroupuserlever.do", "groupId", "" + g, "userId", "" + userId(MEMBER), "level", "3");
