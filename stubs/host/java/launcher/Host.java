@@ -545,7 +545,7 @@ public class Host {
             if (size < 8 || start + size > b.limit()) {
                 return;
             }
-            ByteBuffer box = (ByteBuffer) b.slice().limit(size - 8);
+            ByteBuffer box = b.slice().limit(size - 8);
             boolean v1 = box.remaining() > 0 && box.get(0) == 1;
             if (type.equals("moov") || type.equals("trak") || type.equals("udta")) {
                 readVideoHeader(path, box);

@@ -105,7 +105,7 @@ public class ActivitySumArticleActivity extends BaseActivity {
                     break;
                 case 1002:
                     if (data != null) {
-                        ArrayList<String> strings = (ArrayList<String>) data.getStringArrayListExtra("SELECTED_PHOTOS");
+                        ArrayList<String> strings = data.getStringArrayListExtra("SELECTED_PHOTOS");
                         Intent intent = new Intent(this, CompileArticleActivity.class);
                         intent.putStringArrayListExtra("path", strings);
                         startActivityForResult(intent, 1);

@@ -792,10 +792,10 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
             // + 30 = 590 px.
             int number1 = number > 10 ? 10 : number;
             //所占面积
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (BasicUtil.dip2px(getBaseContext(), 70f)) * number1 + 30, LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(BasicUtil.dip2px(getBaseContext(), 70f) * number1 + 30, LinearLayout.LayoutParams.MATCH_PARENT);
             //布置Layout
             scrollGridView_person_out.setLayoutParams(params);
-            scrollGridView_person_out.setColumnWidth((int) (BasicUtil.dip2px(getBaseContext(), 70f)));
+            scrollGridView_person_out.setColumnWidth(BasicUtil.dip2px(getBaseContext(), 70f));
             scrollGridView_person_out.setStretchMode(GridView.NO_STRETCH);
             scrollGridView_person_out.setNumColumns(number1);
             scrollGridView_person_out.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -826,10 +826,10 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
         // and a width of 30 px.
         int number1 = number > 10 ? 10 : number;
         //所占面积
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (BasicUtil.dip2px(getBaseContext(), 70f)) * number1 + 30, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(BasicUtil.dip2px(getBaseContext(), 70f) * number1 + 30, LinearLayout.LayoutParams.MATCH_PARENT);
         //布置Layout
         scrollGridView_person_in.setLayoutParams(params);
-        scrollGridView_person_in.setColumnWidth((int) (BasicUtil.dip2px(getBaseContext(), 70f)));
+        scrollGridView_person_in.setColumnWidth(BasicUtil.dip2px(getBaseContext(), 70f));
         scrollGridView_person_in.setStretchMode(GridView.NO_STRETCH);
         scrollGridView_person_in.setNumColumns(number1);
         scrollGridView_person_in.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -825,7 +825,7 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
             praise_widget=(PraiseWidget)view.findViewById(R.id.praise_widget);
             list_dynamic_comment=(ScrollListView)view.findViewById(R.id.list_dynamic_comment);
             ll_praise_comment=(LinearLayout)view.findViewById(R.id.ll_praise_comment);
-            view_praise_comment=(View)view.findViewById(R.id.view_praise_comment);
+            view_praise_comment=view.findViewById(R.id.view_praise_comment);
             // The tag points at the holder itself. Subclass constructors set it again to the same
             // object.
             view.setTag(this);

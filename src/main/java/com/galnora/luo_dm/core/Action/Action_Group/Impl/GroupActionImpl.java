@@ -8,7 +8,6 @@ import com.google.gson.reflect.TypeToken;
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 import com.galnora.luo_dm.core.Action.Action_Group.Interface.GroupAction;
 import com.galnora.luo_dm.core.MyOkhttpUtils.MyOkHttpUtils;
-import com.galnora.luo_dm.core.MyOkhttpUtils.MyPostFormBuilder;
 import com.galnora.luo_dm.core.Util.ParseUtil;
 import com.galnora.luo_dm.model.Entity.Activity.ActivityDto;
 import com.galnora.luo_dm.model.Entity.Apply.GroupApplyDto;
@@ -196,7 +195,7 @@ public class GroupActionImpl implements GroupAction {
         for(String str : paths){
             files.put(str,new File(str));
         }
-        ((MyPostFormBuilder) MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/groupInfo.do"))
+        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/groupInfo.do")
                 .files("images",files)
                 .addHeader("content-type", "multipart/form-data")
                 .build().execute(new Callback() {
