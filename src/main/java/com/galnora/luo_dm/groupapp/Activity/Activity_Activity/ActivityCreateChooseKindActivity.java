@@ -129,16 +129,15 @@ public class ActivityCreateChooseKindActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The screen closes only when a typeId other than the -1 default came
-        // back.
-        if(resultCode==-1){
+        // The screen closes only when a typeId other than the -1 default came back.
+        if(resultCode==RESULT_OK){
             switch (requestCode){
                 case 3007:
                     Integer typeId = data.getIntExtra("typeId",-1);
                     // The caller gets the second screen's typeId and typeName, plus firstKind.
                     data.putExtra("firstKind",firstKind);
                     if(typeId!=-1){
-                        setResult(-1,data);
+                        setResult(RESULT_OK,data);
                         finish();
                     }
                     break;

@@ -47,6 +47,7 @@ import com.galnora.luo_dm.groupapp.Adapter.PoiSearchAdapter;
 import com.galnora.luo_dm.groupapp.R;
 import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.groupapp.Util.Permission.PermissionCallBack;
+import com.galnora.luo_dm.groupapp.Util.Permission.PermissionConstant;
 import com.galnora.luo_dm.groupapp.Util.Permission.RxPermissionUtil;
 import com.galnora.luo_dm.groupapp.View.ViewPagerCursorView;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -494,7 +495,7 @@ public class ActivityCreateLocationActivity extends Activity implements View.OnC
 
     private void checkLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            RxPermissionUtil.getInstance().requestPermissionEach(this, 1001, new PermissionCallBack() {
+            RxPermissionUtil.getInstance().requestPermissionEach(this, PermissionConstant.REQUEST_PERMISSION_IN_MAP, new PermissionCallBack() {
                 @Override
                 public void onSuccess(String permissionName) {
                     super.onSuccess(permissionName);

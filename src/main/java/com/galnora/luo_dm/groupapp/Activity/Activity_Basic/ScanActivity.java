@@ -28,6 +28,7 @@ import com.galnora.luo_dm.groupapp.Activity.GroupActivity;
 import com.galnora.luo_dm.groupapp.R;
 import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.groupapp.Util.Permission.PermissionCallBack;
+import com.galnora.luo_dm.groupapp.Util.Permission.PermissionConstant;
 import com.galnora.luo_dm.groupapp.Util.Permission.RxPermissionUtil;
 import com.galnora.luo_dm.model.Entity.GroupDto;
 import com.galnora.luo_dm.model.Entity.QrCode;
@@ -87,9 +88,8 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
      */
     private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Request code 1004; the callback is empty, so the scanner is set up whether or not
-            // the permission is granted.
-            RxPermissionUtil.getInstance().requestPermissionEach(this, 1004, new PermissionCallBack() {}, Manifest.permission.CAMERA);
+            // The callback is empty, so the scanner is set up whether or not the permission is granted.
+            RxPermissionUtil.getInstance().requestPermissionEach(this, PermissionConstant.REQUEST_PERMISSION_IN_SCAN_CODE, new PermissionCallBack() {}, Manifest.permission.CAMERA);
         }
     }
 

@@ -71,7 +71,7 @@ public class ChangeTypeStepTwoActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ll_back:
                 finish();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 break;
             case R.id.ll_next_step:
                 Intent intent = new Intent();

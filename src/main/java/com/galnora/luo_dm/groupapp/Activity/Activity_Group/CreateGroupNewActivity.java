@@ -273,8 +273,8 @@ public class CreateGroupNewActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled picker, crop or location screen changes nothing.
-        if (resultCode == -1)
+        // A cancelled picker, crop or location screen changes nothing.
+        if (resultCode == RESULT_OK)
             switch (requestCode) {
                 case 1002:
                     if (data != null) {

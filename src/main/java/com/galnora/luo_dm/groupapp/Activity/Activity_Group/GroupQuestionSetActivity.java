@@ -85,8 +85,7 @@ public class GroupQuestionSetActivity extends BaseActivity {
                     bundle.putString("verifyType", "1");
                 }
                 intent.putExtra("question", bundle);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
 
                 break;
