@@ -23,8 +23,7 @@ public class BitmapUtils {
 
         options.inJustDecodeBounds = false;
         options.inSampleSize = caculateSample(showingWidth, options.outWidth);
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     public static Bitmap compressBitmap(URL url, BitmapFactory.Options options,int showingWidth) throws IOException {

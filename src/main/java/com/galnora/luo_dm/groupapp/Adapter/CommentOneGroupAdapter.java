@@ -42,8 +42,7 @@ public class CommentOneGroupAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item_dynamic_comment,null);
-        CommentHolder holder = new CommentHolder(view,parent.getContext());
-        return holder;
+        return new CommentHolder(view,parent.getContext());
     }
 
     @Override

@@ -82,8 +82,7 @@ public class MemoryCommentAdapter extends RecyclerView.Adapter<MemoryCommentAdap
     @Override
     public MemoryCommentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.listview_item_memory_comment, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class ZanCommentAdapter extends RecyclerView.Adapter {
     public CommonRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored because there is only one row layout.
         View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item_zan_comment, parent, false);
-        ZanCommentHolder mHolder = new ZanCommentHolder(mView, parent.getContext());
-        return mHolder;
+        return new ZanCommentHolder(mView, parent.getContext());
     }
 
     //关联holder中数据

@@ -16,20 +16,17 @@ public class SharePreferenceUtil {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(sharePreferenceName,Context.MODE_PRIVATE);
         // A missing key returns "", so a stored empty string cannot be told apart from an absent
         // key.
-        String value = mSharedPreferences.getString(key, "");
-        return value;
+        return mSharedPreferences.getString(key, "");
     }
     public static int getIntValue(Context context, String sharePreferenceName,String key){
         SharedPreferences mSharedPreferences = context.getSharedPreferences(sharePreferenceName,Context.MODE_PRIVATE);
         // A missing key returns -1, so a stored -1 cannot be told apart from absence.
-        int value = mSharedPreferences.getInt(key, -1);
-        return value;
+        return mSharedPreferences.getInt(key, -1);
     }
     public static boolean getBoolValue(Context context, String sharePreferenceName,String key){
         SharedPreferences mSharedPreferences = context.getSharedPreferences(sharePreferenceName,Context.MODE_PRIVATE);
         // A missing key reads as false.
-        boolean value = mSharedPreferences.getBoolean(key, false);
-        return value;
+        return mSharedPreferences.getBoolean(key, false);
     }
 
     public static Map<String,?> getAll(Context context, String sharePreferenceName){

@@ -98,8 +98,7 @@ public class DynamicGroupFragment extends BaseFragment implements CommentPopupWi
 
     @Override
     protected View bindView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_group_dynamic, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_group_dynamic, null);
     }
 
     @Override
