@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Activity (event) jobs J22–J28: create, view, sign up or withdraw, edit or delete, review, notices, share. */
+/** Activity (event) jobs: create, view, sign up or withdraw, edit or delete, review, notices, share. */
 public class ActivityJobsTest extends JobTest {
 
     private static final String OWNER = "13800000091";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 美文 (J46, J47), comments on a feed photo post (J48), group dynamics (J49) and posting one (J50). */
+/** 美文, comments on a feed photo post, group dynamics and posting one. */
 @Config(qualifiers = "h2000dp") // a tall screen: the lists show every row the tests read
 public class ArticleDynamicJobsTest extends JobTest {
 
@@ -75,7 +75,7 @@ public class ArticleDynamicJobsTest extends JobTest {
     }
 
 
-    // ---- J46 / J47: 美文 ----
+    // ---- 美文 ----
 
     @Test
     public void writeAMemoryArticleFromTheMemoryPage() throws Exception {
@@ -187,7 +187,7 @@ public class ArticleDynamicJobsTest extends JobTest {
         assertTrue(host.top().findViewById(R.id.ll_compile).getVisibility() != android.view.View.VISIBLE);
     }
 
-    // ---- J48: comments on a memory photo post ----
+    // ---- comments on a memory photo post ----
 
     @Test
     public void commentReplyAndDeleteOnAFeedPhotoPost() throws Exception {
@@ -229,7 +229,7 @@ public class ArticleDynamicJobsTest extends JobTest {
         assertTrue(((BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("rcv_comment", 0)).getAdapter()).getData().isEmpty());
     }
 
-    // ---- J49 / J50: dynamics ----
+    // ---- dynamics ----
 
     /** The feed card's group header opens the group home; then its dynamics tab. */
     private GroupActivity openDynamicsTab() throws Exception {

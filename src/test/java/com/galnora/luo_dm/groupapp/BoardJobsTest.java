@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Board jobs J40-J45: board list, article detail, post, edit/delete/report, copy, board management. */
+/** Board jobs: board list, article detail, post, edit/delete/report, copy, board management. */
 public class BoardJobsTest extends JobTest {
 
     private static final String OWNER = "13800000011", MEMBER = "13800000012";
@@ -83,7 +83,7 @@ public class BoardJobsTest extends JobTest {
     }
 
     @Test
-    public void j40BoardShowsItsArticles() throws Exception {
+    public void boardShowsItsArticles() throws Exception {
         setUpGroup();
         int b = board("户外", 1);
         article(b, OWNER, "第一篇");
@@ -98,7 +98,7 @@ public class BoardJobsTest extends JobTest {
     }
 
     @Test
-    public void j41ReadLikeCommentAndReply() throws Exception {
+    public void readLikeCommentAndReply() throws Exception {
         setUpGroup();
         int a = article(board("户外", 1), OWNER, "第一篇");
         post("/mobile/tieba/commentArticle.do", "userId", String.valueOf(userId(OWNER)), "content", "%E6%AC%A2%E8%BF%8E",
@@ -130,7 +130,7 @@ public class BoardJobsTest extends JobTest {
     }
 
     @Test
-    public void j42PostAnArticleWithAPicture() throws Exception {
+    public void postAnArticleWithAPicture() throws Exception {
         setUpGroup();
         int b = board("户外", 1);
         picture("peak.png");
@@ -155,7 +155,7 @@ public class BoardJobsTest extends JobTest {
     }
 
     @Test
-    public void j43EditDeleteAndReport() throws Exception {
+    public void editDeleteAndReport() throws Exception {
         setUpGroup();
         int b = board("户外", 1);
         int mine = article(b, MEMBER, "我的");
@@ -195,7 +195,7 @@ public class BoardJobsTest extends JobTest {
     }
 
     @Test
-    public void j44CopyIntoABoardOfMyGroup() throws Exception {
+    public void copyIntoABoardOfMyGroup() throws Exception {
         setUpGroup();
         int a = article(board("户外", 1), OWNER, "好文");
         int other = createGroup(OWNER, "读书会");
@@ -223,7 +223,7 @@ public class BoardJobsTest extends JobTest {
     }
 
     @Test
-    public void j45ManageBoards() throws Exception {
+    public void manageBoards() throws Exception {
         setUpGroup();
         board("户外", 1);
         openGroup(OWNER, "pw1");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Group jobs J10–J15: group home, preview and join, find, create, profile, join rules and levels. */
+/** Group jobs: group home, preview and join, find, create, profile, join rules and levels. */
 public class GroupHomeJobsTest extends JobTest {
 
     private static final String OWNER = "13900000031", MEMBER = "13900000032", OTHER = "13900000033";
@@ -39,7 +39,7 @@ public class GroupHomeJobsTest extends JobTest {
         System.clearProperty("groupapp.location");
     }
 
-    // ---- J13 create a group (with step 4, J15) ----
+    // ---- create a group (with its join rules step) ----
 
     @Test
     public void createGroupThroughTheWizardLandsInItsHome() throws Exception {
@@ -100,7 +100,7 @@ public class GroupHomeJobsTest extends JobTest {
         assertEquals(1, server.store().findAll("slides", "groupId", g.get("id")).size());
     }
 
-    // ---- J10 group home ----
+    // ---- group home ----
 
     @Test
     public void groupHomeShowsItsRowsTabsAndMoreLists() throws Exception {
@@ -140,7 +140,7 @@ public class GroupHomeJobsTest extends JobTest {
         assertScreen(ActivityCreateDetailActivity.class, host.top());
     }
 
-    // ---- J11 preview and join ----
+    // ---- preview and join ----
 
     @Test
     public void findByKeywordPreviewAndJoinAPublicGroup() throws Exception {
@@ -201,7 +201,7 @@ public class GroupHomeJobsTest extends JobTest {
         assertEquals(1, member(p, MEMBER).get("level"));
     }
 
-    // ---- J12 find a group ----
+    // ---- find a group ----
 
     @Test
     public void findGroupsByCategoryWithFilters() throws Exception {
@@ -240,7 +240,7 @@ public class GroupHomeJobsTest extends JobTest {
         assertTrue(absent("lv_group") || ((android.widget.ListView) host.find("lv_group", 0)).getCount() == 0);
     }
 
-    // ---- J14 profile ----
+    // ---- profile ----
 
     @Test
     public void ownerEditsTheProfileLogoBannersAndSeesTheQrCode() throws Exception {
@@ -288,7 +288,7 @@ public class GroupHomeJobsTest extends JobTest {
         assertEquals("不乱扔垃圾", java.net.URLDecoder.decode((String) group.get("rule"), "UTF-8"));
     }
 
-    // ---- J15 join rules, publishing levels, grade names ----
+    // ---- join rules, publishing levels, grade names ----
 
     @Test
     public void adminSetsJoinRulesLevelsAndGradeNames() throws Exception {

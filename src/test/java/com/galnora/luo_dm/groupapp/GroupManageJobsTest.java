@@ -24,12 +24,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Group management jobs J16–J21: settings, members, certification, reviews, friend groups, notices. */
+/** Group management jobs: settings, members, certification, reviews, friend groups, notices. */
 public class GroupManageJobsTest extends JobTest {
 
     private static final String OWNER = "13800000021", MEMBER = "13800000022", OTHER = "13800000023", FOURTH = "13800000024";
 
-    // ---- J16 group settings ----
+    // ---- group settings ----
 
     @Test
     public void memberSetsNicknameThenQuits() throws Exception {
@@ -79,7 +79,7 @@ public class GroupManageJobsTest extends JobTest {
         assertEquals(null, member(g, MEMBER).get("nickName"));
     }
 
-    // ---- J17 members ----
+    // ---- members ----
 
     @Test
     public void ownerPromotesDemotesAndRemovesMembers() throws Exception {
@@ -133,7 +133,7 @@ public class GroupManageJobsTest extends JobTest {
         assertEquals(2, member(g, FOURTH).get("level"));
     }
 
-    // ---- J18 certification ----
+    // ---- certification ----
 
     @Test
     public void certificationNeedsTheRealNameCheckFirst() throws Exception {
@@ -149,7 +149,7 @@ public class GroupManageJobsTest extends JobTest {
         assertScreen(VerifyUserActivity.class, host.top());
         assertEquals(false, server.store().get("groups", g).get("authed"));
 
-        // the real-name check itself is J62's; here the account has passed it
+        // the real-name check itself is tested in MessageSettingsJobsTest; here the account has passed it
         server.store().find("users", "phone", OWNER).put("authed", true);
         host.back();
         host.tap("ll_verify_group", 0);
@@ -161,7 +161,7 @@ public class GroupManageJobsTest extends JobTest {
         assertEquals(true, server.store().get("groups", g).get("authed"));
     }
 
-    // ---- J19 review applications ----
+    // ---- review applications ----
 
     @Test
     public void adminReviewsMemberFriendGroupAndActivityRequests() throws Exception {
@@ -199,7 +199,7 @@ public class GroupManageJobsTest extends JobTest {
         assertNotNull(server.store().find("activityShares", "activityId", activity, "groupId", g));
     }
 
-    // ---- J20 friend groups ----
+    // ---- friend groups ----
 
     @Test
     public void requestFriendshipForOneOfMyGroups() throws Exception {
@@ -216,7 +216,7 @@ public class GroupManageJobsTest extends JobTest {
         host.waitForNetwork();
         assertEquals("申请已发出", lastToast());
         assertNotNull(server.store().find("friendApplies", "groupId", h, "targetGroupId", g, "status", 0));
-        // the group agrees (J19); back on its home the friend-group row, empty before, shows the new friend
+        // the group agrees; back on its home the friend-group row, empty before, shows the new friend
         host.back();
         host.tap("ll_setting", 0);
         host.waitForNetwork();
@@ -264,7 +264,7 @@ public class GroupManageJobsTest extends JobTest {
         assertHidden("ll_send");
     }
 
-    // ---- J21 group notice ----
+    // ---- group notice ----
 
     @Test
     public void sendANoticeToOneOfMyGroups() throws Exception {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen: tabs and badges (J5), the feeds (J6), recommend and nearby (J7), scan (J8), the centre "+" (J9). */
+/** The main screen: tabs and badges, the feeds, recommend and nearby, scan, the centre "+". */
 public class MainScreenJobsTest extends JobTest {
 
     private static final String OWNER = "13700000001", USER = "13700000002";
@@ -108,7 +108,7 @@ public class MainScreenJobsTest extends JobTest {
         host.settle();
     }
 
-    // ---- J5 ----
+    // ---- tabs and badges ----
 
     @Test
     public void mainScreenShowsTabsUnreadBadgesAndTheUpdate() throws Exception {
@@ -137,7 +137,7 @@ public class MainScreenJobsTest extends JobTest {
         host.find("vp_types", 0);
     }
 
-    // ---- J6 ----
+    // ---- the feeds ----
 
     @Test
     public void feedsShowMyGroupsAndHotCardsThatJoinAndOpen() throws Exception {
@@ -179,7 +179,7 @@ public class MainScreenJobsTest extends JobTest {
         assertNotNull(server.store().find("mediaLikes", "userId", userId(USER)));
     }
 
-    // ---- J7 ----
+    // ---- recommend and nearby ----
 
     @Test
     public void recommendAndNearbyFollowTheLocationFix() throws Exception {
@@ -216,7 +216,7 @@ public class MainScreenJobsTest extends JobTest {
         }
     }
 
-    // ---- J8 ----
+    // ---- scan ----
 
     @Test
     public void scanGroupCodesOpenTheHomeOrThePreview() throws Exception {
@@ -273,7 +273,7 @@ public class MainScreenJobsTest extends JobTest {
         assertScreen(MainActivity.class, host.top());
     }
 
-    // ---- J9 ----
+    // ---- the centre "+" ----
 
     @Test
     public void plusMenuOffersTodaysActivitiesAndGroupsWithTheRight() throws Exception {

@@ -42,12 +42,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Memory jobs J29–J35: view, create, upload photos and a video, comment, slideshow, settings. */
+/** Memory jobs: view, create, upload photos and a video, comment, slideshow, settings. */
 public class MemoryJobsTest extends JobTest {
 
     private static final String OWNER = "13600000001", MEMBER = "13600000002";
 
-    // ---- J30 create, J29 view ----
+    // ---- create and view ----
 
     @Test
     public void createAMemoryFromTheGroupMenuAndSeeItsPage() throws Exception {
@@ -110,7 +110,7 @@ public class MemoryJobsTest extends JobTest {
         assertEquals(1, server.store().findAll("memoryMedia", "activityId", m).size());
     }
 
-    // ---- J31 upload photos ----
+    // ---- upload photos ----
 
     @Test
     public void memberUploadsTwoPhotosThatAppearInTheMemory() throws Exception {
@@ -136,7 +136,7 @@ public class MemoryJobsTest extends JobTest {
     }
 
 
-    // ---- J32 upload a video in the background ----
+    // ---- upload a video in the background ----
 
     @Test
     public void aVideoUploadsInTheBackgroundWithWhereItWasShot() throws Exception {
@@ -169,7 +169,7 @@ public class MemoryJobsTest extends JobTest {
         assertEquals(0, server.store().findAll("memoryMedia", "activityId", m).size());
     }
 
-    // ---- J34 slideshow ----
+    // ---- slideshow ----
 
     @Test
     public void adminChoosesTheSlideshowPhotosAndMusic() throws Exception {
@@ -213,7 +213,7 @@ public class MemoryJobsTest extends JobTest {
         }
     }
 
-    // ---- J33 comments ----
+    // ---- comments ----
 
     @Test
     public void memberCommentsOnAMemory() throws Exception {
@@ -267,7 +267,7 @@ public class MemoryJobsTest extends JobTest {
         assertEquals(0, server.store().findAll("activities", "title", "   ").size());
     }
 
-    // ---- J35 settings ----
+    // ---- settings ----
 
     @Test
     public void adminMakesItAThemeMemoryThenDeletesIt() throws Exception {

@@ -43,14 +43,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Message and settings jobs J58-J64: interactions, system notices, settings rows and feedback, account security,
+/** Message and settings jobs: interactions, system notices, settings rows and feedback, account security,
  *  real-name verification, about and update check, complaints and group reports. */
 public class MessageSettingsJobsTest extends JobTest {
 
     private static final String OWNER = "13800000061", MEMBER = "13800000062";
 
     @Test
-    public void j58InteractionsListWhatOthersDidAndOpenIt() throws Exception {
+    public void interactionsListWhatOthersDidAndOpenIt() throws Exception {
         int g = group();
         post("/mobile/tieba/createTieBa.do", "name", "户外", "groupId", "" + g, "releaseLevel", "1");
         Object board = server.store().find("tiebas", "name", "户外").get("id");
@@ -69,7 +69,7 @@ public class MessageSettingsJobsTest extends JobTest {
     }
 
     @Test
-    public void j59SystemNoticesOpenTheMemoryAndTheActivityNotice() throws Exception {
+    public void systemNoticesOpenTheMemoryAndTheActivityNotice() throws Exception {
         int g = group();
         String reply = post("/mobile/activity/createnewactivity.do", "title", "周末篮球赛", "detailAddress", "体育馆",
                 "activityTheme", "带上球鞋", "province", "北京市", "city", "北京市", "area", "东城区", "isPublic", "1",
@@ -95,7 +95,7 @@ public class MessageSettingsJobsTest extends JobTest {
     }
 
     @Test
-    public void j60SettingsRowsAndFeedback() throws Exception {
+    public void settingsRowsAndFeedback() throws Exception {
         registerAccount(OWNER, "pw");
         logIn(OWNER, "pw");
         host.tap("tv_tab_mine", 0);
@@ -113,7 +113,7 @@ public class MessageSettingsJobsTest extends JobTest {
     }
 
     @Test
-    public void j61ChangePasswordBindPhoneAndEmail() throws Exception {
+    public void changePasswordBindPhoneAndEmail() throws Exception {
         accountSafe();
         host.tap("ll_modify_password", 0);
         host.tap("使用旧密码重置", 0);
@@ -174,7 +174,7 @@ public class MessageSettingsJobsTest extends JobTest {
     }
 
     @Test
-    public void j62VerificationReadsNameAndNumberFromTheCardPicture() throws Exception {
+    public void verificationReadsNameAndNumberFromTheCardPicture() throws Exception {
         accountSafe();
         host.tap("ll_verify_user", 0);
         host.waitForNetwork();
@@ -211,7 +211,7 @@ public class MessageSettingsJobsTest extends JobTest {
     }
 
     @Test
-    public void j63AboutAgreementsAndTheUpdateDialog() throws Exception {
+    public void aboutAgreementsAndTheUpdateDialog() throws Exception {
         Constant.isUpdate = false;
         server.store().insert("appVersions", Store.row("version", "2.0", "content", "新增夜间模式", "downloadUrl", "",
                 "appSize", 12, "releaseTime", "2030-01-01", "forceUpdate", false, "apkMD5", ""));
@@ -243,7 +243,7 @@ public class MessageSettingsJobsTest extends JobTest {
     }
 
     @Test
-    public void j64ComplainAboutTheAppAndReportAGroup() throws Exception {
+    public void complainAboutTheAppAndReportAGroup() throws Exception {
         int g = group();
         about();
         host.tap("ll_app_complaint", 0);

@@ -41,13 +41,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Person centre, messages and chat jobs J51–J57: profile, profile edit, a user's dynamics, articles and activities,
+/** Person centre, messages and chat jobs: profile, profile edit, a user's dynamics, articles and activities,
  *  my groups, chat and the messages tab. */
 public class PersonChatJobsTest extends JobTest {
 
     private static final String OWNER = "13800000051", MEMBER = "13800000052";
 
-    // ---- J51 a user's profile ----
+    // ---- a user's profile ----
 
     @Test
     public void aMembersProfileShowsGroupNicknameAgeAndContacts() throws Exception {
@@ -73,7 +73,7 @@ public class PersonChatJobsTest extends JobTest {
         assertEquals(View.GONE, host.top().findViewById(R.id.ll_chat).getVisibility());
     }
 
-    // ---- J52 edit my profile ----
+    // ---- edit my profile ----
 
     @Test
     public void editMyProfileWithPortraitInterestsAndQq() throws Exception {
@@ -152,7 +152,7 @@ public class PersonChatJobsTest extends JobTest {
         assertScreen(MainActivity.class, host.top());
     }
 
-    // ---- J53 a user's dynamics ----
+    // ---- a user's dynamics ----
 
     @Test
     public void aMembersDynamicsOpenAndTakeALike() throws Exception {
@@ -193,7 +193,7 @@ public class PersonChatJobsTest extends JobTest {
         assertScreen(DynamicListActivity.class, host.top());
     }
 
-    // ---- J54 a user's articles and activities ----
+    // ---- a user's articles and activities ----
 
     @Test
     public void aMembersActivitiesAndArticlesList() throws Exception {
@@ -229,7 +229,7 @@ public class PersonChatJobsTest extends JobTest {
         assertScreen(ActivityMainActivity.class, host.top());
     }
 
-    // ---- J55 my groups ----
+    // ---- my groups ----
 
     @Test
     public void myGroupsListOpensTheGroupHome() throws Exception {
@@ -247,7 +247,7 @@ public class PersonChatJobsTest extends JobTest {
         assertScreen(GroupActivity.class, host.top());
     }
 
-    // ---- J56 chat ----
+    // ---- chat ----
 
     @Test
     public void privateChatFromAProfileShowsNamesAndMessagesInOrder() throws Exception {
@@ -315,7 +315,7 @@ public class PersonChatJobsTest extends JobTest {
         assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, quiet);
     }
 
-    // ---- J57 messages tab ----
+    // ---- messages tab ----
 
     @Test
     public void messagesTabShowsGroupChatsWithLastMessageAndUnreadCount() throws Exception {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Group videos (moments), recording and publishing, video drafts, and the group timeline: J36–J39. */
+/** Group videos (moments), recording and publishing, video drafts, and the group timeline. */
 public class VideoTimelineJobsTest extends JobTest {
 
     private static final String OWNER = "13800000061";
