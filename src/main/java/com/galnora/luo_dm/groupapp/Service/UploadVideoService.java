@@ -287,7 +287,7 @@ public class UploadVideoService extends Service {
                     // Splits the two signed numbers with spaces, latitude first. Example:
                     // "+31.2304+121.4737" becomes " 31.2304 121.4737", which gives 31.2304 and
                     // 121.4737. "+31.2-8.6" becomes " 31.2 -8.6", which gives 31.2 and -8.6.
-                    // mended: the trailing "/" of ISO-6709 ("+31.2304+121.4737/") made nextDouble throw
+                    // The trailing "/" of ISO-6709 ("+31.2304+121.4737/") is dropped first.
                     Scanner locationScanner=new Scanner(locationStr.replace("/","").replace("+"," ").replace("-"," -"));
                     Double latitude=locationScanner.nextDouble();
                     Double longitude=locationScanner.nextDouble();

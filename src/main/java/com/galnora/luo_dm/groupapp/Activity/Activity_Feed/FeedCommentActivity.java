@@ -351,7 +351,7 @@ public class FeedCommentActivity extends BaseActivity implements ActionSheetDial
                     copyComment();
                     break;
                 case 3:
-                    //删除 (mended: the third item here is an admin's "删除评论", not 取消)
+                    //删除 (the third item here is an admin's "删除评论")
                     deleteComment();
                     break;
                 default:
@@ -431,7 +431,7 @@ public class FeedCommentActivity extends BaseActivity implements ActionSheetDial
             // Both the new text and the quoted comment are sent percent-encoded. A reply also
             // carries the user id of the comment being answered.
             feedAction.replyCommentFeed(feedMemoryPost.getFeedId()+"", Constant.CURRENT_USER, Uri.encode(et_write.getText().toString(), "UTF-8"),
-                    feedComment.getUserId()+"", feedComment.getContent(), new ActionCallBackListener() { // mended: the quoted text is stored encoded already (was encoded twice)
+                    feedComment.getUserId()+"", feedComment.getContent(), new ActionCallBackListener() { // the quoted text is stored encoded already
                 @Override
                 public void onSuccess(Object data) {
                     // Reply state, text and hint are reset only on success. On failure the typed

@@ -907,8 +907,8 @@ public class MediaDetailNewActivity extends GSYBaseActivityDetail implements Act
                     // untouched.
                     if (data != null) {
                         showToast("删除成功");
-                        // mended: notifyItemRemoved left the row in list_comment (and the position is -1 after
-                        // an admin's delete falls through to case 4); reload the comments instead
+                        // Reloads the comments: the position is -1 after an admin's delete falls
+                        // through to case 4.
                         getMediaComments();
                     }
                 }

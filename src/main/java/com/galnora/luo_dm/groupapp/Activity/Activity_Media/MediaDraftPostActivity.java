@@ -112,7 +112,7 @@ public class MediaDraftPostActivity extends Activity implements PLUploadResultLi
                 mediaDraft.setContent(emojiconEditText.getText().toString());
                 MediaDraftDAO mediaDraftDAO = new MediaDraftDAO(getApplicationContext());
                 mediaDraftDAO.update(mediaDraft);
-                // mended: the list reloads only on RESULT_OK, so the edited caption was never shown
+                // the list reloads only on RESULT_OK
                 setResult(RESULT_OK);
                 finish();
             }
@@ -244,7 +244,7 @@ public class MediaDraftPostActivity extends Activity implements PLUploadResultLi
         // failure, or a response without "key", leaves the draft saved.
         OUT_PATH = Environment.getExternalStorageDirectory()+"/isqun/media/";
         try {
-            // mended: the video goes up with FILE_TOKEN like the cover, so it is served under MEDIA_URL (was a fixed host)
+            // the video goes up with FILE_TOKEN like the cover, so it is served under MEDIA_URL
             final String mediaUrl = com.galnora.luo_dm.core.Util.Constant.MEDIA_URL+response.getString("key");
             //上传封面
             PLShortVideoTrimmer mShortVideoTrimmer = new PLShortVideoTrimmer(getApplicationContext(),mediaDraft.getMediaPath(),OUT_PATH);

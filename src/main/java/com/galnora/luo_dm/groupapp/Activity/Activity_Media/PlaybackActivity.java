@@ -231,7 +231,7 @@ public class PlaybackActivity extends Activity implements PLUploadResultListener
         Log.e(TAG, "response");
         try {
             //获取文件key，添加到路径
-            // mended: the video goes up with FILE_TOKEN like the cover, so it is served under MEDIA_URL (was a fixed host)
+            // the video goes up with FILE_TOKEN like the cover, so it is served under MEDIA_URL
             String mediaUrl = com.galnora.luo_dm.core.Util.Constant.MEDIA_URL+response.getString("key");
             PLVideoFrame frame = new PLShortVideoTrimmer(getApplicationContext(),mVideoPath,OUT_PATH).getVideoFrameByTime(0L,false);
             if(frame == null){

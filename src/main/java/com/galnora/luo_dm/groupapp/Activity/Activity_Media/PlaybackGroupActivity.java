@@ -91,7 +91,6 @@ public class PlaybackGroupActivity extends Activity implements PLUploadResultLis
 
 
     public static void start(Activity launchActivity, String path) {
-        // mended: opened PlaybackActivity.class instead of this screen
         Intent intent = new Intent(launchActivity, PlaybackGroupActivity.class);
         intent.putExtra(MP4_PATH, path);
         launchActivity.startActivity(intent);
@@ -263,7 +262,7 @@ public class PlaybackGroupActivity extends Activity implements PLUploadResultLis
     @Override
     public void onUploadVideoSuccess(JSONObject response) {
         try {
-            // mended: the video goes up with FILE_TOKEN like the cover, so it is served under MEDIA_URL (was a fixed host)
+            // the video goes up with FILE_TOKEN like the cover, so it is served under MEDIA_URL
             final String video_url = com.galnora.luo_dm.core.Util.Constant.MEDIA_URL+response.getString("key");
             PLShortVideoTrimmer plShortVideoTrimmer = new PLShortVideoTrimmer(getApplicationContext(), mVideoPath, OUT_PATH);
             PLVideoFrame pl_frame = plShortVideoTrimmer.getVideoFrameByTime(0,false);

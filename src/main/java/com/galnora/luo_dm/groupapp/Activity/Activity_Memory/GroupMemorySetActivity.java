@@ -44,7 +44,7 @@ public class GroupMemorySetActivity extends BaseActivity {
         basicAction = new BasicActionImpl(this);
         activityAction = new ActivityActionImpl();
         activityCover = params.getString("activityCover", "");
-        activityTitle = params.getString("activityName", ""); // mended: GroupMemoryActivity puts the title as "activityName"
+        activityTitle = params.getString("activityName", ""); // GroupMemoryActivity puts the title as "activityName"
         // The id arrives as an int, defaults to 1, and is stored as a string for later requests
         // and extras.
         ActivityID = String.valueOf(params.getInt("activityId", 1));

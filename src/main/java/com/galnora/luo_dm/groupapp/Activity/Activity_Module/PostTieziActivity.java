@@ -82,7 +82,7 @@ public class PostTieziActivity extends BaseActivity{
             @Override
             public void onFailure(String errorEvent, String message) {
                 Log.e(errorEvent,message);
-                loadingDialog.dismiss(); // mended: a refused post left the non-cancelable dialog up
+                loadingDialog.dismiss();
             }
         };
 

@@ -330,9 +330,8 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                                 editor.putString("sex", personInfo.getSex() == 0 ?"男":"女");
                             }
                             editor.apply();
-                            // Hiding the save row marks the data as saved. Mended: the saved values
-                            // become the baseline (it stayed the first-loaded one, so changing back
-                            // to it could not be saved).
+                            // Hiding the save row marks the data as saved, and the saved values
+                            // become the baseline.
                             ll_sure.setVisibility(View.GONE);
                             try {
                                 personInfoBak = (PersonInfo) personInfo.clone();

@@ -44,7 +44,7 @@ public class MapLocation {
                          Constant.CURRENT_LOCATION = infoBean;
                          // City takes longitude before latitude.
                          Constant.LOCATION_CITY = new City(location.getCity(), location.getLongitude(), location.getLatitude());
-                         // Mended: the nearby lists read the fix as Constant.xPosition/yPosition, which nothing wrote.
+                         // The nearby lists read the fix as Constant.xPosition/yPosition.
                          Constant.xPosition = String.valueOf(location.getLatitude());
                          Constant.yPosition = String.valueOf(location.getLongitude());
                          actionCallBackListener.onSuccess(location);

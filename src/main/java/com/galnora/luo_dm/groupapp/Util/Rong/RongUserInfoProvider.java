@@ -18,7 +18,6 @@ public class RongUserInfoProvider implements RongIM.UserInfoProvider{
         new ChatActionImpl().getIMUserInfo(s , new ActionCallBackListener<IMUserInfo>() {
             @Override
             public void onSuccess(IMUserInfo data) {
-                // Mended: a user without an avatar was dropped here, so their name never reached the chat.
                 if (data == null){
                     return;
                 }

@@ -79,7 +79,7 @@ public class ActivityActionImpl implements ActivityAction {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     callBackListener.onSuccess(ParseUtil.getInt(response));
                 } else {
-                    callBackListener.onFailure("createActivity", ParseUtil.getMessageInfo(response)); // mended: a refusal was only logged, leaving the spinner up and commit dead
+                    callBackListener.onFailure("createActivity", ParseUtil.getMessageInfo(response));
                 }
             }
         });
@@ -403,7 +403,7 @@ public class ActivityActionImpl implements ActivityAction {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     callBackListener.onSuccess(ParseUtil.getMessageInfo(response));
                 } else {
-                    callBackListener.onFailure("shareActivity", ParseUtil.getMessageInfo(response)); // mended: a refusal was reported as success
+                    callBackListener.onFailure("shareActivity", ParseUtil.getMessageInfo(response));
                 }
 
             }
@@ -519,7 +519,7 @@ public class ActivityActionImpl implements ActivityAction {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     actionCallBackListener.onSuccess(ParseUtil.getInfo(response, ActivityQuestionDto.class));
                 } else {
-                    actionCallBackListener.onFailure("getQuestion", ParseUtil.getMessageInfo(response)); // mended: a refusal was only logged, leaving the spinner up
+                    actionCallBackListener.onFailure("getQuestion", ParseUtil.getMessageInfo(response));
                 }
             }
         });

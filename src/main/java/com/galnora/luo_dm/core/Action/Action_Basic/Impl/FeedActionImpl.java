@@ -348,7 +348,7 @@ public class FeedActionImpl implements FeedAction{
                             List<Object[]> info = ParseUtil.getInfo(response,Object[].class);
                             for(Object[] commentArray:info){
                                 FeedComment comment = new FeedComment();
-                                comment.setId(String.valueOf(((Double)commentArray[0]).longValue())); // mended: the comment id is column 0 (column 1 is the user id)
+                                comment.setId(String.valueOf(((Double)commentArray[0]).longValue())); // the comment id is column 0 (column 1 is the user id)
                                 comment.setUserId(((Double)commentArray[1]).intValue());
                                 comment.setUserName((String) commentArray[2]);
                                 comment.setUserAvatar((String) commentArray[3]);

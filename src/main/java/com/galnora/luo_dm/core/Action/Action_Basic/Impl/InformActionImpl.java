@@ -338,7 +338,7 @@ public class InformActionImpl implements InformAction {
                                 for (int j = 0; j < 15; j++) {
                                     Log.e("informactivity", objects[j] + "");
                                 }
-                                activityInformMainDto.setActivityId(((Double) objects[0]).intValue()); // mended: was setId, but the screen reads getActivityId
+                                activityInformMainDto.setActivityId(((Double) objects[0]).intValue()); // the screen reads getActivityId
                                 activityInformMainDto.setActivityName((String) objects[1]);
                                 activityInformMainDto.setActivityCover(((String) objects[2]));
                                 activityInformMainDto.setGroupId(((Double) objects[3]).intValue());

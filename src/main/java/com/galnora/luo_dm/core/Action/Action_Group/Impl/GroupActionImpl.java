@@ -882,7 +882,7 @@ public class GroupActionImpl implements GroupAction {
                     @Override
                     public void onResponse(String response, int id) {
                         if(ParseUtil.isSuccess(response)) {
-                            // Mended: the rows are MyGroupDto, as the my-groups lists read them (S18); raw List for the declared type.
+                            // The rows are MyGroupDto, as the my-groups lists read them; raw List for the declared type.
                             listener.onSuccess((List) ParseUtil.getInfo(response,MyGroupDto.class));
                         } else {
                             listener.onFailure("获取我的尚群失败","not success");

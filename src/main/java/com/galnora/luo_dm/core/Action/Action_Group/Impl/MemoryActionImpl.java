@@ -446,7 +446,7 @@ public class MemoryActionImpl implements MemoryAction {
             public void onResponse(String response, int id) {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     actionCallBackListener.onSuccess(ParseUtil.getMessageInfo(response));
-                } else // mended: a refused comment was never called back (no further comment could be sent)
+                } else
                     actionCallBackListener.onFailure("sentMemoryComments", ParseUtil.getMessageInfo(response));
             }
         });
@@ -493,7 +493,7 @@ public class MemoryActionImpl implements MemoryAction {
             public void onResponse(String response, int id) {
                 if (ParseUtil.getSuccessInfo(response).equals("true")) {
                     actionCallBackListener.onSuccess(ParseUtil.getMessageInfo(response));
-                } else // mended: a refused comment was never called back (no further comment could be sent)
+                } else
                     actionCallBackListener.onFailure("replyMemoryComments", ParseUtil.getMessageInfo(response));
             }
         });
@@ -580,7 +580,7 @@ public class MemoryActionImpl implements MemoryAction {
                         public void onResponse(String response, int id) {
                             if (ParseUtil.getSuccessInfo(response).equals("true")) {
                                 actionCallBackListener.onSuccess(ParseUtil.getInt(response));
-                            } else // mended: a refused create was never called back (the spinner stayed up)
+                            } else
                                 actionCallBackListener.onFailure("createMemory", ParseUtil.getMessageInfo(response));
                         }
             });

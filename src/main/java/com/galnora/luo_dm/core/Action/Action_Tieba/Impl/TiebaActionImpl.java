@@ -354,7 +354,6 @@ public class TiebaActionImpl implements TiebaAction {
                             }
                             callBackListener.onSuccess(list_comment);
                         }
-                        // mended: a refused load called no listener, leaving the page's loading state and spinner up
                         else callBackListener.onFailure("get comments", ParseUtil.getMessageInfo(response));
                     }
                 });
@@ -674,7 +673,6 @@ public class TiebaActionImpl implements TiebaAction {
 
                   @Override
                   public void onResponse(String response, int id) {
-                     // mended: a refused edit was reported as done (the success flag was not read)
                      if (!ParseUtil.isSuccess(response)) { listener.onFailure("编辑文章失败:", ParseUtil.getMessageInfo(response)); return; }
                      listener.onSuccess(ParseUtil.getMessageInfo(response));
                   }
