@@ -47,7 +47,7 @@ public class GroupListAdapter extends CommonRecyclerAdapter<GroupStatusInfoDto> 
             holder.getView(R.id.ll_red).setVisibility(View.VISIBLE);
             ((TextView) holder.getView(R.id.text_message)).setText(item.getNumber() + "");
         } else holder.getView(R.id.ll_red).setVisibility(View.INVISIBLE);
-        ((TextView) holder.getView(R.id.text_view_number)).setText(item.getViewPager() + "");
+        ((TextView) holder.getView(R.id.text_view_number)).setText(item.getViewNumber() + "");
         ((TextView) holder.getView(R.id.text_person_number)).setText(item.getPersonNumber() + "");
 
         // Grade 1 -> class2, 2 -> class1, 3 -> admin, 4 -> manager drawable. Other grades clear the

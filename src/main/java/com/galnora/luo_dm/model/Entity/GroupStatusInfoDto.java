@@ -14,7 +14,7 @@ public class GroupStatusInfoDto {
     private int number;
     private String content;
     private long time;
-    private int viewPager;
+    private int viewNumber;
     private String pptString;
 
     public void setGroupId(int groupId) {
@@ -85,12 +85,12 @@ public class GroupStatusInfoDto {
         this.time = time;
     }
 
-    public int getViewPager() {
-        return viewPager;
+    public int getViewNumber() {
+        return viewNumber;
     }
 
-    public void setViewPager(int viewPager) {
-        this.viewPager = viewPager;
+    public void setViewNumber(int viewNumber) {
+        this.viewNumber = viewNumber;
     }
 
     public String getPptString() {

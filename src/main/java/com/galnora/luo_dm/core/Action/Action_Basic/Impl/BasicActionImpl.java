@@ -588,7 +588,7 @@ public class BasicActionImpl implements BasicAction {
                                 dto.setContent((String) group[8]);
                                 if (group[9] != null) dto.setTime(((Double) group[9]).longValue());
                                 else dto.setTime(0L);
-                                dto.setViewPager(((Double) group[10]).intValue());
+                                dto.setViewNumber(((Double) group[10]).intValue());
                                 dto.setPptString((String) group[11]);
 
                                 list_media.add(dto);
