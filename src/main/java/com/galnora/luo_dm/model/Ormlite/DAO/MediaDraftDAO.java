@@ -32,12 +32,12 @@ public class MediaDraftDAO {
     /**
      * 增加一个
      *
-     * @param theme theme
+     * @param draft draft
      */
-    public void add(MediaDraft theme) {
+    public void add(MediaDraft draft) {
         // SQLException is rethrown as IllegalStateException, so the caller knows the draft was not written.
         try {
-            mediaDraftDAOs.create(theme);
+            mediaDraftDAOs.create(draft);
             Log.e("sql", "create mediadraft333");
         } catch (SQLException e) {
             e.printStackTrace();
@@ -48,11 +48,11 @@ public class MediaDraftDAO {
     /**
      * 删除一个
      *
-     * @param theme theme
+     * @param draft draft
      */
-    public void delete(MediaDraft theme) {
+    public void delete(MediaDraft draft) {
         try {
-            mediaDraftDAOs.delete(theme);
+            mediaDraftDAOs.delete(draft);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -61,11 +61,11 @@ public class MediaDraftDAO {
     /**
      * 更新一个
      *
-     * @param theme theme
+     * @param draft draft
      */
-    public void update(MediaDraft theme) {
+    public void update(MediaDraft draft) {
         try {
-            mediaDraftDAOs.update(theme);
+            mediaDraftDAOs.update(draft);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -75,13 +75,13 @@ public class MediaDraftDAO {
      * 查询某个用户的草稿
      */
     public List<MediaDraft> queryForUser(String userId) {
-        List<MediaDraft> themes = new ArrayList<>();
+        List<MediaDraft> drafts = new ArrayList<>();
         try {
-            themes = mediaDraftDAOs.queryForEq("userId", userId);
+            drafts = mediaDraftDAOs.queryForEq("userId", userId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return themes;
+        return drafts;
     }
 
     /**
@@ -90,13 +90,13 @@ public class MediaDraftDAO {
     public List<MediaDraft> queryForAll() {
         // On failure this empty list is returned, so a database error looks the same as having no
         // drafts.
-        List<MediaDraft> themes = new ArrayList<>();
+        List<MediaDraft> drafts = new ArrayList<>();
         try {
-            themes = mediaDraftDAOs.queryForAll();
+            drafts = mediaDraftDAOs.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return themes;
+        return drafts;
     }
 
 }
