@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
@@ -188,7 +190,7 @@ public class Host {
             // CLEAR_TOP hands the intent to the instance found only when it is single-top; a standard one is
             // finished with those above it and started anew (as the system does)
             boolean keep = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
-                    || resolved != null && resolved.activityInfo != null && resolved.activityInfo.launchMode != 0;
+                    || resolved != null && resolved.activityInfo != null && resolved.activityInfo.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).controller.get().getClass() == cls) {
                     while (stack.size() > (keep ? i + 1 : i)) {
@@ -641,7 +643,7 @@ public class Host {
         // the first frame starts the pictures' fade-in (Fresco times it from there); the saved one comes after it
         root.draw(new android.graphics.Canvas(bitmap));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         root.draw(new android.graphics.Canvas(bitmap));
         try (FileOutputStream file = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
