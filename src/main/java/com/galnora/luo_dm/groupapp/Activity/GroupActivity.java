@@ -165,7 +165,7 @@ public class GroupActivity extends FragmentActivity implements View.OnClickListe
                 // The menu and its listeners are built once and reused on later clicks.
                 if (mainMenu == null) {
                     mainMenu = new GroupMainMenu(GroupActivity.this);
-                    mainMenu.setDynamicClickListener(new GroupMainMenu.GroupMainMenuClickListener() {
+                    mainMenu.setGroupMainMenuClickListener(new GroupMainMenu.GroupMainMenuClickListener() {
                         @Override
                         public void onDynamicClickListener() {
                             Intent intent = new Intent(GroupActivity.this, DynamicCompileActivity.class);

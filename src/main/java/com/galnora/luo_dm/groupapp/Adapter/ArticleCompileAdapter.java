@@ -254,7 +254,7 @@ public class ArticleCompileAdapter extends RecyclerView.Adapter {
      * header.
      */
     public interface EditPicContentListener {
-        void editContent(int position, int type, String el);
+        void editContent(int position, int type, String content);
 
         void changeCover();
 

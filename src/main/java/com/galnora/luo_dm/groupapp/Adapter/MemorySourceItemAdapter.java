@@ -38,9 +38,9 @@ public class MemorySourceItemAdapter extends CommonRecyclerAdapter {
     @Override
     public void doBusiness(CommonRecyclerViewHolder viewHolder, Object item) {
 
-        MemoryMediaDto typeInfo = (MemoryMediaDto) datas.get(viewHolder.getPosition());
+        MemoryMediaDto media = (MemoryMediaDto) datas.get(viewHolder.getPosition());
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) viewHolder.getView(R.id.sdv_item_pic);
-        Uri ImageUrl = Uri.parse(typeInfo.getFileUrl());
+        Uri ImageUrl = Uri.parse(media.getFileUrl());
         simpleDraweeView.setImageURI(ImageUrl);
         ImageView imageView=(ImageView)viewHolder.getView(R.id.select_btn);
         if (choiceList.get(viewHolder.getPosition())) {

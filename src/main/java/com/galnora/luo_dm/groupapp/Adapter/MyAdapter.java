@@ -93,8 +93,8 @@ public class MyAdapter extends RecyclerView.Adapter{
 
             // Half the screen width gives two columns. The image view's context must be an
             // Activity for this cast.
-            int wm = ((Activity)((MyViewHolder)holder).imageView.getContext()).getWindowManager().getDefaultDisplay().getWidth();
-            layoutParams.width = wm/2;
+            int screenWidth = ((Activity)((MyViewHolder)holder).imageView.getContext()).getWindowManager().getDefaultDisplay().getWidth();
+            layoutParams.width = screenWidth/2;
             layoutParams.height = height.get(position);
 
             ((MyViewHolder)holder).imageView.setLayoutParams(layoutParams);

@@ -55,10 +55,9 @@ public class MyManageGroupAdapter extends CommonAdapter<MyManageGroupDto> {
     }
 
     /**
-     * Returns the list position of the selected row, not a group id. It returns -1 when nothing is
-     * selected.
+     * Returns the list position of the selected row, or -1 when nothing is selected.
      */
-    public int getGroupId(){
+    public int getSelectedPosition(){
         int i = -1;
         for (int j = 0; j < vector.size(); j++) {
             if (vector.get(j)){

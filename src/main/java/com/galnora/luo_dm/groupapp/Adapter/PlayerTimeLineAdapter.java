@@ -18,8 +18,8 @@ public class PlayerTimeLineAdapter extends CommonRecyclerAdapter {
     public void doBusiness(CommonRecyclerViewHolder viewHolder, Object item) {
         // Rows are read from datas by holder position, not from the item argument. Each element
         // must be an AniTestActivity.Data whose pic parses as a Uri.
-        AniTestActivity.Data uri = (AniTestActivity.Data) datas.get(viewHolder.getPosition());
+        AniTestActivity.Data data = (AniTestActivity.Data) datas.get(viewHolder.getPosition());
         SimpleDraweeView spd = (SimpleDraweeView) viewHolder.getView(R.id.dv_item_bg);
-        spd.setImageURI(Uri.parse(uri.pic));
+        spd.setImageURI(Uri.parse(data.pic));
     }
 }

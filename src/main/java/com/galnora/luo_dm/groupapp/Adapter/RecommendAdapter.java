@@ -30,21 +30,21 @@ public class RecommendAdapter extends CommonAdapter {
 
     @Override
     public void convert(ViewHolder helper, Object item) {
-        final GroupTypeDto map = (GroupTypeDto) list.get(helper.getPosition());
+        final GroupTypeDto typeDto = (GroupTypeDto) list.get(helper.getPosition());
         TextView tittle = (TextView) helper.getConvertView().findViewById(R.id.text);
-        tittle.setText(map.getTypeName());
+        tittle.setText(typeDto.getTypeName());
 
         SimpleDraweeView imageView = (SimpleDraweeView) helper.getConvertView().findViewById(R.id.image);
-        ImageLoader.loadImageSmall(imageView, map.getIcoUrl(), 150, 150);
+        ImageLoader.loadImageSmall(imageView, typeDto.getIcoUrl(), 150, 150);
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // These static fields are set before FindGroupActivity starts. isFather = true
                 // also turns off the TB1_TEXT highlight in RecomLeftFirstAdapter.
-                Constant.TB1_TEXT = map.getTypeName();
-                Constant.TB1_FATHER_ID = map.getId();
-                Constant.cDto.setTypeId(map.getId());
+                Constant.TB1_TEXT = typeDto.getTypeName();
+                Constant.TB1_FATHER_ID = typeDto.getId();
+                Constant.cDto.setTypeId(typeDto.getId());
                 Constant.cDto.isFather = true;
                 intent.setClass(mContext, FindGroupActivity.class);
                 Bundle bundle = new Bundle();

@@ -359,7 +359,7 @@ public class RecommendThingsAdapter extends RecyclerView.Adapter {
     public interface onCustomClick {
         void onActivityClick(String id);
 
-        void onMemoryClick(String aId, String gId, String g_id);
+        void onMemoryClick(String activityId, String memoryCover, String groupId);
 
         void onGroupClick(String gid);
     }

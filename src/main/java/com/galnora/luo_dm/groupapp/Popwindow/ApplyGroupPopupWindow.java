@@ -16,9 +16,9 @@ import com.galnora.luo_dm.groupapp.Util.BasicUtil;
  */
 public class ApplyGroupPopupWindow extends PopupWindow {
 
-    private LinearLayout ll_search;
+    private LinearLayout ll_apply_join;
 
-    private LinearLayout ll_create;
+    private LinearLayout ll_apply_friend;
     private View mView;
 
     private TextView textView1, textView2;
@@ -46,22 +46,22 @@ public class ApplyGroupPopupWindow extends PopupWindow {
     }
 
     public void initView() {
-        ll_search = (LinearLayout) mView.findViewById(R.id.ll_activity_list);
-        ll_create = (LinearLayout) mView.findViewById(R.id.ll_memory);
+        ll_apply_join = (LinearLayout) mView.findViewById(R.id.ll_activity_list);
+        ll_apply_friend = (LinearLayout) mView.findViewById(R.id.ll_memory);
         textView1 = (TextView) mView.findViewById(R.id.text1);
         textView2 = (TextView) mView.findViewById(R.id.text2);
         if (isJoin == 1) {
-            ll_search.setVisibility(View.GONE);
+            ll_apply_join.setVisibility(View.GONE);
         }
         if (isJoin == 2) {
-            ll_create.setVisibility(View.GONE);
+            ll_apply_friend.setVisibility(View.GONE);
         }
         textView1.setText("申请加入该群组");
         textView2.setText("申请成为友情团体");
     }
 
     public void setListener() {
-        ll_create.setOnClickListener(new View.OnClickListener() {
+        ll_apply_friend.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class ApplyGroupPopupWindow extends PopupWindow {
             }
         });
 
-        ll_search.setOnClickListener(new View.OnClickListener() {
+        ll_apply_join.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

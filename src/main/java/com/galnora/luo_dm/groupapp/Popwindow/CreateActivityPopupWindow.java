@@ -19,7 +19,7 @@ public class CreateActivityPopupWindow extends BasePopupWindow {
     private Activity context;
 
     private View mView;
-    private LinearLayout ll_create, ll_search, ll_code;
+    private LinearLayout ll_create_memory, ll_create_activity, ll_code;
     public CreateActivityPopupWindow(Activity context) {
         super(context);
         this.context = context;
@@ -32,16 +32,15 @@ public class CreateActivityPopupWindow extends BasePopupWindow {
 
     @Override
     public void initView() {
-        // The field names differ from the ids: ll_search holds R.id.ll_activity_list and ll_create
-        // holds R.id.ll_memory. MediaChoosePopupWindow reuses the same layout.
-        ll_search = (LinearLayout) mView.findViewById(R.id.ll_activity_list);
-        ll_create = (LinearLayout) mView.findViewById(R.id.ll_memory);
+        // MediaChoosePopupWindow reuses the same layout.
+        ll_create_activity = (LinearLayout) mView.findViewById(R.id.ll_activity_list);
+        ll_create_memory = (LinearLayout) mView.findViewById(R.id.ll_memory);
     }
 
     @Override
     public void setListener() {
-        ll_create.setOnClickListener(this);
-        ll_search.setOnClickListener(this);
+        ll_create_memory.setOnClickListener(this);
+        ll_create_activity.setOnClickListener(this);
     }
 
     @Override

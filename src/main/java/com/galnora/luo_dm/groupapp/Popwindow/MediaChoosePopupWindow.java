@@ -16,7 +16,7 @@ import com.galnora.luo_dm.groupapp.Util.BasicUtil;
  */
 public class MediaChoosePopupWindow extends PopupWindow {
     private View mView;
-    private LinearLayout ll_create, ll_search;
+    private LinearLayout ll_upload, ll_shoot;
     private TextView textView1, textView2;
     private ChooseItemListener chooseItemListener;
 
@@ -36,10 +36,10 @@ public class MediaChoosePopupWindow extends PopupWindow {
     }
 
     public void initView() {
-        // ll_search holds R.id.ll_activity_list and reports 1; ll_create holds R.id.ll_memory and
+        // ll_shoot holds R.id.ll_activity_list and reports 1; ll_upload holds R.id.ll_memory and
         // reports 2.
-        ll_search = (LinearLayout) mView.findViewById(R.id.ll_activity_list);
-        ll_create = (LinearLayout) mView.findViewById(R.id.ll_memory);
+        ll_shoot = (LinearLayout) mView.findViewById(R.id.ll_activity_list);
+        ll_upload = (LinearLayout) mView.findViewById(R.id.ll_memory);
         textView1 = (TextView) mView.findViewById(R.id.text1);
         textView2 = (TextView) mView.findViewById(R.id.text2);
         textView1.setText("开始拍摄");
@@ -48,14 +48,14 @@ public class MediaChoosePopupWindow extends PopupWindow {
 
     public void setListener() {
         // The listener must be set through setChooseItemListener before either row is clicked.
-        ll_create.setOnClickListener(new View.OnClickListener() {
+        ll_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseItemListener.chooseItem(2);
                 dismiss();
             }
         });
-        ll_search.setOnClickListener(new View.OnClickListener() {
+        ll_shoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseItemListener.chooseItem(1);

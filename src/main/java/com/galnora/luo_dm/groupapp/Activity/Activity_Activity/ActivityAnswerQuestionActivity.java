@@ -60,7 +60,7 @@ public class ActivityAnswerQuestionActivity extends BaseActivity{
      * True while a join request is in flight. Confirm taps are ignored until either callback
      * clears it.
      */
-    private Boolean isCreating = false;
+    private Boolean isJoining = false;
 
     @Override
     public void initParams(Bundle params) {
@@ -116,7 +116,7 @@ public class ActivityAnswerQuestionActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.tv_confirm:
-                if (!isCreating)
+                if (!isJoining)
                     joinActivity();
                 break;
         }
@@ -207,13 +207,13 @@ public class ActivityAnswerQuestionActivity extends BaseActivity{
 
         avi.show();
         // Set just before the request; both callbacks hide the spinner and clear it.
-        isCreating = true;
+        isJoining = true;
 
         activityAction.joinActivity(activityId, Constant.CURRENT_USER, json.toString(), new ActionCallBackListener<Integer>() {
             @Override
             public void onSuccess(Integer data) {
                 avi.hide();
-                isCreating = false;
+                isJoining = false;
 
                 // A reply of 0 means direct sign-up and 1 means pending review. Any other value is
                 // returned as SIGNED.
@@ -240,7 +240,7 @@ public class ActivityAnswerQuestionActivity extends BaseActivity{
             @Override
             public void onFailure(String errorEvent, String message) {
                 avi.hide();
-                isCreating = false;
+                isJoining = false;
                 showToast(message);
 
             }

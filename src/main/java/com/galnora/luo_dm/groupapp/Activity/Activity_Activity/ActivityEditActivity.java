@@ -84,7 +84,7 @@ public class ActivityEditActivity extends BaseActivity {
     private Uri uri;
     private File toFile;
     private SimpleDraweeView sdvActivityPic;
-    private String string;
+    private String imgPath;
     private Bundle editBundle;
     private PublishActivityDto activityDto;
     private Bundle locationBundle = new Bundle();
@@ -373,7 +373,7 @@ public class ActivityEditActivity extends BaseActivity {
                     cropImg(data);
                     break;
                 case 1002:
-                    uploadImg(string);
+                    uploadImg(imgPath);
                     break;
                 case 3002:
                     // A RESULT_OK from the location picker is expected to carry extras. They are
@@ -450,8 +450,8 @@ public class ActivityEditActivity extends BaseActivity {
             ArrayList<String> photoFile = data.getStringArrayListExtra("SELECTED_PHOTOS");
             // The temporary file name is made unique with the current millisecond time. The same
             // path is later uploaded, previewed and deleted in onDestroy.
-            string = Environment.getExternalStorageDirectory() + "/isqun/activity/" + System.currentTimeMillis() + ".png";
-            toFile = new File(string);
+            imgPath = Environment.getExternalStorageDirectory() + "/isqun/activity/" + System.currentTimeMillis() + ".png";
+            toFile = new File(imgPath);
             File fromFile = new File(photoFile.get(0));
             // Copies the picked photo first so the compression and cropping below work on this
             // copy, not on the original.
@@ -459,7 +459,7 @@ public class ActivityEditActivity extends BaseActivity {
             //压缩图片
             Bitmap bmp = BitmapUtils.compressImageFromFileNew(photoFile.get(0));
             // Re-encodes the compressed bitmap at quality 90 into the same path.
-            BitmapUtils.compressBitmapByJni(bmp, 90, string);
+            BitmapUtils.compressBitmapByJni(bmp, 90, imgPath);
             //相机兼容适配
             if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(this.getApplicationContext(), "com.galnora.luo_dm.groupapp.provider", toFile);
@@ -493,14 +493,14 @@ public class ActivityEditActivity extends BaseActivity {
     public void uploadImg(String filePath) {
         // Cleared before the request starts so checkError can tell that an upload is pending.
         imgUploadFinish = false;
-        new UploadActionImpl().uploadFile(string, new ActionCallBackListener() {
+        new UploadActionImpl().uploadFile(imgPath, new ActionCallBackListener() {
             @Override
             public void onSuccess(Object o) {
                 // The server returns a path that is prefixed with the media base URL to form the
                 // cover URL. The preview shows the local file instead of downloading it again.
                 activityDto.setPublishCoverUrl(com.galnora.luo_dm.core.Util.Constant.MEDIA_URL + o);
                 imgUploadFinish = true;
-                sdvActivityPic.setImageURI("file://" + string);
+                sdvActivityPic.setImageURI("file://" + imgPath);
             }
 
             @Override

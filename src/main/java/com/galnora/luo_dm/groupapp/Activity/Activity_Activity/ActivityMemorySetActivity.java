@@ -151,7 +151,7 @@ public class ActivityMemorySetActivity extends BaseActivity {
 
     public void getMemoryMedia() {
         memoryAction = new MemoryActionImpl();
-        memoryAction.getMemoryMediaForCook(ActivityID, Constant.CURRENT_GROUP, String.valueOf(currentPage), String.valueOf(18), new ActionCallBackListener() {
+        memoryAction.getMemoryMediaForPpt(ActivityID, Constant.CURRENT_GROUP, String.valueOf(currentPage), String.valueOf(18), new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {
                 memorySourceItemAdapter.addData((List<MemoryMediaDto>) data, choiceList);

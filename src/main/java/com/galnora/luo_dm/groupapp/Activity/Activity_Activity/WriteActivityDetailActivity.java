@@ -83,10 +83,10 @@ public class WriteActivityDetailActivity extends BaseActivity {
                 break;
             case R.id.ll_confirm:
                 //隐藏软键盘
-                View imm = getWindow().peekDecorView();
-                if (imm != null) {
+                View decorView = getWindow().peekDecorView();
+                if (decorView != null) {
                     InputMethodManager inputManger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManger.hideSoftInputFromWindow(imm.getWindowToken(), 0);
+                    inputManger.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                 }
                 Intent intent = new Intent();
                 // Newlines become "<br>", so "a\nb" is returned as "a<br>b".

@@ -49,7 +49,7 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
     /**
      * True means the next tap turns the light on; the flag is flipped after every tap.
      */
-    private boolean flashIsOpened = true;
+    private boolean flashIsOff = true;
 
     private LinearLayout ll_back;
 
@@ -110,15 +110,15 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.iv_flash_light:
                 // Passes the requested state before the flag is flipped below.
-                CodeUtils.isLightEnable(flashIsOpened);
-                if (flashIsOpened) {
+                CodeUtils.isLightEnable(flashIsOff);
+                if (flashIsOff) {
                     iv_FlashLight.setImageResource(R.drawable.ic_flash_light_open);
                     tv_flash_light.setText("轻点关闭");
                 } else {
                     iv_FlashLight.setImageResource(R.drawable.ic_flash_light);
                     tv_flash_light.setText("轻点照亮");
                 }
-                flashIsOpened = !flashIsOpened;
+                flashIsOff = !flashIsOff;
                 break;
 
             case R.id.iv_from_file:

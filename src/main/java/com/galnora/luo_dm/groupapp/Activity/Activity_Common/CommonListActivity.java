@@ -31,7 +31,7 @@ public abstract class CommonListActivity<T> extends BaseActivity
     protected LinearLayout ll_back, ll_right;
     protected TextView text_title;
     protected ImageView image_right;
-    private boolean isErr = true;
+    private boolean lastLoadOk = true;
     private boolean isRightEnable = false;
 
     /**
@@ -47,7 +47,7 @@ public abstract class CommonListActivity<T> extends BaseActivity
     /**
      * 加载
      */
-    private int TOTAL_COUNTER;
+    private int pageSize;
     private int currentPage;
     private boolean needPullToRefresh;
 
@@ -67,7 +67,7 @@ public abstract class CommonListActivity<T> extends BaseActivity
     private void initBasicValues() {
         // Page size. A page with fewer than 20 items ends load-more, and a full page leaves it
         // open: 13 items calls loadMoreEnd, 20 calls loadMoreComplete.
-        TOTAL_COUNTER = 20;
+        pageSize = 20;
         currentPage = 1;
         needPullToRefresh = true;
     }
@@ -156,8 +156,8 @@ public abstract class CommonListActivity<T> extends BaseActivity
             @Override
             public void onSuccess(ArrayList data) {
                 Log.e(TAG, "load more");
-                if (isErr) {
-                    if (data.size() < TOTAL_COUNTER) {
+                if (lastLoadOk) {
+                    if (data.size() < pageSize) {
                         Log.e(TAG, "load success");
                         commonAdapter.addData(data);
                         commonAdapter.loadMoreEnd();
@@ -168,7 +168,7 @@ public abstract class CommonListActivity<T> extends BaseActivity
                     }
                 } else {
                     Log.e(TAG, "load fail");
-                    isErr = true;
+                    lastLoadOk = true;
                     commonAdapter.loadMoreFail();
                 }
 
@@ -176,7 +176,7 @@ public abstract class CommonListActivity<T> extends BaseActivity
 
             @Override
             public void onFailure(String errorEvent, String message) {
-                isErr = false;
+                lastLoadOk = false;
                 commonAdapter.loadMoreFail();
             }
         });
@@ -219,10 +219,10 @@ public abstract class CommonListActivity<T> extends BaseActivity
                             @Override
                             public void onSuccess(ArrayList data) {
                                 Log.e(TAG, "load more");
-                                if (isErr) {
-                                    isErr = true;
+                                if (lastLoadOk) {
+                                    lastLoadOk = true;
                                     currentPage++;
-                                    if (data.size() < TOTAL_COUNTER) {
+                                    if (data.size() < pageSize) {
                                         Log.e(TAG, "load success");
                                         commonAdapter.addData(data);
                                         commonAdapter.loadMoreEnd();
@@ -233,14 +233,14 @@ public abstract class CommonListActivity<T> extends BaseActivity
                                     }
                                 } else {
                                     Log.e(TAG, "load fail");
-                                    isErr = true;
+                                    lastLoadOk = true;
                                     commonAdapter.loadMoreFail();
                                 }
                             }
 
                             @Override
                             public void onFailure(String errorEvent, String message) {
-                                isErr = false;
+                                lastLoadOk = false;
                                 commonAdapter.loadMoreFail();
                             }
                         });

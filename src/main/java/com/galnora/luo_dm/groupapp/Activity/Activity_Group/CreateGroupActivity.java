@@ -280,15 +280,15 @@ public class CreateGroupActivity extends BaseActivity {
      * Any value other than GROUP_PRIVATE is treated as public; both branches store the argument
      * and swap the two radio icons.
      */
-    public void switchStatus(int group_public) {
-        if (group_public == GROUP_PRIVATE) {
+    public void switchStatus(int status) {
+        if (status == GROUP_PRIVATE) {
             image_private.setImageResource(R.drawable.icon_radio_pressed);
             image_public.setImageResource(R.drawable.icon_radio_normal);
-            CURRENT_STATUS = group_public;
+            CURRENT_STATUS = status;
         } else {
             image_public.setImageResource(R.drawable.icon_radio_pressed);
             image_private.setImageResource(R.drawable.icon_radio_normal);
-            CURRENT_STATUS = group_public;
+            CURRENT_STATUS = status;
         }
     }
 

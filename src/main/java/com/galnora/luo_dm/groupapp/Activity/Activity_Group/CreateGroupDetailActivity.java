@@ -140,20 +140,20 @@ public class CreateGroupDetailActivity extends BaseActivity {
      */
     private void setAnimation() {
         if (!"back".equals(type)) {
-            AlphaAnimation mHiddenAction = new AlphaAnimation(0.0f, 1.0f);
-            AlphaAnimation mShowAction = new AlphaAnimation(1.0f, 0.0f);
-            mHiddenAction.setDuration(1500);
-            mShowAction.setDuration(1500);
-            mShowAction.setStartOffset(1500);
+            AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+            AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+            fadeIn.setDuration(1500);
+            fadeOut.setDuration(1500);
+            fadeOut.setStartOffset(1500);
             // Both sets share the same two AlphaAnimation objects. This works because the sets run
             // one after the other, never together.
-            final AnimationSet animationSet_chat = new AnimationSet(true);
-            final AnimationSet animationSet_friend = new AnimationSet(true);
-            animationSet_chat.addAnimation(mHiddenAction);
-            animationSet_chat.addAnimation(mShowAction);
-            animationSet_friend.addAnimation(mHiddenAction);
-            animationSet_friend.addAnimation(mShowAction);
-            animationSet_chat.setAnimationListener(new Animation.AnimationListener() {
+            final AnimationSet guidanceAnimation = new AnimationSet(true);
+            final AnimationSet secAnimation = new AnimationSet(true);
+            guidanceAnimation.addAnimation(fadeIn);
+            guidanceAnimation.addAnimation(fadeOut);
+            secAnimation.addAnimation(fadeIn);
+            secAnimation.addAnimation(fadeOut);
+            guidanceAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -166,7 +166,7 @@ public class CreateGroupDetailActivity extends BaseActivity {
                     // only one guidance text is on screen.
                     text_guidance.clearAnimation();
                     text_sec.setVisibility(View.VISIBLE);
-                    text_sec.startAnimation(animationSet_friend);
+                    text_sec.startAnimation(secAnimation);
                 }
 
                 @Override
@@ -174,7 +174,7 @@ public class CreateGroupDetailActivity extends BaseActivity {
 
                 }
             });
-            animationSet_friend.setAnimationListener(new Animation.AnimationListener() {
+            secAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -195,7 +195,7 @@ public class CreateGroupDetailActivity extends BaseActivity {
                 }
             });
 
-            text_guidance.startAnimation(animationSet_chat);
+            text_guidance.startAnimation(guidanceAnimation);
         }else{
             text_guidance.setVisibility(View.GONE);
             text_sec.setVisibility(View.GONE);

@@ -154,9 +154,9 @@ public class CreateGroupSetActivity extends BaseActivity {
      * Stores the value first, then styles the two buttons so exactly one shows the focus drawable
      * and dark theme colour. Zero selects needless, and anything else selects need.
      */
-    public void setButtonNeedStatus(int type_id) {
-        this.is_need = type_id;
-        if (type_id == 0) {
+    public void setButtonNeedStatus(int isNeed) {
+        this.is_need = isNeed;
+        if (isNeed == 0) {
             button_need.setBackgroundResource(R.drawable.repair_select_btnnormal);
             button_need.setTextColor(getResources().getColor(R.color.weak_color));
             button_needless.setBackgroundResource(R.drawable.repair_select_btnfocus);
@@ -172,9 +172,9 @@ public class CreateGroupSetActivity extends BaseActivity {
      * Same pattern as setButtonNeedStatus. Zero highlights hand, and anything else highlights
      * auto.
      */
-    public void setButtonAutoStatus(int type_id) {
-        this.is_auto = type_id;
-        if (type_id == 0) {
+    public void setButtonAutoStatus(int isAuto) {
+        this.is_auto = isAuto;
+        if (isAuto == 0) {
             Log.e("hand",is_auto +"");
             button_auto.setBackgroundResource(R.drawable.repair_select_btnnormal);
             button_auto.setTextColor(getResources().getColor(R.color.weak_color));

@@ -31,7 +31,7 @@ public class GroupUserNameEditActivity extends BaseActivity {
     private LinearLayout ll_finish;
     private CustomBlankEditText et_person_name;
     private TextView tv_num_limit;
-    private Integer numLimit =DEFAULT_NUM_LIMIT;
+    private Integer remainingNum =DEFAULT_NUM_LIMIT;
     private LinearLayout ll_back;
 
     @Override
@@ -120,8 +120,8 @@ public class GroupUserNameEditActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                numLimit = DEFAULT_NUM_LIMIT - s.toString().length();
-                tv_num_limit.setText(String.valueOf(numLimit));
+                remainingNum = DEFAULT_NUM_LIMIT - s.toString().length();
+                tv_num_limit.setText(String.valueOf(remainingNum));
                 // The finish button shows only while the text has a non-space character, which
                 // matches the check in widgetClick.
                 if (s.toString().replace(" ", "").length() > 0) {

@@ -578,7 +578,7 @@ public class ListCheckMoreActivity extends BaseActivity{
             }
         });
     }
-    private void initMemoryList(final List<GroupMemoryDto> list_activity){
+    private void initMemoryList(final List<GroupMemoryDto> list_memory){
         // Same rule as for activities, using the memory threshold.
         if (Constant.CURRENT_GROUP_LEVEL>=memory_set){//有权限显示
             ll_plus.setVisibility(View.VISIBLE);
@@ -589,7 +589,7 @@ public class ListCheckMoreActivity extends BaseActivity{
         }
         // Stored in the shared field, replacing any earlier adapter, so notifyDataSetChanged below
         // acts on this list.
-        commonAdapter = new CommonAdapter<GroupMemoryDto>(getApplicationContext(), list_activity, R.layout.listview_item_group_memory) {
+        commonAdapter = new CommonAdapter<GroupMemoryDto>(getApplicationContext(), list_memory, R.layout.listview_item_group_memory) {
             @Override
             public void convert(ViewHolder helper, GroupMemoryDto item) {
                 // Only an isTheme of 0 hides the theme tag.
@@ -626,14 +626,14 @@ public class ListCheckMoreActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(ListCheckMoreActivity.this, GroupMemoryActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putInt("activityId", list_activity.get(position).getActivityId());
-                bundle.putString("memoryCover", list_activity.get(position).getCover() + "?imageMogr2/thumbnail/480x300<");
+                bundle.putInt("activityId", list_memory.get(position).getActivityId());
+                bundle.putString("memoryCover", list_memory.get(position).getCover() + "?imageMogr2/thumbnail/480x300<");
                 intent.putExtras(bundle);
                 startActivity(intent);
 
                 // Marks the memory read only in memory, then redraws so its red dot hides at once
                 // without a new request.
-                list_activity.get(position).setIsRead(1);
+                list_memory.get(position).setIsRead(1);
 
                 commonAdapter.notifyDataSetChanged();
             }

@@ -89,13 +89,12 @@ public class MyManageGroupActivity extends BaseActivity {
      * 提交申请
      */
     private void commitApply() {
-       // The adapter's getGroupId() is used as a list position, not as an id. The real id is read
-       // from list_manage at that position. This needs the adapter, which exists only after the
-       // list request succeeds.
+       // The group id is read from list_manage at the adapter's selected position. This needs the
+       // adapter, which exists only after the list request succeeds.
        if (myManageGroupAdapter == null) {
            return;
        }
-       int position= myManageGroupAdapter.getGroupId();
+       int position= myManageGroupAdapter.getSelectedPosition();
        applyAction.commitGroupFriendApply(String.valueOf(list_manage.get(position).getGroupId()), Constant.CURRENT_GROUP, new ActionCallBackListener() {
            @Override
            public void onSuccess(Object data) {

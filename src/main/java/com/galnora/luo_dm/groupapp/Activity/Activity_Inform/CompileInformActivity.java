@@ -105,13 +105,12 @@ public class CompileInformActivity extends BaseActivity {
                 // success the screen closes instead.
                 if(flag) {
                     flag = false;
-                    // getGroupId() is used as an index into list_manage, with -1 meaning no
-                    // selection. With no adapter, because the list is empty or not yet loaded, no
-                    // group counts as chosen.
-                    if (myManageGroupAdapter == null || myManageGroupAdapter.getGroupId() == -1) {
+                    // getSelectedPosition() is -1 when no row is selected. With no adapter, because
+                    // the list is empty or not yet loaded, no group counts as chosen.
+                    if (myManageGroupAdapter == null || myManageGroupAdapter.getSelectedPosition() == -1) {
                         groupId = null;
                     } else {
-                        groupId = String.valueOf(list_manage.get(myManageGroupAdapter.getGroupId()).getGroupId());
+                        groupId = String.valueOf(list_manage.get(myManageGroupAdapter.getSelectedPosition()).getGroupId());
                     }
                     sendInform();
                 }

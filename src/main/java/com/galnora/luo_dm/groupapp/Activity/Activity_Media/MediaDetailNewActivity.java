@@ -343,9 +343,8 @@ public class MediaDetailNewActivity extends GSYBaseActivityDetail implements Act
                 getMediaComments();
                 //获取当前关系
                 HomePageActionImpl homePageAction = new HomePageActionImpl();
-                String activityId = Constant.CURRENT_GROUP;
                 String userId = String.valueOf(Constant.CURRENT_USER);
-                homePageAction.getRelationship(activityId, userId, new ActionCallBackListener() {
+                homePageAction.getRelationship(Constant.CURRENT_GROUP, userId, new ActionCallBackListener() {
                     @Override
                     public void onSuccess(Object data) {
                         try {

@@ -403,9 +403,9 @@ public class DynamicPersonActivity extends BaseActivity implements ActionSheetDi
 
         iPage = new IndexSizePage() {
             @Override
-            public void load(int param1, int param2, final boolean isFirstPage) {
+            public void load(int pageIndex, int pageSize, final boolean isFirstPage) {
                 avi.show();
-                tiebaAction.getComments(tieziId, param1, param2, Constant.CURRENT_USER, new ActionCallBackListener<List<CommentDto>>() {
+                tiebaAction.getComments(tieziId, pageIndex, pageSize, Constant.CURRENT_USER, new ActionCallBackListener<List<CommentDto>>() {
                             @Override
                             public void onSuccess(List<CommentDto> data) {
                                 avi.hide();

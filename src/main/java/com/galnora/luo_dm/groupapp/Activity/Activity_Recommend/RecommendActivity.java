@@ -82,7 +82,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
      * True while the page is loading; the touch listener consumes all touches until it becomes
      * false.
      */
-    private boolean canScroll = true;
+    private boolean isLoading = true;
     /**
      * Count of near requests answered in the current getNearInfo round, 0 to 3.
      */
@@ -212,10 +212,10 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // While canScroll is true the listener consumes every touch, so the page cannot be
+                // While isLoading is true the listener consumes every touch, so the page cannot be
                 // dragged during loading. Handler message 4 sets it to false after three section
                 // loads, and touches then reach the scroll view.
-                return canScroll;
+                return isLoading;
             }
         });
 
@@ -741,7 +741,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
                 case 4:
                     y++;
                     if (y == 3) {
-                        canScroll = false;
+                        isLoading = false;
                         scrollView.setCanScroll(true);
                         ll_loading.setVisibility(View.GONE);
                     }

@@ -592,10 +592,10 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                         // replied-to person ：text". Without it the line is "commenter：text".
                         if(item.getFirstPersonId()!=null){
                             SpannableString spannableString = new SpannableString(item.getCommentPersonName());
-                            SpannableString spanableInfoflater = new SpannableString(item.getFirstPersonName());
+                            SpannableString repliedNameSpan = new SpannableString(item.getFirstPersonName());
                             // The whole name, from 0 to its length, becomes a link to that person.
                             spannableString.setSpan(new DynamicNewAdapter.CustomClickableSpan(item.getCommentPersonId()), 0, item.getCommentPersonName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                            spanableInfoflater.setSpan(new DynamicNewAdapter.CustomClickableSpan(item.getFirstPersonId()), 0, item.getFirstPersonName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                            repliedNameSpan.setSpan(new DynamicNewAdapter.CustomClickableSpan(item.getFirstPersonId()), 0, item.getFirstPersonName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             Spanned text1 = Html.fromHtml("<font color=" + mContext.getResources().getColor(R.color.global_black_text_light) + ">回复</font>");
                             Spanned text2 = Html.fromHtml("<font color=" + mContext.getResources().getColor(R.color.theme_color_text) + ">：" + "</font>");
                             Spanned text3=null;
@@ -608,7 +608,7 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                                 e.printStackTrace();
                             }
                             // Joined in this order: commenter, "回复", replied-to name, colon, text.
-                            Spanned text= (Spanned) TextUtils.concat(spannableString,text1,spanableInfoflater,text2,text3);
+                            Spanned text= (Spanned) TextUtils.concat(spannableString,text1,repliedNameSpan,text2,text3);
                             ((EmojiconTextView) helper.getView(R.id.text_content)).setMovementMethod(ClickableMovementMethod.getInstance());
                             ((EmojiconTextView) helper.getView(R.id.text_content)).setText(text);
                         }
@@ -656,9 +656,9 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                     public void convert(ViewHolder helper, DynamicCommentDto item) {
                         if(item.getFirstPersonId()!=null){
                             SpannableString spannableString = new SpannableString(item.getCommentPersonName());
-                            SpannableString spanableInfoflater = new SpannableString(item.getFirstPersonName());
+                            SpannableString repliedNameSpan = new SpannableString(item.getFirstPersonName());
                             spannableString.setSpan(new DynamicNewAdapter.CustomClickableSpan(item.getCommentPersonId()), 0, item.getCommentPersonName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                            spanableInfoflater.setSpan(new DynamicNewAdapter.CustomClickableSpan(item.getFirstPersonId()), 0, item.getFirstPersonName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                            repliedNameSpan.setSpan(new DynamicNewAdapter.CustomClickableSpan(item.getFirstPersonId()), 0, item.getFirstPersonName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             Spanned text1 = Html.fromHtml("<font color=" + mContext.getResources().getColor(R.color.global_black_text_light) + ">回复</font>");
                             Spanned text2 = Html.fromHtml("<font color=" + mContext.getResources().getColor(R.color.theme_color_text) + ">：" + "</font>");
                             Spanned text3=null;
@@ -667,7 +667,7 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                             }catch (UnsupportedEncodingException e){
                                 e.printStackTrace();
                             }
-                            Spanned text= (Spanned) TextUtils.concat(spannableString,text1,spanableInfoflater,text2,text3);
+                            Spanned text= (Spanned) TextUtils.concat(spannableString,text1,repliedNameSpan,text2,text3);
                             ((EmojiconTextView) helper.getView(R.id.text_content)).setMovementMethod(ClickableMovementMethod.getInstance());
                             ((EmojiconTextView) helper.getView(R.id.text_content)).setText(text);
                         }
@@ -707,9 +707,9 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                     public void convert(ViewHolder helper, DynamicCommentDto item) {
                         if(item.getFirstPersonId()!=null){
                             SpannableString spannableString = new SpannableString(item.getCommentPersonName());
-                            SpannableString spanableInfoflater = new SpannableString(item.getFirstPersonName());
+                            SpannableString repliedNameSpan = new SpannableString(item.getFirstPersonName());
                             spannableString.setSpan(new DynamicNewAdapter.CustomClickableSpan(item.getCommentPersonId()), 0, item.getCommentPersonName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                            spanableInfoflater.setSpan(new DynamicNewAdapter.CustomClickableSpan(item.getFirstPersonId()), 0, item.getFirstPersonName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                            repliedNameSpan.setSpan(new DynamicNewAdapter.CustomClickableSpan(item.getFirstPersonId()), 0, item.getFirstPersonName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             Spanned text1 = Html.fromHtml("<font color=" + mContext.getResources().getColor(R.color.global_black_text_light) + ">回复</font>");
                             Spanned text2 = Html.fromHtml("<font color=" + mContext.getResources().getColor(R.color.theme_color_text) + ">：" + "</font>");
                             Spanned text3=null;
@@ -718,7 +718,7 @@ public class DynamicNewAdapter extends RecyclerBaseAdapter<DynamicAllDto> {
                             }catch (UnsupportedEncodingException e){
                                 e.printStackTrace();
                             }
-                            Spanned text= (Spanned) TextUtils.concat(spannableString,text1,spanableInfoflater,text2,text3);
+                            Spanned text= (Spanned) TextUtils.concat(spannableString,text1,repliedNameSpan,text2,text3);
                             ((EmojiconTextView) helper.getView(R.id.text_content)).setMovementMethod(ClickableMovementMethod.getInstance());
                             ((EmojiconTextView) helper.getView(R.id.text_content)).setText(text);
                         }

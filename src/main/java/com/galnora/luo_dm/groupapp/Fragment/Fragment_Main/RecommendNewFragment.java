@@ -102,10 +102,10 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
     private int bmpW;
     private int totalY=0;
     /**
-     * True blocks touch scrolling of scrollView, as the touch listener set in initView shows. It
-     * starts true and the handler's message 4 gate sets it false.
+     * True while the page is loading; the touch listener set in initView consumes all touches
+     * until the handler's message 4 gate sets it false.
      */
-    private boolean canScroll=true;
+    private boolean isLoading=true;
     private ArrayList<Integer> heights;
 
     private List<SimpleDraweeView> list_ad_views;
@@ -227,7 +227,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                     // The group, activity and memory sections each post 4 on success and on
                     // failure. The third post unlocks scrolling and hides the loading overlay.
                     if (y==3){
-                        canScroll=false;
+                        isLoading=false;
                         scrollView.setCanScroll(true);
                         ll_loading.setVisibility(View.GONE);
                     }
@@ -288,10 +288,10 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-               // Returning true consumes the touch, so while canScroll is true the scroll view
+               // Returning true consumes the touch, so while isLoading is true the scroll view
                // cannot be dragged. It turns false only after all three recommend sections have
                // loaded.
-               return canScroll;
+               return isLoading;
             }
         });
         // Show the sticky "near" tab bar only once the near section has scrolled past the top

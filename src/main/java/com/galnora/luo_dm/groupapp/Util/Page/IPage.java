@@ -85,7 +85,7 @@ public abstract class IPage {
     }
 
 
-    public abstract void load(int startPageIndex, int pageSize, boolean isFirstPage);
+    public abstract void load(int pageIndex, int pageSize, boolean isFirstPage);
 
     protected abstract int handlePage(int currPageIndex, int pageSize);
 

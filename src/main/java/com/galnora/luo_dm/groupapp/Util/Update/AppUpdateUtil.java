@@ -42,16 +42,16 @@ public class AppUpdateUtil {
         UpdateManager.create(context).setChecker(new IUpdateChecker() {
             @Override
             public void check(ICheckAgent agent , String url) {
-                Response build;
+                Response response;
                 try {
-                    build = MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/index/checkversion.do").addParams("curVersion" , ExampleUtil.GetVersion(context)).addParams("appSys" , "Android").build().execute();
-                    String result = build.body().string();
+                    response = MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/index/checkversion.do").addParams("curVersion" , ExampleUtil.GetVersion(context)).addParams("appSys" , "Android").build().execute();
+                    String result = response.body().string();
                     Log.e("appupdate" ,  result + "  update");
                     if (!"null".equals(ParseUtil.getDataInfo(result))){
                         if (ParseUtil.isSuccess(result)){
                             agent.setInfo(result);
                         }else{
-                            agent.setError(new UpdateError(build.code() , "获取版本信息失败"));
+                            agent.setError(new UpdateError(response.code() , "获取版本信息失败"));
                         }
                     }
                 } catch (IOException e) {
@@ -76,8 +76,8 @@ public class AppUpdateUtil {
                 info.md5 = appVersionDto.getApkMD5();
                 info.isSilent = true;
 
-                SharedPreferences smsPreferences = context.getSharedPreferences("dVersion" , Context.MODE_PRIVATE);
-                String oldVersion = smsPreferences.getString("version" , "0.0");
+                SharedPreferences versionPreferences = context.getSharedPreferences("dVersion" , Context.MODE_PRIVATE);
+                String oldVersion = versionPreferences.getString("version" , "0.0");
                 info.hasUpdate = oldVersion.equals(Constant.appVersionDto.getVersion()) ? false : true;
 
                 return info;

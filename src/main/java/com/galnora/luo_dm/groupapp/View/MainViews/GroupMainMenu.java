@@ -357,7 +357,7 @@ public class GroupMainMenu extends PopupWindow implements View.OnClickListener {
     /**
      * This one listener receives the clicks of all five items.
      */
-    public void setDynamicClickListener(GroupMainMenuClickListener groupMainMenuClickListener) {
+    public void setGroupMainMenuClickListener(GroupMainMenuClickListener groupMainMenuClickListener) {
         this.groupMainMenuClickListener = groupMainMenuClickListener;
     }
 

@@ -97,18 +97,18 @@ public class BasicActionImpl implements BasicAction {
                     public void onResponse(String response, int id) {
                         Log.e("leon login", response);
                         if (ParseUtil.getMessageInfo(response).equals("登录成功")) {
-                            MobileLoginUser list = null;
+                            MobileLoginUser loginUser = null;
                             try {
-                                list = (MobileLoginUser) ParseUtil.getObject(response, MobileLoginUser.class);
-                                Constant.USERID = list.getId().toString();
+                                loginUser = (MobileLoginUser) ParseUtil.getObject(response, MobileLoginUser.class);
+                                Constant.USERID = loginUser.getId().toString();
                                 Constant.LOGIN_TIME = System.currentTimeMillis();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 actionCallBackListener.onFailure("ere", "fail");
                                 return;
                             }
-                            BasicActionImpl.this.storeLoginInfo(list, userName, password);
-                            actionCallBackListener.onSuccess(list);
+                            BasicActionImpl.this.storeLoginInfo(loginUser, userName, password);
+                            actionCallBackListener.onSuccess(loginUser);
                         } else {
                             actionCallBackListener.onFailure("ere", "fail");
                         }
@@ -116,7 +116,7 @@ public class BasicActionImpl implements BasicAction {
                 });
     }
 
-    private void storeLoginInfo(MobileLoginUser list, String userName, String password) {
+    private void storeLoginInfo(MobileLoginUser loginUser, String userName, String password) {
         //存储登陆模式(SHAREPREFERENCE_LOCAL)
 
         SharedPreferences sharedPreferences = context.get().getSharedPreferences("SHAREPREFERENCE_LOCAL", context.get().MODE_PRIVATE);
@@ -130,19 +130,19 @@ public class BasicActionImpl implements BasicAction {
         //存储相关信息(SHAREPREFERENCE_USER)
         SharedPreferences sharedPreferences_user = context.get().getSharedPreferences("SHAREPREFERENCE_USER", context.get().MODE_PRIVATE);
         SharedPreferences.Editor editor_user = sharedPreferences_user.edit();
-        editor_user.putString("nickName", list.getNickName());
-        editor_user.putString("realName", list.getRealName());
-        editor_user.putString("email", list.getEmail());
-        editor_user.putString("account", list.getAccount());
-        editor_user.putString("phone", list.getPhone());
-        editor_user.putString("avatar", list.getAvatar());
-        editor_user.putString("sex", list.getSex());
-        editor_user.putInt("userId", list.getId());
-        editor_user.putInt("platformScore", list.getPlatformScore());
-        editor_user.putBoolean("authed", list.getAuthed());
+        editor_user.putString("nickName", loginUser.getNickName());
+        editor_user.putString("realName", loginUser.getRealName());
+        editor_user.putString("email", loginUser.getEmail());
+        editor_user.putString("account", loginUser.getAccount());
+        editor_user.putString("phone", loginUser.getPhone());
+        editor_user.putString("avatar", loginUser.getAvatar());
+        editor_user.putString("sex", loginUser.getSex());
+        editor_user.putInt("userId", loginUser.getId());
+        editor_user.putInt("platformScore", loginUser.getPlatformScore());
+        editor_user.putBoolean("authed", loginUser.getAuthed());
         editor_user.apply();
-        Constant.FILE_TOKEN = list.getQiNiuToken();
-        Constant.MEDIA_URL = list.getQiNiuUrl();
+        Constant.FILE_TOKEN = loginUser.getQiNiuToken();
+        Constant.MEDIA_URL = loginUser.getQiNiuUrl();
     }
 
     @Override
@@ -542,10 +542,10 @@ public class BasicActionImpl implements BasicAction {
                         List<RecommendDto> list_recommend = new ArrayList<>();
                         try {
                             List<Object[]> recommend = ParseUtil.getInfo(response, Object[].class);
-                            for (Object[] str : recommend) {
+                            for (Object[] row : recommend) {
                                 RecommendDto dto = new RecommendDto();
-                                dto.setUrl((String) str[1]);
-                                dto.setImage((String) str[0]);
+                                dto.setUrl((String) row[1]);
+                                dto.setImage((String) row[0]);
                                 list_recommend.add(dto);
                             }
                         } catch (Exception e) {
@@ -571,11 +571,11 @@ public class BasicActionImpl implements BasicAction {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("mainpage", response);
-                        List<GroupStatusInfoDto> list_media = new ArrayList<GroupStatusInfoDto>();
-                        List<Object[]> mediaList = null;
+                        List<GroupStatusInfoDto> list_group_status = new ArrayList<GroupStatusInfoDto>();
+                        List<Object[]> rows = null;
                         try {
-                            mediaList = ParseUtil.getInfo(response, Object[].class);
-                            for (Object[] group : mediaList) {
+                            rows = ParseUtil.getInfo(response, Object[].class);
+                            for (Object[] group : rows) {
                                 GroupStatusInfoDto dto = new GroupStatusInfoDto();
                                 dto.setGroupId(((Double) group[0]).intValue());
                                 dto.setGroupName((String) group[1]);
@@ -591,7 +591,7 @@ public class BasicActionImpl implements BasicAction {
                                 dto.setViewNumber(((Double) group[10]).intValue());
                                 dto.setPptString((String) group[11]);
 
-                                list_media.add(dto);
+                                list_group_status.add(dto);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -599,7 +599,7 @@ public class BasicActionImpl implements BasicAction {
                             return;
                         }
 
-                        listener.onSuccess(list_media);
+                        listener.onSuccess(list_group_status);
                     }
                 });
     }

@@ -216,14 +216,14 @@ public class FeedActionImpl implements FeedAction{
         JsonParser p = new JsonParser();
         Gson mGson = new Gson();
         //先将内容数据转为标准的“json”并转成arrayList
-        JsonArray Array = p.parse(content).getAsJsonArray();
-        ArrayList<FeedPic> lcs = new ArrayList<>();
-        for(JsonElement lc:Array){
+        JsonArray picArray = p.parse(content).getAsJsonArray();
+        ArrayList<FeedPic> picList = new ArrayList<>();
+        for(JsonElement element:picArray){
             //再转成标准“json”并转换为model
-            FeedPic learningContent = mGson.fromJson(lc.toString().replace("\\\"","\""), FeedPic.class);
-            lcs.add(learningContent);
+            FeedPic feedPic = mGson.fromJson(element.toString().replace("\\\"","\""), FeedPic.class);
+            picList.add(feedPic);
         }
-        return lcs;
+        return picList;
     }
 
     /**

@@ -250,7 +250,7 @@ public class InformActionImpl implements InformAction {
             public void onResponse(String response, int id) {
                 Log.e("systeminfo", response);
                 if (ParseUtil.getMessageInfo(response).equals("success")) {
-                    List<SystemInfoBean> list_group = new ArrayList<SystemInfoBean>();
+                    List<SystemInfoBean> list_system_info = new ArrayList<SystemInfoBean>();
                     try {
                         Class<Object[]> classz = Object[].class;
                         List<Object[]> list = ParseUtil.getInfo(response, classz);
@@ -265,13 +265,13 @@ public class InformActionImpl implements InformAction {
                                     "" + objects[5],
                                     "" + ((Double) objects[6]).longValue(),
                                     "" + objects[7]);
-                            list_group.add(systemInfoBean);
+                            list_system_info.add(systemInfoBean);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("lyfs", "error inform sysInfo" + e.getMessage());
                     }
-                    actionCallBackListener.onSuccess(list_group);
+                    actionCallBackListener.onSuccess(list_system_info);
                 } else {
                     actionCallBackListener.onFailure("getSystemInfo", ParseUtil.getMessageInfo(response));
                 }

@@ -41,8 +41,8 @@ public interface BasicAction {
     /**
      * 提交用户的信息
      */
-    void toStorage(String userId, String nickName, String birthday, String userSex, String memberCityCode,
-                   String schoolId, String schoolName, String jobId, String jobName, ActionCallBackListener actionCallBackListener);
+    void toStorage(String headerUrl, String userId, String nickName, String birthDay, String sex,
+                   String province, String city, String area, String detailAddress, ActionCallBackListener actionCallBackListener);
 
     /**
      * 用户登录
@@ -67,12 +67,12 @@ public interface BasicAction {
     /**
      * 弹出dialog弹窗
      */
-    void showBasicDialog(Context context, String topString, String bottomString, int mCount, ActionCallBackListener actionCallBackListener);
+    void showBasicDialog(Context context, String title, String message, int type, ActionCallBackListener actionCallBackListener);
 
     /**
      * 上传崩溃错误到服务器
      */
-    void crashCommit(String UserId, String crashUrl, String crashTitle, String crashType, String crashMessage);
+    void crashCommit(String platType, String osVersion, String appVersion, String phoneType, String content);
 
     //得到兴趣列表
     void getInterestList(ActionCallBackListener actionCallBackListener);
@@ -84,31 +84,31 @@ public interface BasicAction {
     void autoLogin(ActionCallBackListener actionCallBackListener);
 
     //检查是否更新
-    void checkUpdate(String devicesCode, ActionCallBackListener actionCallBackListener);
+    void checkUpdate(String version, ActionCallBackListener actionCallBackListener);
 
     //未读消息及未处理邀请
     void getUpdateNum(String userId, ActionCallBackListener actionCallBackListener);
 
     //根据groupId和查询加入群的状态
-    void getGroupStatusInfo(String groupId, ActionCallBackListener actionCallBackListener);
+    void getGroupStatusInfo(String userId, ActionCallBackListener actionCallBackListener);
 
     //用户注册
-    void toRegister(String userAccount, String phone, String password, ActionCallBackListener actionCallBackListener);
+    void toRegister(String phone, String password, String verifyCode, ActionCallBackListener actionCallBackListener);
 
     //判断QQunionId是否注册
-    void getQQUnionId(String unionId, ActionCallBackListener actionCallBackListener);
+    void getQQUnionId(String accessToken, ActionCallBackListener actionCallBackListener);
 
     //得到用户群的未读消息
-    void getGroupUnReadMsg(String groupId, String userId, ActionCallBackListener actionCallBackListener);
+    void getGroupUnReadMsg(String userId, String groupId, ActionCallBackListener actionCallBackListener);
 
     //修改密码
     void updatePassword(String uid, String password, String newpassword, ActionCallBackListener actionCallBackListener);
 
     //上传文件
-    void uploadFile(String urlPath, String name, String token, final ActionCallBackListener actionCallBackListener);
+    void uploadFile(String filePath, String storagePath, String fileName, final ActionCallBackListener actionCallBackListener);
 
     //删除当前用户信息
-    void deletePersonInfo(String userId, String status, ActionCallBackListener actionCallBackListener);
+    void deletePersonInfo(String userId, String phone, ActionCallBackListener actionCallBackListener);
 
     void getBandder(ActionCallBackListener actionCallBackListener);
 

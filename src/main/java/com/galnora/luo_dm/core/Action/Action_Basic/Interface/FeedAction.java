@@ -8,29 +8,29 @@ import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 
 public interface FeedAction {
     // 获取群动态
-    void getMyGroupFeed(String userId, Boolean pullToRefresh, String pageIndex, ActionCallBackListener actionCallBackListener);
+    void getMyGroupFeed(String userId, Boolean isRefresh, String feedId, ActionCallBackListener actionCallBackListener);
 
     // 赞-说说
-    void zanFeedMemory(String userId, String memoryId, ActionCallBackListener actionCallBackListener);
+    void zanFeedMemory(String userId, String feedId, ActionCallBackListener actionCallBackListener);
 
     // 取消赞-说说
-    void cancelZanFeedMemory(String userId, String memoryId, ActionCallBackListener actionCallBackListener);
+    void cancelZanFeedMemory(String userId, String feedId, ActionCallBackListener actionCallBackListener);
 
     // 评论
-    void commentFeed(String userId, String memoryId, String content, ActionCallBackListener actionCallBackListener);
+    void commentFeed(String feedId, String userId, String commentContent, ActionCallBackListener actionCallBackListener);
 
     // 删除评论
-    void deleteFeedComment(String userId, String memoryId, String commentId, ActionCallBackListener actionCallBackListener);
+    void deleteFeedComment(String feedId, String commentId, String userId, ActionCallBackListener actionCallBackListener);
 
     // 回复评论
-    void replyCommentFeed(String userId, String memoryId, String content, String commentId, String replyId, ActionCallBackListener actionCallBackListener);
+    void replyCommentFeed(String feedId, String userId, String commentContent, String toUserId, String toCommentContent, ActionCallBackListener actionCallBackListener);
 
     //获取评论
-    void getFeedComment(String memoryId, String userId, String pageIndex, ActionCallBackListener actionCallBackListener);
+    void getFeedComment(String feedId, String userId, String startId, ActionCallBackListener actionCallBackListener);
 
     //获取发表内容
-    void getRecallUploadFeed(String userId, String groupId, ActionCallBackListener actionCallBackListener);
+    void getRecallUploadFeed(String feedId, String userId, ActionCallBackListener actionCallBackListener);
 
     //获取当前用户的热点动态
-    void getHotFeed(String userId, String pageIndex, String pageSize, Double location, Double location1, ActionCallBackListener actionCallBackListener);
+    void getHotFeed(String userId, String page, String everySize, Double lat, Double lng, ActionCallBackListener actionCallBackListener);
 }

@@ -10,25 +10,25 @@ public interface InformAction {
     void getSystemInfo(String userId, ActionCallBackListener actionCallBackListener);
 
     //得到当前群下面的所有系统消息
-    void getSysAndGroupInform(String groupId, ActionCallBackListener actionCallBackListener);
+    void getSysAndGroupInform(String userId, ActionCallBackListener actionCallBackListener);
 
     //发送群活动等群广播通知
-    void sendInform(String userId, String sendType, String groupId, String groupMessage, ActionCallBackListener actionCallBackListener);
+    void sendInform(String type, String userId, String content, String groupId, ActionCallBackListener actionCallBackListener);
 
     //得到用户所在群的通知列表
-    void getInformGroupList(String groupId, ActionCallBackListener actionCallBackListener);
+    void getInformGroupList(String userId, ActionCallBackListener actionCallBackListener);
 
     //得到当前群的活动通知
-    void getActivityInform(String groupId, ActionCallBackListener actionCallBackListener);
+    void getActivityInform(String activityId, ActionCallBackListener actionCallBackListener);
 
     //查询用户的未读活动消息
-    void getActivityNewInform(String groupId, ActionCallBackListener actionCallBackListener);
+    void getActivityNewInform(String informId, ActionCallBackListener actionCallBackListener);
 
     //得到当前条目的信息
-    void getInformByID(String userId, String informId, ActionCallBackListener actionCallBackListener);
+    void getInformByID(String informId, String userId, ActionCallBackListener actionCallBackListener);
 
     //清除未读消息计数
-    void changeInformStatus(String userId, String inFormId, ActionCallBackListener actionCallBackListener);
+    void changeInformStatus(String informId, String userId, ActionCallBackListener actionCallBackListener);
 
     //得到通知已读用户列表
     void getReadUserList(String informId, ActionCallBackListener actionCallBackListener);

@@ -9,7 +9,7 @@ import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 public interface InteractionAction {
 
     //获取用户交互信息列表
-    void getInteractionMessage(String userId, Boolean pullToRefresh, String pageIndex, ActionCallBackListener actionCallBackListener);
+    void getInteractionMessage(String userId, Boolean isRefresh, String interactionId, ActionCallBackListener actionCallBackListener);
     //标记用户交互信息已读
     void readInteractionMessage(String userId, String interActionId);
 }

@@ -28,10 +28,10 @@ public interface RegisterAction {
     void commitGroupRight(String groupId, String studyIncome, String stageJob, String stageCondition, String province, ActionCallBackListener actionCallBackListener);
 
     //待填充用户信息
-    void toExitRegister(Context context, String cityId, String workId, ActionCallBackListener actionCallBackListener);
+    void toExitRegister(Context context, String titleString, String messageString, ActionCallBackListener actionCallBackListener);
 
     //WX注册用户
-    void WXRegister(String openId, String phone, String userId, ActionCallBackListener actionCallBackListener);
+    void WXRegister(String appId, String appSecret, String code, ActionCallBackListener actionCallBackListener);
     //第三方平台注册用户
     void registerOtherPlatform(Context context, String type, String userName, String sex, String header, String token, String uid, ActionCallBackListener actionCallBackListener);
 

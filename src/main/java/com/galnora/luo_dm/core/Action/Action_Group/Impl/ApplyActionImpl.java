@@ -189,20 +189,20 @@ public class ApplyActionImpl implements ApplyAction {
             @Override
             public void onResponse(String response, int id) {
                 Log.e("apply", response);
-                int id1;
+                int applyNum;
                 try {
                     Gson gson = new Gson();
                     Map<String, Object> retMap = gson.fromJson(response, new TypeToken<HashMap<String, Object>>() {
                     }.getType());
-                    String gifId = gson.toJson(retMap.get("data"));
+                    String dataJson = gson.toJson(retMap.get("data"));
                     // the number arrives as a double such as "3.0"; keep the integer part
-                    String goodInd = gifId.substring(0, gifId.indexOf("."));
-                    id1 = Integer.parseInt(goodInd);
+                    String integerPart = dataJson.substring(0, dataJson.indexOf("."));
+                    applyNum = Integer.parseInt(integerPart);
                 } catch (Exception e) {
                     actionCallBackListener.onFailure("ere", e.getMessage());
                     return;
                 }
-                actionCallBackListener.onSuccess(id1);
+                actionCallBackListener.onSuccess(applyNum);
 
 
             }
@@ -226,7 +226,7 @@ public class ApplyActionImpl implements ApplyAction {
             @Override
             public void onResponse(String response, int id) {
                 Log.e("apply", response);
-                List<ApplyMemberDto> list_group = new ArrayList<>();
+                List<ApplyMemberDto> list_member_apply = new ArrayList<>();
                 try {
                     for (Object[] objects : ParseUtil.getInfo(response, Object[].class)) {
                         ApplyMemberDto applyMemberDto = new ApplyMemberDto();
@@ -237,14 +237,14 @@ public class ApplyActionImpl implements ApplyAction {
                         applyMemberDto.setUserId(((Double) objects[3]).intValue());
                         applyMemberDto.setLogo((String) objects[4]);
                         applyMemberDto.setUserName((String) objects[5]);
-                        list_group.add(applyMemberDto);
+                        list_member_apply.add(applyMemberDto);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     actionCallBackListener.onFailure("ere", e.getMessage());
                     return;
                 }
-                actionCallBackListener.onSuccess(list_group);
+                actionCallBackListener.onSuccess(list_member_apply);
             }
         });
 
@@ -267,7 +267,7 @@ public class ApplyActionImpl implements ApplyAction {
             @Override
             public void onResponse(String response, int id) {
                 Log.e("apply", response);
-                List<ApplyActivityDto> list_group = new ArrayList<>();
+                List<ApplyActivityDto> list_activity_apply = new ArrayList<>();
                 try {
                     for (Object[] objects : ParseUtil.getInfo(response, Object[].class)) {
                         ApplyActivityDto applyActivityDto = new ApplyActivityDto();
@@ -281,14 +281,14 @@ public class ApplyActionImpl implements ApplyAction {
                         applyActivityDto.setStatus(((Double) objects[7]).intValue());
                         applyActivityDto.setId(((Double) objects[8]).intValue());
                         applyActivityDto.setCover((String) objects[9]);
-                        list_group.add(applyActivityDto);
+                        list_activity_apply.add(applyActivityDto);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     actionCallBackListener.onFailure("ere", e.getMessage());
                     return;
                 }
-                actionCallBackListener.onSuccess(list_group);
+                actionCallBackListener.onSuccess(list_activity_apply);
             }
         });
 

@@ -301,7 +301,7 @@ public class DynamicActionImpl implements DynamicAction {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        List<DynamicCommentDto> list_dynamic= new ArrayList<>();
+                        List<DynamicCommentDto> list_comment= new ArrayList<>();
                         try {
                             List<Object[]> list = ParseUtil.getInfo(response, Object[].class);
                             for (Object[] item : list){
@@ -314,14 +314,14 @@ public class DynamicActionImpl implements DynamicAction {
                                     dynamicCommentDto.setFirstPersonId(((Double)item[4]).intValue());
                                     dynamicCommentDto.setFirstPersonName((String) item[5]);
                                 }
-                                list_dynamic.add(dynamicCommentDto);
+                                list_comment.add(dynamicCommentDto);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
                             actionCallBackListener.onFailure("ere",e.getMessage());
                             return;
                         }
-                        actionCallBackListener.onSuccess(list_dynamic);
+                        actionCallBackListener.onSuccess(list_comment);
                     }
                 });
     }

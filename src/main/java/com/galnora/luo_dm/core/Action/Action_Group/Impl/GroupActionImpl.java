@@ -296,8 +296,8 @@ public class GroupActionImpl implements GroupAction {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    List<MobileGroupQuestion> groups = ParseUtil.getInfo(response, MobileGroupQuestion.class);
-                    actionCallBackListener.onSuccess(groups);
+                    List<MobileGroupQuestion> questions = ParseUtil.getInfo(response, MobileGroupQuestion.class);
+                    actionCallBackListener.onSuccess(questions);
                 } catch (Exception e) {
                     e.printStackTrace();
                     actionCallBackListener.onFailure("ere", e.getMessage());

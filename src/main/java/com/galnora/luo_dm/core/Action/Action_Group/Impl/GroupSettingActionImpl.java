@@ -116,11 +116,11 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     }
 
     @Override
-    public void setType(Integer groupId, Integer isNeed, Integer isCertification, final ActionCallBackListener actionCallBackListener) {
+    public void setType(Integer groupId, Integer isNeed, Integer verifyType, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post().
                 url("http://203.0.113.1:9368/mobile/group/setjoingroupmethod.do").
                 addParams("groupId",String.valueOf(groupId)).
-                addParams("verifytype",String.valueOf(isCertification)).
+                addParams("verifytype",String.valueOf(verifyType)).
                 addParams("isneed",String.valueOf(isNeed)).
                 build().execute(new StringCallback() {
             @Override

@@ -71,17 +71,17 @@ public class MemoryActionImpl implements MemoryAction {
                         Log.d("join",activityId+response);
                         List<MemoryUserDto> list_user = new ArrayList<>();
                         List<Object[]> list = ParseUtil.getInfo(response, Object[].class);
-                        MemoryUserDto simpleDto;
+                        MemoryUserDto userDto;
                         for (Object[] objects : list) {
-                            simpleDto = new MemoryUserDto();
-                            simpleDto.setId(((Double) objects[0]).intValue());
-                            simpleDto.setName((String) objects[1]);
-                            simpleDto.setAvatar((String) objects[2]);
+                            userDto = new MemoryUserDto();
+                            userDto.setId(((Double) objects[0]).intValue());
+                            userDto.setName((String) objects[1]);
+                            userDto.setAvatar((String) objects[2]);
                             if (objects[3] == null)
-                                simpleDto.setInGroup(1);
+                                userDto.setInGroup(1);
                             else
-                                simpleDto.setInGroup(((Double) objects[3]).intValue());
-                            list_user.add(simpleDto);
+                                userDto.setInGroup(((Double) objects[3]).intValue());
+                            list_user.add(userDto);
                         }
                         actionCallBackListener.onSuccess(list_user);
                     }
@@ -308,7 +308,7 @@ public class MemoryActionImpl implements MemoryAction {
 
 
     @Override
-    public void getMemoryMediaForCook(String activityId, String groupId, String page, String pageSize, final ActionCallBackListener actionCallBackListener) {
+    public void getMemoryMediaForPpt(String activityId, String groupId, String page, String pageSize, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/getactivitymediasforppt.do").addParams("activityId", activityId)
                 .addParams("groupId",groupId)
                 .addParams("page",page)
@@ -388,11 +388,11 @@ public class MemoryActionImpl implements MemoryAction {
     }
 
     @Override
-    public void uploadMemoryMediaNew(String activityId, String userId, String fileUrl, final ActionCallBackListener actionCallBackListener) {
+    public void uploadMemoryMediaNew(String activityId, String userId, String filesJson, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/activity/saveactivitymediainfo2.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
-                .addParams("filesJson", fileUrl)
+                .addParams("filesJson", filesJson)
 
                 .build().execute(new StringCallback() {
             @Override

@@ -17,22 +17,22 @@ public interface ApplyAction {
     /*
     *  查询当前用户需要自己审核的申请数量
     * */
-    void getApplyNum(String userId,String groupId, ActionCallBackListener listener);
+    void getApplyNum(String groupId,String userId, ActionCallBackListener listener);
 
     /*
      *  获取自己的好友请求
      * */
-    void getMyGroupFriendApply(final String userId, ActionCallBackListener listener);
+    void getMyGroupFriendApply(final String groupId, ActionCallBackListener listener);
 
     /*
     *  获取别人与自己的请求
     * */
-    void gerOtherGroupFriendApply(String userId, ActionCallBackListener listener);
+    void gerOtherGroupFriendApply(String groupId, ActionCallBackListener listener);
 
     /*
     *  添加好友
     * */
-    void commitGroupFriendApply(String userId, String friendId, ActionCallBackListener listener);
+    void commitGroupFriendApply(String groupId, String friendGroupIds, ActionCallBackListener listener);
 
     /*
      *
@@ -43,7 +43,7 @@ public interface ApplyAction {
     /*
     *  获取活动群成员申请
     * */
-    void getFriendActivityApply(String userId, String groupId, ActionCallBackListener listener);
+    void getFriendActivityApply(String groupId, String userId, ActionCallBackListener listener);
 
     /*
     *  同意或拒绝活动群申请
@@ -53,5 +53,5 @@ public interface ApplyAction {
     /*
     *  获取成员申请
     * */
-    void getMemberApply(String userId,String groupId, ActionCallBackListener listener);
+    void getMemberApply(String groupId,String userId, ActionCallBackListener listener);
 }

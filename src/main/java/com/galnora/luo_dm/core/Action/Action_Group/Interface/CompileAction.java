@@ -18,5 +18,5 @@ public interface CompileAction {
     /*
     *  发布动态型信息
     * */
-    void commitDynamicInfo(String group_id, String message, List<String> imgUrls, List<MobileGroupDto> mobileGroupDtos, ActionCallBackListener listener);
+    void commitDynamicInfo(String userId, String content, List<String> imagePaths, List<MobileGroupDto> mobileGroupDtos, ActionCallBackListener listener);
 }

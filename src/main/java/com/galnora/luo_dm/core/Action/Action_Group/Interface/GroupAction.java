@@ -19,11 +19,10 @@ import java.util.Map;
  * setGroupBasicInfo, setGroupLogo, setGroupUserLevel, getGroupUsersDetail, deleteGroupFriend,
  * stickGroupFriend, getRongGroupInfo and getGroupUserInfo declare a typed listener instead. Id
  * types are not uniform: group ids are Strings, but setGroupUserLevel takes memberId as an Integer
- * and deleteGroupFriend takes deleteUserId as an Integer, so callers convert them at the call
+ * and deleteGroupFriend takes friendGroupId as an Integer, so callers convert them at the call
  * site. updateFriendActive takes no listener and gives no completion or error signal.
  * registerGroup and setGroupBasicInfo take boxed Double and Integer values, so null can be passed
- * for those. The two methods also order coordinates differently: registerGroup takes latitude then
- * longitude, while setGroupBasicInfo takes lng then lat. Swapping them still compiles without
+ * for those. Both methods take longitude before latitude. Swapping them still compiles without
  * warning.
  */
 public interface GroupAction {
@@ -35,17 +34,17 @@ public interface GroupAction {
     /**
      * 查询当前用户建议的所有群组
      */
-    void getSuggestGroup(String userId, String groupId, ActionCallBackListener listener);
+    void getSuggestGroup(String userId, String city, ActionCallBackListener listener);
 
     /**
      * 查询当前用户附近的所有群组
      */
-    void getNearGroup(String userId, String groupId, ActionCallBackListener listener);
+    void getNearGroup(String lat, String lon, ActionCallBackListener listener);
 
     /**
      * 获取菜单中的群列表
      */
-    void getMenuGroupList(String userId, String groupId, ActionCallBackListener listener);
+    void getMenuGroupList(String userId, String type, ActionCallBackListener listener);
 
     /**
      * 查询当前用户所有的申请信息
@@ -60,7 +59,7 @@ public interface GroupAction {
     /**
      * 搜索
      */
-    void searchGroup(String userId, String groupId, String condition, ActionCallBackListener listener);
+    void searchGroup(String keyWord, String lat, String lon, ActionCallBackListener listener);
 
     /**
      * 获取群信息
@@ -75,8 +74,8 @@ public interface GroupAction {
     /**
      * 添加群组
      */
-    void registerGroup(String userId, String groupId, String groupName, String intro, String logo, String coverPhoto, String signage,
-                       Double latitude, Double longitude, String address, Integer personNum, String type, Boolean needVerify, ActionCallBackListener listener);
+    void registerGroup(String userId, String groupName, String province, String city, String cityCode, String area, String detailAddress,
+                       Double longitude, Double latitude, String introduction, Integer typeId, String logoUrl, Boolean isPublic, ActionCallBackListener listener);
 
     /**
      * 获取跳转到创建群页面的内容
@@ -90,7 +89,7 @@ public interface GroupAction {
     /**
      * 获取子兴趣类型
      */
-    void getChildInterest(String groupId, ActionCallBackListener listener);
+    void getChildInterest(String parentId, ActionCallBackListener listener);
 
     /**
      * 获取群类型
@@ -100,7 +99,7 @@ public interface GroupAction {
     /**
      *  修改用户在群中的名称
      * */
-    void modifyUserGroupName(String friendId,String userId,String type,ActionCallBackListener listener);
+    void modifyUserGroupName(String userId,String groupId,String newName,ActionCallBackListener listener);
 
     /*
     *  查询热门标签信息
@@ -127,7 +126,7 @@ public interface GroupAction {
     /*
      *  检查用户在群中的身份
      */
-    void checkGroupIdentity(String userId, String groupId, ActionCallBackListener listener);
+    void checkGroupIdentity(String groupId, String userId, ActionCallBackListener listener);
 
     /*
     *  获取群基本信息
@@ -137,7 +136,7 @@ public interface GroupAction {
     /*
     *  获取申请群组列表
     * */
-    void getApplyMember(String userId, ActionCallBackListener listener);
+    void getApplyMember(String groupId, ActionCallBackListener listener);
 
     /*
     *  获取群的权限设置
@@ -147,8 +146,8 @@ public interface GroupAction {
     /*
     *  修改群的基本信息
     * */
-    void setGroupBasicInfo(String groupId, boolean needVerify, String name, String tag, String info, Integer personNum, String type, String label,
-                           String place, String province, String city, String district, Double lng, Double lat, ActionCallBackListener<String> listener);
+    void setGroupBasicInfo(String groupId, boolean isPublic, String notice, String introduction, String groupName, Integer typeId, String rule, String address,
+                           String province, String city, String cityCode, String area, Double longitude, Double latitude, ActionCallBackListener<String> listener);
 
     /*
     *  修改群组logo信息
@@ -171,12 +170,12 @@ public interface GroupAction {
     /**
      * 从好友列表删除
      */
-    void deleteGroupFriend(String userId, Integer deleteUserId, ActionCallBackListener<String> listener);
+    void deleteGroupFriend(String groupId, Integer friendGroupId, ActionCallBackListener<String> listener);
 
     /**
      * 置顶好友
      */
-    void stickGroupFriend(String userId, Integer userType, ActionCallBackListener<String> listener);
+    void stickGroupFriend(String groupId, Integer friendGroupId, ActionCallBackListener<String> listener);
 
     /**
      * 根据当前群id拉取融云群组信息
@@ -196,7 +195,7 @@ public interface GroupAction {
     /**
      * 获取某个群内个人的权限
      */
-    void getGroupUserInfo(String userId, String groupId, ActionCallBackListener<GroupUserDto> listener);
+    void getGroupUserInfo(String groupId, String userId, ActionCallBackListener<GroupUserDto> listener);
 
     /**
      * 获取进行中的活动群
@@ -221,7 +220,7 @@ public interface GroupAction {
     /**
      * 获取用户已发送活动的群
      */
-    void getUserActivitySentGroups(String eventId, ActionCallBackListener listener);
+    void getUserActivitySentGroups(String userId, ActionCallBackListener listener);
 
     /**
      * 主动退群

@@ -4,9 +4,9 @@ import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 
 /**
  * Results arrive only through the listener. Most methods identify the group by a String id, but
- * modifyGroupGradeName takes an Integer groupId, and setAuthLevel and setType take an Integer
- * fromKey, so callers must convert. commitReportGroup takes checked as an Integer, while
- * commitPersonComplaint takes it as a String.
+ * modifyGroupGradeName, setAuthLevel and setType take an Integer groupId, so callers must
+ * convert. commitReportGroup takes checked as an Integer, while commitPersonComplaint takes it
+ * as a String.
  */
 public interface GroupSettingAction {
     /**
@@ -17,22 +17,22 @@ public interface GroupSettingAction {
     /**
      * 修改分级设置名称
      */
-    void modifyGroupGradeName(Integer groupId, String authedType, String authedName, ActionCallBackListener listener);
+    void modifyGroupGradeName(Integer groupId, String levelOneName, String levelTwoName, ActionCallBackListener listener);
 
     /**
      * 设置权限等级
      */
-    void setAuthLevel(Integer fromKey, Integer flag, Integer power, Integer authed, Integer levelId, ActionCallBackListener listener);
+    void setAuthLevel(Integer groupId, Integer activityRelease, Integer informRelease, Integer activityArrange, Integer videoUploadLevel, ActionCallBackListener listener);
 
     /**
      * 设定群的类型
      */
-    void setType(Integer fromKey, Integer joinType, Integer sign, ActionCallBackListener listener);
+    void setType(Integer groupId, Integer isNeed, Integer verifyType, ActionCallBackListener listener);
 
     /**
      * 保存群轮播图
      */
-    void saveGroupSlides(String slides, String groupId, String userId, ActionCallBackListener listener);
+    void saveGroupSlides(String groupId, String userId, String urls, ActionCallBackListener listener);
 
     /**
      * 获取当前群下所有的申请信息
@@ -42,27 +42,27 @@ public interface GroupSettingAction {
     /**
      * 申请加入群
      */
-    void toJoinGroup(String userId, String friendId, ActionCallBackListener listener);
+    void toJoinGroup(String userId, String groupId, ActionCallBackListener listener);
 
     /**
      * 回复申请信息的内容
      */
-    void replyGroupApply(String groupId, String fromUserId, String result, ActionCallBackListener listener);
+    void replyGroupApply(String userId, String groupId, String type, ActionCallBackListener listener);
 
     /**
      * 删除当前群组
      */
-    void deleteGroup(String groupId, String userId, ActionCallBackListener listener);
+    void deleteGroup(String userId, String groupId, ActionCallBackListener listener);
 
     /**
      * 获取我的群申请信息
      */
-    void getMyGroupApply(String groupId, ActionCallBackListener listener);
+    void getMyGroupApply(String userId, ActionCallBackListener listener);
 
     /**
      * 删除群轮播图
      */
-    void deleteGroupSlide(String groupId, ActionCallBackListener listener);
+    void deleteGroupSlide(String slideId, ActionCallBackListener listener);
 
     /**
      * 获取投诉类型
@@ -87,5 +87,5 @@ public interface GroupSettingAction {
     /**
      * 提交投诉信息
      */
-    void commitComplaint(String complaintId, Integer type, String message, ActionCallBackListener listener);
+    void commitComplaint(String userId, Integer type, String content, ActionCallBackListener listener);
 }

@@ -3,9 +3,9 @@ package com.galnora.luo_dm.core.Action.Action_Group.Interface;
 import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 
 /**
- * Results arrive only through the listener. getGroupMemory pages with Integer offset and limit,
- * while getGroupNewActivity passes limit as a String. Both pass fieldStr and a platform argument
- * whose accepted values are not limited here.
+ * Results arrive only through the listener. getGroupMemory pages with Integer page and everySize,
+ * while getGroupNewActivity passes page and size as Strings. Both also pass userId and an in-group
+ * flag string whose accepted values are not limited here.
  */
 public interface HomePageAction {
     /*
@@ -16,32 +16,32 @@ public interface HomePageAction {
     /*
     * 查询群未读的记忆
     * */
-    void getGroupUnreadMemory(String groupId, String userId, ActionCallBackListener listener);
+    void getGroupUnreadMemory(String userId, String groupId, ActionCallBackListener listener);
 
     /*
     * 查询群未读的活动
     * */
-    void getGroupUnreadActivity(String groupId, String userId, ActionCallBackListener listener);
+    void getGroupUnreadActivity(String userId, String groupId, ActionCallBackListener listener);
 
     /*
     *  获取贴吧未读信息
     * */
-    void getTiebaUnread(String groupId, String userId, ActionCallBackListener listener);
+    void getTiebaUnread(String userId, String groupId, ActionCallBackListener listener);
 
     /*
      * 获取群记忆
      * */
-    void getGroupMemory(String groupId, Integer offset, Integer limit, String platformType, String fieldStr, ActionCallBackListener listener);
+    void getGroupMemory(String groupId, Integer page, Integer everySize, String userId, String inGroup, ActionCallBackListener listener);
 
     /*
     *  获取群最新活动
     * */
-    void getGroupNewActivity(String groupId, String joinType, String fieldStr, String limit, String platformSort, ActionCallBackListener listener);
+    void getGroupNewActivity(String groupId, String page, String size, String userId, String isInGroup, ActionCallBackListener listener);
 
     /*
     *  获取群成员信息
     * */
-    void getGroupMembers(String groupId, String userId, ActionCallBackListener listener);
+    void getGroupMembers(String userId, String groupId, ActionCallBackListener listener);
 
     /**
      * 获取用户在群中的信息
@@ -51,12 +51,12 @@ public interface HomePageAction {
     /**
      * 查询当前帐号与当前要访问的群的关系
      */
-    void getRelationship(String userId, String targetId, ActionCallBackListener listener);
+    void getRelationship(String groupId, String userId, ActionCallBackListener listener);
 
     /**
      * 查询好友信息
      */
-    void getGroupFriends(String userId, ActionCallBackListener listener);
+    void getGroupFriends(String groupId, ActionCallBackListener listener);
 
     /*
     *  获取模块中包括文章

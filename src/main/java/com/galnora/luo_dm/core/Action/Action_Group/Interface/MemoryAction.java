@@ -6,33 +6,32 @@ import com.galnora.luo_dm.model.Entity.Memory.MemoryVideoDto;
 
 /**
  * Results arrive only through the listener, which is raw except in saveMemoryVideo, where it
- * carries a String. Paging is not uniform. getActivityComments and getJoinMemoryPerson take
- * currentNum and pageSize as Integers. getMemoryMedia and getMemoryMediaForCook take them as
- * Strings, and their pageNum is the number of items already loaded, not a page index: after two
- * loads of 20, pageNum is 40. getSimpleMemoryMedia and deleteMedia take several memory ids in one
- * mids string, joined in the format the implementation expects. In praiseMemoryComments, flag
- * chooses between liking and unliking.
+ * carries a String. Paging is not uniform. getActivityComments and getJoinMemoryPerson take the
+ * page and the page size as Integers. getMemoryMedia and getMemoryMediaForPpt take them as
+ * Strings; page is a page number starting at 1. getSimpleMemoryMedia takes one activity id and
+ * deleteMedia takes one media id. In praiseMemoryComments, isPraised chooses between liking and
+ * unliking.
  */
 public interface MemoryAction {
     /*
     *  获取活动文章信息资源
     * */
-    void getActivityArticles(String userId, String activityId, ActionCallBackListener listener);
+    void getActivityArticles(String activityId, String userId, ActionCallBackListener listener);
 
     /*
     *  获取文章相关评论信息
     * */
-    void getActivityComments(String activityId, String userId, Integer currentNum, Integer pageSize, boolean isHot, ActionCallBackListener listener);
+    void getActivityComments(String activityId, String userId, Integer currPage, Integer everySize, boolean isInGroup, ActionCallBackListener listener);
 
     /*
     *  获取当前活动的热门评论
     * */
-    void getActivityHotComments(String activityId,String userId,boolean isHot, ActionCallBackListener listener);
+    void getActivityHotComments(String activityId,String userId,boolean isInGroup, ActionCallBackListener listener);
 
     /**
      *  获取参与记忆的人员
      */
-    void getJoinMemoryPerson(String activityId, String userId, Integer currentNum, Integer pageSize, ActionCallBackListener listener);
+    void getJoinMemoryPerson(String activityId, String userId, Integer page, Integer everySize, ActionCallBackListener listener);
 
     /*
      * 根据文章id查询该文章中的所有媒体
@@ -41,76 +40,76 @@ public interface MemoryAction {
 
     /**
      * 获取记忆的所有媒体文件
-     * pageNum已有数据的条数
+     * page页码
      * pageSize查询的条数
      */
-    void getMemoryMedia(String userId, String tag, String pageNum, String pageSize, ActionCallBackListener listener);
+    void getMemoryMedia(String activityId, String groupId, String page, String pageSize, ActionCallBackListener listener);
 
     /**
      * 获取记忆的所有媒体文件
      *
-     * @param pageNum    已有数据的条数
+     * @param page       页码
      * @param pageSize   查询的条数
      */
-    void getMemoryMediaForCook(String userId, String tag, String pageNum, String pageSize, ActionCallBackListener listener);
+    void getMemoryMediaForPpt(String activityId, String groupId, String page, String pageSize, ActionCallBackListener listener);
 
     /**
      * 创建记忆
      */
-    void createMemory(MemoryInfoDto memoryInfo, String phone, ActionCallBackListener listener);
+    void createMemory(MemoryInfoDto memoryInfo, String userId, ActionCallBackListener listener);
 
     /**
      * 存储视频数据信息
      */
-    void saveMemoryVideo(MemoryVideoDto videoInfo, String userId, String fid, String memoryId, ActionCallBackListener<String> listener);
+    void saveMemoryVideo(MemoryVideoDto videoInfo, String userId, String activityId, String device, ActionCallBackListener<String> listener);
 
     /**
      * 根据记忆id集合查询记忆的资源
      */
-    void getSimpleMemoryMedia(String mids, ActionCallBackListener listener);
+    void getSimpleMemoryMedia(String activityId, ActionCallBackListener listener);
 
     /**
      *  保存文章资源
      */
-    void uploadMemoryMedia(String userId, String activityId, String url, String photoUrl, String name, String size, Long millis, ActionCallBackListener listener);
+    void uploadMemoryMedia(String activityId, String userId, String fileUrl, String shotTime, String shotAddr, String device, Long fileSize, ActionCallBackListener listener);
 
     /*
     *  保存文章资源
     * */
-    void uploadMemoryMediaNew(String userId, String activityId, String serverPath, ActionCallBackListener listener);
+    void uploadMemoryMediaNew(String activityId, String userId, String filesJson, ActionCallBackListener listener);
 
     /**
      *  发送文章评论
      * */
-    void sentMemoryComments(String userId, String activityId, String content, ActionCallBackListener listener);
+    void sentMemoryComments(String activityId, String userId, String content, ActionCallBackListener listener);
 
     /**
      * 获取安排活动信息
      */
-    void getArrangeActivityInfo(String fid, String groupId, String province, ActionCallBackListener listener);
+    void getArrangeActivityInfo(String activityId, String userId, String inGroup, ActionCallBackListener listener);
 
     /**
      * 保存记忆封面图
      */
-    void saveMemoryCover(String groupId, String activityId, ActionCallBackListener listener);
+    void saveMemoryCover(String activityId, String coverUrl, ActionCallBackListener listener);
 
     /**
      *  删除文章评论
      * */
-    void deleteMemoryComments(String commentId, String activityId, ActionCallBackListener listener);
+    void deleteMemoryComments(String commentId, String userId, ActionCallBackListener listener);
 
     /**
      *  评论点赞或取消点赞
      * */
-    void praiseMemoryComments(String message, String friendId, boolean flag, ActionCallBackListener listener);
+    void praiseMemoryComments(String commentId, String userId, boolean isPraised, ActionCallBackListener listener);
 
     /**
      * 回复评论
      */
-    void replyMemoryComments(String replyContent, String activityId, String friendId, ActionCallBackListener listener);
+    void replyMemoryComments(String commentId, String userId, String content, ActionCallBackListener listener);
 
     /**
      * 删除记忆资源
      */
-    void deleteMedia(String mids, String nowMid, ActionCallBackListener listener);
+    void deleteMedia(String userId, String mediaId, ActionCallBackListener listener);
 }

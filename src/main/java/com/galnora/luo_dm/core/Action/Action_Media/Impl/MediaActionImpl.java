@@ -288,7 +288,7 @@ public class MediaActionImpl implements MediaAction {
                 String success = ParseUtil.getSuccessInfo(response);
                 if (success.equals("true")) {
                     DecimalFormat df = new DecimalFormat("#");
-                    List<MediaCommentDto> list_media = new ArrayList<>();
+                    List<MediaCommentDto> list_comment = new ArrayList<>();
                     try {
                         List<Object[]> list = ParseUtil.getInfo(response, Object[].class);
                         for (Object[] object : list) {
@@ -305,14 +305,14 @@ public class MediaActionImpl implements MediaAction {
                             mediaCommentDto.setTime(((Double) object[7]).longValue());
                             mediaCommentDto.setHeartNumber(((Double) object[8]).intValue());
                             mediaCommentDto.setIsHeart(((Double) object[9]).intValue());
-                            list_media.add(mediaCommentDto);
+                            list_comment.add(mediaCommentDto);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         actionCallBackListener.onFailure("ere", e.getMessage());
                         return;
                     }
-                    actionCallBackListener.onSuccess(list_media);
+                    actionCallBackListener.onSuccess(list_comment);
                 } else {
                     actionCallBackListener.onFailure("ere", "fail");
                 }

@@ -7,26 +7,26 @@ import com.galnora.luo_dm.core.Action.ActionCallBackListener;
 /**
  * Media operations report results asynchronously through the raw ActionCallBackListener passed in,
  * so the result is untyped. addMediaWatchNumber alone takes no listener, so its outcome never
- * reaches the caller. getMediaComments takes page as a String, while getGroupMediaList takes
- * Integer page and pageSize.
+ * reaches the caller. getMediaComments pages from a commentId String, while getGroupMediaList
+ * takes Integer page and pageSize.
  */
 public interface MediaAction {
 
     /**
      * 上传视频
      *
-     * @param title        视频标题
-     * @param fileUrl      视频url
-     * @param coverUrl     封面url
-     * @param size         文件大小
-     * @param height       高
-     * @param width        宽
-     * @param description  描述
+     * @param videoUrl     视频url
+     * @param videoContent 视频描述
+     * @param videoCover   封面url
+     * @param videoLength  视频时长
+     * @param videoWidth   宽
+     * @param videoHeight  高
      * @param userId       用户id
+     * @param groupId      群组id
      * @param callBackListener
      */
-    void uploadMedia(String title, String fileUrl, String coverUrl, Long size,
-                     Integer height, Integer width, String description, String userId,
+    void uploadMedia(String videoUrl, String videoContent, String videoCover, Long videoLength,
+                     Integer videoWidth, Integer videoHeight, String userId, String groupId,
                      ActionCallBackListener callBackListener);
     /**
      * 视频编号查询
@@ -40,11 +40,11 @@ public interface MediaAction {
     /**
      * @param mediaId 视频编号
      * @param userId 用户编号
-     * @param isMobile 是否是手机端连接(false)
-     * @param page 当前页码
+     * @param isRefresh 是否刷新(决定commentId作为startId还是endId传出)
+     * @param commentId 分页起点的评论编号
      * @param callBackListener
      */
-    void getMediaComments(String mediaId,String userId, Boolean isMobile, String page,ActionCallBackListener callBackListener);
+    void getMediaComments(String mediaId,String userId, Boolean isRefresh, String commentId,ActionCallBackListener callBackListener);
 
     // 点评视频
     /**
@@ -57,7 +57,7 @@ public interface MediaAction {
     void commentMedia(String mediaId,String userId,String mediaComment,ActionCallBackListener callBackListener);
 
     // 回复视频
-    void replyMediaComment(String mediaId,String commentId,String userId,String replyMsg,ActionCallBackListener callBackListener);
+    void replyMediaComment(String userId,String toUserId,String mediaId,String content,ActionCallBackListener callBackListener);
 
     // 获取我的草稿视频
     /**
@@ -79,19 +79,19 @@ public interface MediaAction {
 
 
     /**
-     * Comment deletion is keyed by both commentId and replyId, the same pair the two comment calls
+     * Comment deletion is keyed by both mediaId and commentId, the same pair the two comment calls
      * below use.
      */
-    void deleteComment(String commentId,String replyId,String userId,ActionCallBackListener callBackListener);
+    void deleteComment(String mediaId,String commentId,String userId,ActionCallBackListener callBackListener);
 
-    void cancelVideoComments(String commentId, String replyId,String userId,ActionCallBackListener callBackListener);
-    void zanVideoComments(String commentId, String replyId,String userId,ActionCallBackListener callBackListener);
+    void cancelVideoComments(String userId, String mediaId,String commentId,ActionCallBackListener callBackListener);
+    void zanVideoComments(String userId, String mediaId,String commentId,ActionCallBackListener callBackListener);
     /**
-     * These video-level calls are keyed by mediaId, unlike the comment calls above, which take
-     * commentId and replyId.
+     * These video-level calls are keyed by mediaId alone, unlike the comment calls above, which
+     * also take commentId.
      */
-    void cancelZanVideo(String mediaId, String userId,ActionCallBackListener callBackListener);
-    void zanVideo(String mediaId, String userId,ActionCallBackListener callBackListener);
+    void cancelZanVideo(String userId, String mediaId,ActionCallBackListener callBackListener);
+    void zanVideo(String userId, String mediaId,ActionCallBackListener callBackListener);
 
 
 

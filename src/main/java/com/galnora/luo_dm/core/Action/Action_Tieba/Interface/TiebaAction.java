@@ -11,41 +11,41 @@ import java.util.List;
 
 /**
  * Module and article operations. Identifier types differ by method. articleId is an Integer for
- * getById, getComments, commentArticle and copyArticle, but a String for likeArticle,
- * cancelLikeArticle, getIsLiked and editArticle. userId switches between Integer and String, so
- * callers convert per call.
+ * getById, getComments, commentArticle, copyArticle, likeArticle, cancelLikeArticle and getIsLiked,
+ * but a String for editArticle. userId switches between Integer and String, so callers convert per
+ * call.
  */
 public interface TiebaAction {
 
     /**
-     * This variant takes a photo at filePath and delivers a String result. createModuleNonePhoto
-     * takes a body instead of a file and delivers an Integer.
+     * This variant takes a photoUrl and delivers a String result. createModuleNonePhoto takes no
+     * photo and delivers an Integer.
      */
-    void createModule(String filePath,String groupId,String name,Integer userId,ActionCallBackListener<String> callBackListener);
+    void createModule(String groupId,String name,String photoUrl,Integer releaseLevel,ActionCallBackListener<String> callBackListener);
 
     void getModuleList(String groupId,String userId,ActionCallBackListener<String> callBackListener);
 
-    void getArticleListByModuleId(Integer moduleId,Integer userId,String groupId,ActionCallBackListener<List<TieziListDto>> callBackListener);
+    void getArticleListByModuleId(Integer moduleId,Integer curPage,String userId,ActionCallBackListener<List<TieziListDto>> callBackListener);
 
-    void uploadTieziPhoto(Integer moduleId,String filePath,ActionCallBackListener<String> callBackListener);
+    void uploadTieziPhoto(Integer tieziId,String filePath,ActionCallBackListener<String> callBackListener);
 
-    void postArticle(Integer userId,String title,String content,String photoIdList, ActionCallBackListener<String> callBackListener);
+    void postArticle(Integer tiebaId,String userId,String title,String content, ActionCallBackListener<String> callBackListener);
 
-    void getById(Integer articleId, String groupId, ActionCallBackListener<ArticleDto> callBackListener);
+    void getById(Integer articleId, String userId, ActionCallBackListener<ArticleDto> callBackListener);
 
     void getComments(Integer articleId,Integer pageNO, Integer pageSize,String userId,ActionCallBackListener<List<CommentDto>> callBackListener);
 
-    void commentArticle(Integer articleId,String content, Integer toObjectId,Integer type,ActionCallBackListener<String> callBackListener);
+    void commentArticle(Integer userId,String content, Integer articleId,Integer replyTo,ActionCallBackListener<String> callBackListener);
 
     /**
      * likeArticle, cancelLikeArticle, deleteComment and complaintArticle take a raw listener, so
      * their success value is untyped.
      */
-    void likeArticle(String articleId, Integer userId, ActionCallBackListener callBackListener);
+    void likeArticle(String userId, Integer articleId, ActionCallBackListener callBackListener);
 
-    void cancelLikeArticle(String articleId, Integer userId, ActionCallBackListener callBackListener);
+    void cancelLikeArticle(String userId, Integer articleId, ActionCallBackListener callBackListener);
 
-    void getIsLiked(String articleId, Integer userId, ActionCallBackListener<Boolean> callBackListener);
+    void getIsLiked(String userId, Integer articleId, ActionCallBackListener<Boolean> callBackListener);
 
     void copyArticle(Integer articleId, String userId, Integer moduleId, ActionCallBackListener<String> callBackListener);
 
@@ -61,17 +61,17 @@ public interface TiebaAction {
 
     void deleteComment(String commentId, String userId, ActionCallBackListener callBackListener);
 
-    void createModuleNonePhoto(String body, String groupId, ActionCallBackListener<Integer> callBackListener);
+    void createModuleNonePhoto(String groupId, String name, ActionCallBackListener<Integer> callBackListener);
 
-    void deleteModule(Integer userId, Integer moduleId, ActionCallBackListener<Integer> callBackListener);
+    void deleteModule(Integer moduleId, Integer position, ActionCallBackListener<Integer> callBackListener);
 
-    void stickModule(Integer userId, Integer moduleId, ActionCallBackListener<Integer> callBackListener);
+    void stickModule(Integer moduleId, Integer position, ActionCallBackListener<Integer> callBackListener);
 
-    void complaintArticle(String id, String desc, String labeldesc, ActionCallBackListener callBackListener);
+    void complaintArticle(String userId, String content, String tieziId, ActionCallBackListener callBackListener);
 
-    void deleteArticle(Integer userId, ActionCallBackListener<String> callBackListener);
+    void deleteArticle(Integer articleId, ActionCallBackListener<String> callBackListener);
 
-    void getMyArticle(String searchUserId, String title, String groupId, String status, ActionCallBackListener<List<ArticleDto>> callBackListener);
+    void getMyArticle(String userId, String groupId, String currPage, String everySize, ActionCallBackListener<List<ArticleDto>> callBackListener);
 
     void changeModuleCover(Integer moduleId, String filePath, ActionCallBackListener<String> callBackListener);
 }

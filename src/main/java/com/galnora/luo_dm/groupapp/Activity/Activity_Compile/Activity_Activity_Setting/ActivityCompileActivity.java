@@ -231,12 +231,12 @@ public class ActivityCompileActivity extends BaseActivity {
     //弹出设置人数dialog
     private void initSetPeopleDialog(){
 
-        View editText = LayoutInflater.from(this).inflate(R.layout.dialog_acitivity_compile_set_fee, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_acitivity_compile_set_fee, null);
 
-        final MaterialEditText et_setPeople = (MaterialEditText) editText.findViewById(R.id.et_setPeople);
+        final MaterialEditText et_setPeople = (MaterialEditText) dialogView.findViewById(R.id.et_setPeople);
 
         mdialog = new AlertDialog.Builder(this);
-        mdialog.setView(editText);
+        mdialog.setView(dialogView);
 
         mdialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override

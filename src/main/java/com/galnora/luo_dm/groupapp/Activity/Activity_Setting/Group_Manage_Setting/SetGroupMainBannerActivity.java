@@ -166,7 +166,7 @@ public class SetGroupMainBannerActivity extends BaseActivity implements GroupSli
     }
 
     //上传云端并更新banner地址
-    private void uploadImage(Intent filePath) {
+    private void uploadImage(Intent data) {
         // bannerPath is the same file the crop wrote to through EXTRA_OUTPUT, so the cropped image
         // is what gets uploaded. On success, data is the stored path, and it is prefixed with the
         // core MEDIA_URL before saving.
