@@ -608,7 +608,7 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
     public void onScrollChanged(ScrollView who, int l, int t, int oldl, int oldt) {
         // t is the vertical scroll offset in pixels. Overscroll can make it negative, so it is
         // clamped to 0 below to keep the offset within 0 to 1.
-        float scrollY = (float) t;
+        float scrollY = t;
         Float imgHeight = getResources().getDimension(R.dimen.title_bar_background_height);
         Float toolBarHeight = getResources().getDimension(R.dimen.title_bar_height);
         if (scrollY < 0) {

@@ -744,7 +744,7 @@ public class GroupLightActivity extends BaseActivity implements ApplyGroupPopupW
                 bundle.putInt("activityId", (int) data_list_apply.get(position).get("id"));
                 // The appended query asks the image host for a centre crop of 270x360 of the
                 // cover.
-                bundle.putString("activityCover", (String) data_list_apply.get(position).get("image") + "?imageMogr2/gravity/Center/crop/270x360");
+                bundle.putString("activityCover", data_list_apply.get(position).get("image") + "?imageMogr2/gravity/Center/crop/270x360");
                 bundle.putInt("isFriend", (int) data_list_apply.get(position).get("isFriend"));
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -865,7 +865,7 @@ public class GroupLightActivity extends BaseActivity implements ApplyGroupPopupW
                 Bundle bundle = new Bundle();
                 bundle.putInt("activityId", (int) data_list_memory.get(position).get("id"));
                 // The appended query asks the image host for a 480x300 thumbnail of the cover.
-                bundle.putString("memoryCover", (String) data_list_memory.get(position).get("image") + "?imageMogr2/thumbnail/480x300<");
+                bundle.putString("memoryCover", data_list_memory.get(position).get("image") + "?imageMogr2/thumbnail/480x300<");
 
                 intent.putExtras(bundle);
                 startActivity(intent);

@@ -25,7 +25,6 @@ import com.galnora.luo_dm.model.Ormlite.DAO.MediaDraftDAO;
 
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,9 +125,7 @@ public class MediaDraftActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle bundle = new Bundle();
-                // MediaDraft is cast to Serializable to go in the bundle. The cast throws if it
-                // does not implement it.
-                bundle.putSerializable("draft", (Serializable) list_mediaDrafts.get(position));
+                bundle.putSerializable("draft", list_mediaDrafts.get(position));
                 // Request code 9 must match the case in onActivityResult, or the list will not
                 // reload after the post screen returns.
                 startActivityForResult(MediaDraftPostActivity.class, bundle, 9);

@@ -134,7 +134,7 @@ public class TiebaMainActivity extends BaseActivity implements ActionSheetDialog
                 // height - toolbar height). With 600 and 150, an offset of -225 gives 0.5, so both
                 // ovals are half transparent, and full collapse makes them invisible.
                 float height = appBarLayout.getHeight() - toolbar.getHeight();
-                float radio = (float) -verticalOffset / height;
+                float radio = -verticalOffset / height;
                 title_oval_left.setAlpha(1 - radio);
                 title_oval_right.setAlpha(1 - radio);
             }

@@ -114,7 +114,7 @@ public class ActivityMainFragment extends BaseFragment {
         // name used on the opened screen for the cover to animate.
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.image_activity);
         ActivityOptionsCompat options =
-            ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), (View) simpleDraweeView,
+            ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), simpleDraweeView,
                 "image");
         ActivityCompat.startActivity(getActivity(), intent, options.toBundle());
       }

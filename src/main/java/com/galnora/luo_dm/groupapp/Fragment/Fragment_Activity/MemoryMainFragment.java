@@ -116,7 +116,7 @@ public class MemoryMainFragment extends BaseFragment {
         // the name used on the opened screen.
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.image_memory_cover);
         ActivityOptionsCompat options = ActivityOptionsCompat.
-            makeSceneTransitionAnimation(getActivity(), (View)simpleDraweeView,   "image");
+            makeSceneTransitionAnimation(getActivity(), simpleDraweeView, "image");
         ActivityCompat.startActivity(getActivity(), intent, options.toBundle());
       }
     });

@@ -784,7 +784,7 @@ import org.greenrobot.eventbus.EventBus;
                             FeedMemoryPost memoryPostBean = (FeedMemoryPost)data.get(position);
                             // Posted sticky so the comment screen receives the post even though it
                             // subscribes after this call.
-                            EventBus.getDefault().postSticky((FeedMemoryPost)data.get(position));
+                            EventBus.getDefault().postSticky(memoryPostBean);
                             Constant.CURRENT_GROUP = ""+memoryPostBean.getGroupId();
                             startActivity(FeedCommentActivity.class,eBundle);
                             break;
@@ -915,7 +915,7 @@ import org.greenrobot.eventbus.EventBus;
             // 9003 to 9006 are cast to FeedMemoryPost, FeedArticle, FeedTiezi and FeedVideo. Any
             // other type only flips the heart.
             FeedBaseBean feedBaseBean = (FeedBaseBean)item;
-            switch (((FeedBaseBean) item).getItemType()){
+            switch (feedBaseBean.getItemType()){
                 case 9003:
                     final FeedMemoryPost feedMemoryPost = (FeedMemoryPost)item;
                     if (((HeartPraiseView)view).getStatus()){
