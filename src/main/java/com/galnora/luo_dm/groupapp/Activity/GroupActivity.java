@@ -28,6 +28,7 @@ import com.galnora.luo_dm.groupapp.Fragment.Fragment_Group.DynamicNewFragment;
 import com.galnora.luo_dm.groupapp.Fragment.Fragment_Group.MainGroupFragment;
 import com.galnora.luo_dm.groupapp.R;
 import com.galnora.luo_dm.groupapp.Util.ActivityFragmentInterface;
+import com.galnora.luo_dm.groupapp.Util.ClickMoreConstant;
 import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.groupapp.Util.Media.ToastUtils;
 import com.galnora.luo_dm.groupapp.Util.Permission.RxPermissionUtil;
@@ -186,7 +187,7 @@ public class GroupActivity extends FragmentActivity implements View.OnClickListe
                             if (flag) {
                                 // These globals are written before startActivity, so they already
                                 // hold these values when the next screen starts.
-                                Constant.ACTIVITY_CREATE_SOURCE = 9003;
+                                Constant.ACTIVITY_CREATE_SOURCE = Constant.ACTIVITY_CREATE_FROM_GROUP_INDEX;
                                 Bundle bundle = new Bundle();
                                 RegisterActivityDto activityDto = new RegisterActivityDto();
                                 // Integer.valueOf throws NumberFormatException if CURRENT_GROUP is
@@ -332,9 +333,9 @@ public class GroupActivity extends FragmentActivity implements View.OnClickListe
 
     @Override
     public void clickButton(int buttonId) {
-        // 1002 acts like a tap on the main tab. All other ids are ignored.
+        // BACK acts like a tap on the main tab. All other ids are ignored.
         switch (buttonId) {
-            case 1002:
+            case ClickMoreConstant.BACK:
                 onClick(tableMain);
                 break;
         }

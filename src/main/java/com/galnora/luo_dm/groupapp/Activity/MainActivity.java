@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onActivityClickListener() {
-                Constant.ACTIVITY_CREATE_SOURCE = 9001;
+                Constant.ACTIVITY_CREATE_SOURCE = Constant.ACTIVITY_CREATE_FROM_INDEX;
                 chooseGroup("2");
             }
 

@@ -75,7 +75,7 @@ public class WelcomeActivity extends Activity {
     private void init () {
         // Runtime permissions exist only from API 23. Older devices hold them from install, so
         // login starts at once without locating.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both outcomes end in autoLogin. Success goes through location() first, whose
             // callback calls autoLogin whether the fix succeeds or fails.
             RxPermissionUtil.getInstance().requestPermission(this, new ActionCallBackListener() {

@@ -109,8 +109,8 @@ public class MemoryCommentAdapter extends RecyclerView.Adapter<MemoryCommentAdap
                     // The position is read at click time, not captured at bind time, so the click
                     // maps to the row's current place.
                     int pos = holder.getLayoutPosition();
-                    // A whole-row click is reported with code 7000.
-                    onItemClickListener.OnItemClick(v, pos,7000);
+                    // A whole-row click is reported with TAG_ITEM_VIEW.
+                    onItemClickListener.OnItemClick(v, pos,Constant.TAG_ITEM_VIEW);
                 }
             });
 
@@ -266,7 +266,7 @@ public class MemoryCommentAdapter extends RecyclerView.Adapter<MemoryCommentAdap
     //define interface
     public interface OnItemClickListener {
         /**
-         * code tells the caller which control was clicked. Rows send 7000.
+         * code tells the caller which control was clicked. Rows send Constant.TAG_ITEM_VIEW.
          */
         void OnItemClick(View view, int postion,int code);
     }

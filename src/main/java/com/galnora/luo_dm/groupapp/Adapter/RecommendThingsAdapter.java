@@ -116,13 +116,13 @@ public class RecommendThingsAdapter extends RecyclerView.Adapter {
         // Stays 0 when type is not 0, 1 or 2, so the blank type shows an empty list.
         int size = 0;
         switch (type) {
-            case 0:
+            case ITEM_ACTIVITY:
                 size = list_activity.size();
                 break;
-            case 1:
+            case ITEM_MEMORY:
                 size = list_memory.size();
                 break;
-            case 2:
+            case ITEM_GROUP:
                 size = list_group.size();
                 break;
         }

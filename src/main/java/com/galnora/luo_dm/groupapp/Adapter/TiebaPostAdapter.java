@@ -24,8 +24,8 @@ public class TiebaPostAdapter extends BaseAdapter {
     //定义多个标志
     private static final int TYPE_NO_PHOTO = 0;
     /**
-     * These values must equal the literals getItemViewType returns (0, 1, 2) and stay below
-     * getViewTypeCount(). The list hands back a convertView only from a row of the same type.
+     * getItemViewType returns these values, so they must stay below getViewTypeCount(). The
+     * list hands back a convertView only from a row of the same type.
      */
     private static final int TYPE_ONE_PHOTO = 1;
     private static final int TYPE_MORE_PHOTO = 2;
@@ -214,11 +214,11 @@ public class TiebaPostAdapter extends BaseAdapter {
         int typeNum;
         List<String> imageUrlsList = tiebaPost.getPostPhotos();
         if(imageUrlsList == null || imageUrlsList.size() == 0 ){
-            typeNum = 0;
+            typeNum = TYPE_NO_PHOTO;
         }else if(imageUrlsList.size() == 1){
-            typeNum = 1;
+            typeNum = TYPE_ONE_PHOTO;
         } else {
-            typeNum = 2;
+            typeNum = TYPE_MORE_PHOTO;
         }
         return typeNum;
     }

@@ -34,7 +34,7 @@ public class Constant {
     /**
      * True from API 23 (Marshmallow) on, where runtime permissions apply.
      */
-    public static boolean isMarshmallow = Build.VERSION.SDK_INT > 22;
+    public static boolean isMarshmallow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
     /**
      * Arguments are name, longitude, latitude; the same point as xPosition and yPosition below.

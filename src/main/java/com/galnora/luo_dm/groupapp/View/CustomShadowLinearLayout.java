@@ -75,7 +75,7 @@ public class CustomShadowLinearLayout extends LinearLayout{
         shadowPaint.setMaskFilter(shadowRadius > 0 ? new BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.OUTER) : null);
         shadowPaint.setColor(shadowColor);
         bgPaint.setColor(backgroundColor);
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // The shadow shape is inset by shadowRadius plus padding. Example: width 200,
             // shadowRadius 10, paddingLeft 5 puts its left edge at 15, so the blur reaches about
             // x=5 and shows from 5 to 10.

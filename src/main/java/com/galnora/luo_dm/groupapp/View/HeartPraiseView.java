@@ -57,21 +57,20 @@ public class HeartPraiseView extends View {
     //自定义属性
     public HeartPraiseView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Numeric indexes into the HeartPraiseView styleable array; the second argument of each
-        // getter is the value used when the attribute is absent.
+        // The second argument of each getter is the value used when the attribute is absent.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HeartPraiseView);
         //获取各种属性，并有默认值
-        textColor = ta.getColor(6, Color.BLACK);
-        textSize = ta.getDimensionPixelSize(8, (int) textSize);
-        picWidth = ta.getDimensionPixelSize(5, 0);
-        picHeight = ta.getDimensionPixelSize(4, 0);
-        padding = ta.getDimensionPixelSize(3, 0);
-        isShowText = ta.getBoolean(1, false);
+        textColor = ta.getColor(R.styleable.HeartPraiseView_hpvTextColor, Color.BLACK);
+        textSize = ta.getDimensionPixelSize(R.styleable.HeartPraiseView_hpvTextSize, (int) textSize);
+        picWidth = ta.getDimensionPixelSize(R.styleable.HeartPraiseView_hpvPicWidth, 0);
+        picHeight = ta.getDimensionPixelSize(R.styleable.HeartPraiseView_hpvPicHeight, 0);
+        padding = ta.getDimensionPixelSize(R.styleable.HeartPraiseView_hpvPadding, 0);
+        isShowText = ta.getBoolean(R.styleable.HeartPraiseView_hpvIsShowText, false);
         // Default 3 is the layout with the picture on the left and the text on the right.
-        textPosition = ta.getInt(7, 3);
+        textPosition = ta.getInt(R.styleable.HeartPraiseView_hpvTextPosition, 3);
         // -1 marks an unset resource; that bitmap then stays null and drawBitMap skips drawing it.
-        int normalId = ta.getResourceId(2, -1);
-        int highLightId = ta.getResourceId(0, -1);
+        int normalId = ta.getResourceId(R.styleable.HeartPraiseView_hpvNormalSrc, -1);
+        int highLightId = ta.getResourceId(R.styleable.HeartPraiseView_hpvHighLightSrc, -1);
         //获取SRC;
         if (normalId != -1)
             normalBitmap = ((BitmapDrawable) getResources().getDrawable(normalId)).getBitmap();

@@ -15,6 +15,7 @@ import com.galnora.luo_dm.core.Action.Action_Basic.Interface.BasicAction;
 import com.galnora.luo_dm.groupapp.Activity.BaseActivity;
 import com.galnora.luo_dm.groupapp.Adapter.ActivityTypeAdapter;
 import com.galnora.luo_dm.groupapp.R;
+import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.model.Entity.GroupTypeDto;
 
 import java.util.List;
@@ -106,8 +107,8 @@ public class ActivityCreateChooseKindActivity extends BaseActivity {
                                 // the returned data.
                                 firstKind = list.get(position).getTypeName();
                                 bundle.putBoolean("isMemory",true);
-                                // 3007 must match the case in onActivityResult.
-                                startActivityForResult(intent,3007);
+                                // The chosen kind comes back in onActivityResult.
+                                startActivityForResult(intent,Constant.MEMORY_CHOOSE_KIND_SEC);
                             }
                             else {
                                 bundle.putBoolean("isMemory",false);
@@ -132,7 +133,7 @@ public class ActivityCreateChooseKindActivity extends BaseActivity {
         // The screen closes only when a typeId other than the -1 default came back.
         if(resultCode==RESULT_OK){
             switch (requestCode){
-                case 3007:
+                case Constant.MEMORY_CHOOSE_KIND_SEC:
                     Integer typeId = data.getIntExtra("typeId",-1);
                     // The caller gets the second screen's typeId and typeName, plus firstKind.
                     data.putExtra("firstKind",firstKind);

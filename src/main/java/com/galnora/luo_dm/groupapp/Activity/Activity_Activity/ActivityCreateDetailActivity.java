@@ -205,7 +205,7 @@ public class ActivityCreateDetailActivity extends BaseActivity {
             case R.id.tv_set_location:
                 Intent setLocal = new Intent(getApplication(), ActivityCreateLocationActivity.class);
                 setLocal.putExtras(locationBundle);
-                startActivityForResult(setLocal, 3002);
+                startActivityForResult(setLocal, com.galnora.luo_dm.groupapp.Util.Constant.ACTIVITY_SET_LOCATION);
 
                 break;
             case R.id.tv_activity_detail:
@@ -213,7 +213,7 @@ public class ActivityCreateDetailActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("activityDetail", activityDetail); //传递已写过的活动
                 detail.putExtras(bundle);
-                startActivityForResult(detail, 3003);
+                startActivityForResult(detail, com.galnora.luo_dm.groupapp.Util.Constant.ACTIVITY_SET_DETAIL);
                 break;
 
             case R.id.tv_next:
@@ -304,9 +304,8 @@ public class ActivityCreateDetailActivity extends BaseActivity {
                         .setNegativeButton("不设置", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // This is the same value as LACK_NONE; checkLack recomputes
-                                // lackCode right after anyway.
-                                lackCode = 1000;
+                                // checkLack recomputes lackCode right after anyway.
+                                lackCode = LACK_NONE;
                                 dialog.dismiss();
                                 // Marking the upload as finished lets checkError pass without a
                                 // cover. Running checkLack and checkError again then reports the
@@ -347,7 +346,7 @@ public class ActivityCreateDetailActivity extends BaseActivity {
                                 // The last location bundle is passed so the location page starts
                                 // from what was chosen before.
                                 setLocal.putExtras(locationBundle);
-                                startActivityForResult(setLocal, 3002);
+                                startActivityForResult(setLocal, com.galnora.luo_dm.groupapp.Util.Constant.ACTIVITY_SET_LOCATION);
                                 dialog.dismiss();
                             }
                         });
@@ -363,7 +362,7 @@ public class ActivityCreateDetailActivity extends BaseActivity {
                         .setNegativeButton("不填写", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                lackCode = 1000;
+                                lackCode = LACK_NONE;
                                 dialog.dismiss();
                                 ignoreDetail = true;
                                 checkLack();
@@ -377,7 +376,7 @@ public class ActivityCreateDetailActivity extends BaseActivity {
                                 // No previous text is passed because this dialog only appears
                                 // while activityDetail is empty.
                                 Intent detail = new Intent(getApplication(), WriteActivityDetailActivity.class);
-                                startActivityForResult(detail, 3003);
+                                startActivityForResult(detail, com.galnora.luo_dm.groupapp.Util.Constant.ACTIVITY_SET_DETAIL);
                             }
                         });
                 tipsDialog.create();
@@ -511,7 +510,7 @@ public class ActivityCreateDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Pages that return without RESULT_OK leave every field unchanged. Request codes: 1003
-        // photo picker, 1002 crop, 3002 location page, 3003 detail page.
+        // photo picker, 1002 crop.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1003:
@@ -525,7 +524,7 @@ public class ActivityCreateDetailActivity extends BaseActivity {
                     // 上传图片
                     uploadImg(imgPath);
                     break;
-                case 3002:
+                case com.galnora.luo_dm.groupapp.Util.Constant.ACTIVITY_SET_LOCATION:
                     //设置地点
                     locationBundle = data.getExtras();
                     // Address fields are taken only when both addressDetail and addressName came
@@ -549,7 +548,7 @@ public class ActivityCreateDetailActivity extends BaseActivity {
                     }
 
                     break;
-                case 3003:
+                case com.galnora.luo_dm.groupapp.Util.Constant.ACTIVITY_SET_DETAIL:
                     //活动详情
                     if (data.getExtras() != null) {
                         activityDetail = data.getExtras().getString("activityDetail");
@@ -632,7 +631,7 @@ public class ActivityCreateDetailActivity extends BaseActivity {
 
             BitmapUtils.compressBitmapByJni(bitmap, 90, imgPath);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getApplicationContext(), "com.galnora.luo_dm.groupapp.provider", toFile);
             } else {
                 uri = Uri.fromFile(toFile);

@@ -213,10 +213,10 @@ public class ActivityEditActivity extends BaseActivity {
                 Intent detailIntent = new Intent(getApplication(), WriteActivityDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // Passes the current rich-text detail so the editor opens with it. The edited text
-                // comes back under the same key with request code 3003.
+                // comes back under the same key with request code ACTIVITY_SET_DETAIL.
                 bundle.putString("activityDetail", activityDto.getActivityTheme());
                 detailIntent.putExtras(bundle);
-                startActivityForResult(detailIntent, 3003);
+                startActivityForResult(detailIntent, Constant.ACTIVITY_SET_DETAIL);
                 break;
             case R.id.tv_next:
                 //进入下一步操作
@@ -231,7 +231,7 @@ public class ActivityEditActivity extends BaseActivity {
                 // The last location result is passed back so the picker can start from the
                 // previous choice.
                 locationIntent.putExtras(locationBundle);
-                startActivityForResult(locationIntent, 3002);
+                startActivityForResult(locationIntent, Constant.ACTIVITY_SET_LOCATION);
                 break;
         }
     }
@@ -270,10 +270,10 @@ public class ActivityEditActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Same request as tapping the location row, so the result goes through the
-                        // 3002 branch.
+                        // ACTIVITY_SET_LOCATION branch.
                         Intent locationIntent = new Intent(getApplication(), ActivityCreateLocationActivity.class);
                         locationIntent.putExtras(locationBundle);
-                        startActivityForResult(locationIntent, 3002);
+                        startActivityForResult(locationIntent, Constant.ACTIVITY_SET_LOCATION);
                         dialog.dismiss();
                     }
                 });
@@ -303,7 +303,7 @@ public class ActivityEditActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         Intent detailIntent = new Intent(getApplication(), WriteActivityDetailActivity.class);
-                        startActivityForResult(detailIntent, 3003);
+                        startActivityForResult(detailIntent, Constant.ACTIVITY_SET_DETAIL);
                     }
                 });
                 tipsDialog1.create();
@@ -359,11 +359,10 @@ public class ActivityEditActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Request codes: 1003 is the photo picker, 1002 the system cropper, 3002 the location
-            // picker, 3003 the detail editor. Picker and cropper are chained: pick, then crop,
-            // then upload.
+            // Request codes: 1003 is the photo picker, 1002 the system cropper. Picker and cropper
+            // are chained: pick, then crop, then upload.
             switch (requestCode) {
-                case 3003:
+                case Constant.ACTIVITY_SET_DETAIL:
                     if (data.getExtras() != null) {
                         activityDto.setActivityTheme(data.getExtras().getString("activityDetail"));
                         tvSetDetail.setText(activityDto.getActivityTheme().replaceAll("<(.|\n)*?>", "").replaceAll("\n", ""));
@@ -375,7 +374,7 @@ public class ActivityEditActivity extends BaseActivity {
                 case 1002:
                     uploadImg(imgPath);
                     break;
-                case 3002:
+                case Constant.ACTIVITY_SET_LOCATION:
                     // A RESULT_OK from the location picker is expected to carry extras. They are
                     // kept for the next time the picker opens.
                     locationBundle = data.getExtras();
@@ -461,7 +460,7 @@ public class ActivityEditActivity extends BaseActivity {
             // Re-encodes the compressed bitmap at quality 90 into the same path.
             BitmapUtils.compressBitmapByJni(bmp, 90, imgPath);
             //相机兼容适配
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this.getApplicationContext(), "com.galnora.luo_dm.groupapp.provider", toFile);
             } else {
                 uri = Uri.fromFile(toFile);

@@ -356,9 +356,8 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
             case R.id.ll_edit_activity:
                 Intent intent = new Intent(getApplicationContext(), ActivityEditActivity.class);
                 intent.putExtras(editBundle);
-                // Request code 3004 makes onActivityResult reload the whole activity after an
-                // edit.
-                startActivityForResult(intent, 3004);
+                // onActivityResult reloads the whole activity after an edit.
+                startActivityForResult(intent, Constant.ACTIVITY_EDIT);
                 break;
             case R.id.ll_group_info:
                 Constant.CURRENT_GROUP = "" + publishActivityDto.getGroupId();
@@ -399,13 +398,13 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
                 Bundle bundle4 = new Bundle();
                 // The member QR entry and the admin share entry open the same code. The sign-in
                 // entry at 375 differs only in the first argument.
-                QrCode qrCode = new QrCode(5002, publishActivityDto.getId(),publishActivityDto.getTitle());
+                QrCode qrCode = new QrCode(Constant.QR_CODE_ACTIVITY_SHARE, publishActivityDto.getId(),publishActivityDto.getTitle());
                 bundle4.putSerializable("qrCode",qrCode);
                 startActivity(QrCodeActivity.class, bundle4);
                 break;
             case R.id.ll_qr_sign:
                 Bundle bundle5 = new Bundle();
-                QrCode qrSign = new QrCode(5003, publishActivityDto.getId(),publishActivityDto.getTitle());
+                QrCode qrSign = new QrCode(Constant.QR_CODE_ACTIVITY_SIGN, publishActivityDto.getId(),publishActivityDto.getTitle());
                 bundle5.putSerializable("qrCode",qrSign);
                 startActivity(QrCodeActivity.class, bundle5);
                 break;
@@ -639,10 +638,10 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 3004:
+                case Constant.ACTIVITY_EDIT:
                     doNetWork();
                     break;
-                case 3005:
+                case Constant.ACTIVITY_ANSWER_QUESTION:
                     // userStatus -1 means signed up and -2 means waiting for review. Any other
                     // value leaves both flags as they were.
                     if (data.getExtras().getInt("userStatus") == -1) {
@@ -973,18 +972,17 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
 
     /* judgeFinish: 根据进入来源返回对应页面并关闭当前页 */
     private void judgeFinish() {
-        // The entry source decides which screen is brought back with CLEAR_TOP: 9002 goes to
-        // ListCheckMoreActivity, 9003 to GroupActivity, 9001 to MainActivity. Any other value just
-        // closes this page.
-        if (Constant.ACTIVITY_CREATE_SOURCE == 9002) {
+        // The entry source decides which screen is brought back with CLEAR_TOP. Any other value
+        // just closes this page.
+        if (Constant.ACTIVITY_CREATE_SOURCE == Constant.ACTIVITY_CREATE_FROM_GROUP) {
             Intent intent = new Intent(getBaseContext(), ListCheckMoreActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-        } else if (Constant.ACTIVITY_CREATE_SOURCE == 9003) {
+        } else if (Constant.ACTIVITY_CREATE_SOURCE == Constant.ACTIVITY_CREATE_FROM_GROUP_INDEX) {
             Intent intent = new Intent(getBaseContext(), GroupActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-        } else if (Constant.ACTIVITY_CREATE_SOURCE == 9001) {
+        } else if (Constant.ACTIVITY_CREATE_SOURCE == Constant.ACTIVITY_CREATE_FROM_INDEX) {
             Intent intent = new Intent(getBaseContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -1141,9 +1139,9 @@ public class ActivityMainActivity extends BaseActivity implements TranslucentScr
             }else if (publishActivityDto.getQuestionNum() != null && publishActivityDto.getQuestionNum() != 0){
                 Bundle bundle = new Bundle();
                 bundle.putInt("activityId", activityId);
-                // Request code 3005 returns a userStatus that onActivityResult turns into SIGNED
+                // The answer page returns a userStatus that onActivityResult turns into SIGNED
                 // or UNDER_REVIEW.
-                startActivityForResult(ActivityAnswerQuestionActivity.class, bundle, 3005);
+                startActivityForResult(ActivityAnswerQuestionActivity.class, bundle, Constant.ACTIVITY_ANSWER_QUESTION);
             } else {
                 activityAction.joinActivity(activityId, Constant.CURRENT_USER, null, new ActionCallBackListener<Integer>() {
                     @Override

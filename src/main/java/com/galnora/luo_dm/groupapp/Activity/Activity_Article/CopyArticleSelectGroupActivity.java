@@ -64,7 +64,7 @@ public class CopyArticleSelectGroupActivity extends BaseActivity {
                 bundle.putSerializable("groupId",groups.get(position).getId());
                 bundle.putInt("grade", groups.get(position).getUserGroupLevel());
                 // The result is handled without checking the request code.
-                startActivityForResult(CopyArticleSelectModuleActivity.class, bundle, 2 + 4000);
+                startActivityForResult(CopyArticleSelectModuleActivity.class, bundle, Constant.SELECT_MODULE);
             }
         });
     }

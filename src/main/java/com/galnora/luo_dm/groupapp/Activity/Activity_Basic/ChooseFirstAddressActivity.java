@@ -16,6 +16,7 @@ import com.galnora.luo_dm.groupapp.Activity.BaseActivity;
 import com.galnora.luo_dm.groupapp.Adapter.CommonAdapter;
 import com.galnora.luo_dm.groupapp.Adapter.ViewHolder;
 import com.galnora.luo_dm.groupapp.R;
+import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.model.Entity.map.ProvinceModel;
 
 import java.io.Serializable;
@@ -97,7 +98,7 @@ public class ChooseFirstAddressActivity extends BaseActivity {
                 // The city list goes to the next page as a Serializable, so the list returned by
                 // getCityList must be serializable.
                 bundle.putSerializable("cities", (Serializable) list.get(i).getCityList());
-                startActivityForResult(ChooseSecAddressActivity.class, bundle, 2001);
+                startActivityForResult(ChooseSecAddressActivity.class, bundle, Constant.GET_ADDRESS);
             }
         });
     }
@@ -107,7 +108,7 @@ public class ChooseFirstAddressActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The intent from the later page is passed on unchanged, so the chosen province, city and
         // district reach the original caller.
-        if (resultCode == RESULT_OK && requestCode == 2001) {
+        if (resultCode == RESULT_OK && requestCode == Constant.GET_ADDRESS) {
             setResult(RESULT_OK, data);
             finish();
         }

@@ -12,6 +12,7 @@ import com.galnora.luo_dm.groupapp.Activity.BaseActivity;
 import com.galnora.luo_dm.groupapp.Adapter.CommonAdapter;
 import com.galnora.luo_dm.groupapp.Adapter.ViewHolder;
 import com.galnora.luo_dm.groupapp.R;
+import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.model.Entity.map.CityModel;
 
 import java.io.Serializable;
@@ -83,7 +84,7 @@ public class ChooseSecAddressActivity extends BaseActivity {
                 // The district page reads this list under the key "distinct", so both pages must
                 // use the same key.
                 bundle.putSerializable("distinct", (Serializable) list_cities.get(i).getDistrictList());
-                startActivityForResult(ChooseThirAddressActivity.class, bundle, 2001);
+                startActivityForResult(ChooseThirAddressActivity.class, bundle, Constant.GET_ADDRESS);
             }
         });
     }
@@ -93,7 +94,7 @@ public class ChooseSecAddressActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The intent from the district page is passed on unchanged, so the province page can
         // return it to its caller.
-        if (resultCode == RESULT_OK && requestCode == 2001) {
+        if (resultCode == RESULT_OK && requestCode == Constant.GET_ADDRESS) {
             setResult(RESULT_OK, data);
             finish();
         }

@@ -308,14 +308,13 @@ public class LoginActivity extends BaseActivity implements ActionSheetDialog.OnS
                     Constant.token, Constant.uid, new ActionCallBackListener() {
                         @Override
                         public void onSuccess(Object data) {
-                            // Mode 0 is Context.MODE_PRIVATE. The sex saved here is the raw QQ
-                            // gender string.
-                            SharedPreferences sp= getSharedPreferences("SHAREPREFERENCE_USER", 0);
+                            // The sex saved here is the raw QQ gender string.
+                            SharedPreferences sp= getSharedPreferences("SHAREPREFERENCE_USER", MODE_PRIVATE);
                             SharedPreferences.Editor edit = sp.edit();
                             edit.putString("sex", finalSex);
                             edit.apply();
 
-                            SharedPreferences sp_local= getSharedPreferences("SHAREPREFERENCE_LOCAL", 0);
+                            SharedPreferences sp_local= getSharedPreferences("SHAREPREFERENCE_LOCAL", MODE_PRIVATE);
                             SharedPreferences.Editor edit_local = sp_local.edit();
                             // Stored as the string "false", not a boolean, so readers must compare
                             // strings.
@@ -453,12 +452,12 @@ public class LoginActivity extends BaseActivity implements ActionSheetDialog.OnS
                         Constant.token, Constant.uid, new ActionCallBackListener() {
                             @Override
                             public void onSuccess(Object data) {
-                                SharedPreferences sp= getSharedPreferences("SHAREPREFERENCE_USER", 0);
+                                SharedPreferences sp= getSharedPreferences("SHAREPREFERENCE_USER", MODE_PRIVATE);
                                 SharedPreferences.Editor edit = sp.edit();
                                 edit.putString("sex", finalSex);
                                 edit.apply();
 
-                                SharedPreferences sp_local= getSharedPreferences("SHAREPREFERENCE_LOCAL", 0);
+                                SharedPreferences sp_local= getSharedPreferences("SHAREPREFERENCE_LOCAL", MODE_PRIVATE);
                                 SharedPreferences.Editor edit_local = sp_local.edit();
                                 edit_local.putString("isPhone", "false");
                                 edit_local.apply();

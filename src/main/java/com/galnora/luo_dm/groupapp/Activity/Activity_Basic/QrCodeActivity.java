@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galnora.luo_dm.groupapp.Activity.BaseActivity;
 import com.galnora.luo_dm.groupapp.R;
+import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.model.Entity.QrCode;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
@@ -79,15 +80,15 @@ public class QrCodeActivity extends BaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         switch (qrCode.getQrId()) {
-            case 5001:
+            case Constant.QR_CODE_GROUP_SHARE:
                 text_title.setText("群二维码");
                 tv_tips.setText("扫一扫上面的二维码，加入群组");
                 break;
-            case 5002:
+            case Constant.QR_CODE_ACTIVITY_SHARE:
                 text_title.setText("活动二维码");
                 tv_tips.setText("扫一扫上面的二维码，查看活动");
                 break;
-            case 5003:
+            case Constant.QR_CODE_ACTIVITY_SIGN:
                 text_title.setText("签到二维码");
                 tv_tips.setText("扫一扫上面的二维码，活动签到");
                 break;

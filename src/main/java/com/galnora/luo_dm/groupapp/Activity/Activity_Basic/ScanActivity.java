@@ -122,13 +122,13 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
                 break;
 
             case R.id.iv_from_file:
-                // Request code 2003 must match the case in onActivityResult.
+                // The result is handled by the PARSE_QR_CODE_FROM_FILE case in onActivityResult.
                 PhotoPicker.builder()
                         .setPhotoCount(1)
                         .setShowCamera(true)
                         .setShowGif(true)
                         .setPreviewEnabled(false)
-                        .start(this, 2003);
+                        .start(this, Constant.PARSE_QR_CODE_FROM_FILE);
                 break;
 
             case R.id.ll_back:
@@ -142,7 +142,7 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK ) {
             switch (requestCode){
-                case 2003:
+                case Constant.PARSE_QR_CODE_FROM_FILE:
                 if (data != null) {
                     try {
                         // setPhotoCount(1) limits the picker to one photo, so only the first path
@@ -227,17 +227,16 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
                 String key = content.substring(content.indexOf("key=")+4,content.indexOf("&",content.indexOf("key=")+4) == -1 ? content.length():content.indexOf("&",content.indexOf("key=")+4));
                 switch (codeUrl){
                     case "http://www.qrgroup.example/mobile/group/index.htm?"://群入口
-                        // These ids (5001 group, 5002 activity page, 5003 sign-in) must match the
-                        // cases in the switch below.
-                        qrCode = new QrCode(5001,Integer.valueOf(key),"");//尚群群入口
+                        // These QR ids must match the cases in the switch below.
+                        qrCode = new QrCode(Constant.QR_CODE_GROUP_SHARE,Integer.valueOf(key),"");//尚群群入口
                         break;
                     case "http://www.qrgroup.example/mobile/activity/signup.htm?"://访问activity
                         // "sign=true" is matched anywhere in the content, not only as a parameter
                         // of this URL.
                         if(content.contains("sign=true")){
-                            qrCode = new QrCode(5003,Integer.valueOf(key),"");//尚群签到
+                            qrCode = new QrCode(Constant.QR_CODE_ACTIVITY_SIGN,Integer.valueOf(key),"");//尚群签到
                         }else {
-                            qrCode = new QrCode(5002,Integer.valueOf(key),"");//尚群活动页面
+                            qrCode = new QrCode(Constant.QR_CODE_ACTIVITY_SHARE,Integer.valueOf(key),"");//尚群活动页面
                         }
 
                         break;
@@ -253,7 +252,7 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
             if(qrCode != null){
                 final QrCode qrCodeFinal = qrCode;
                 switch (qrCodeFinal.getQrId()){
-                    case 5001://群入口字符串解析
+                    case Constant.QR_CODE_GROUP_SHARE://群入口字符串解析
                         final HomePageAction homePageAction = new HomePageActionImpl();
                         homePageAction.getUserGroupInfo(Constant.CURRENT_USER, ""+qrCodeFinal.getTargetId(), new ActionCallBackListener() {
                             @Override
@@ -332,7 +331,7 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
                         });
                         break;
 
-                    case 5002://访问活动页面
+                    case Constant.QR_CODE_ACTIVITY_SHARE://访问活动页面
                         Intent intent = new Intent(getBaseContext(), ActivityMainActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("activityId", qrCodeFinal.getTargetId());
@@ -341,7 +340,7 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
                         finish();
                         break;
 
-                    case 5003://访问活动页面并进行签到
+                    case Constant.QR_CODE_ACTIVITY_SIGN://访问活动页面并进行签到
                         final Intent intent1 = new Intent(getBaseContext(), ActivityMainActivity.class);
                         Bundle bundle1 = new Bundle();
                         bundle1.putInt("activityId", qrCodeFinal.getTargetId());

@@ -92,7 +92,7 @@ public class DynamicZanCommentActivity extends BaseActivity implements ZanCommen
         zanCommentAdapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(zanCommentAdapter);
         // Uses whatever user and group Constant holds at the moment doBusiness runs.
         dynamicAction.getZanList(Constant.CURRENT_USER, Constant.CURRENT_GROUP, new ActionCallBackListener() {

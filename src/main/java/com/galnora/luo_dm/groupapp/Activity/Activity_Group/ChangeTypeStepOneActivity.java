@@ -17,6 +17,7 @@ import com.galnora.luo_dm.groupapp.Adapter.CommonAdapter;
 import com.galnora.luo_dm.groupapp.Adapter.GroupTypeAdapter;
 import com.galnora.luo_dm.groupapp.Adapter.ViewHolder;
 import com.galnora.luo_dm.groupapp.R;
+import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.model.Entity.GroupTypeDto;
 
 import java.io.IOException;
@@ -65,9 +66,9 @@ public class ChangeTypeStepOneActivity extends BaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.ll_back:
-                // Runs this class's own onActivityResult, which sets result code 0 with null data
+                // Runs this class's own onActivityResult, which sets RESULT_CANCELED with null data
                 // and finishes. The caller therefore sees a cancel.
-                onActivityResult(6001, 0, null);
+                onActivityResult(Constant.CHANGE_GROUP_TYPE, RESULT_CANCELED, null);
                 finish();
                 break;
         }
@@ -104,7 +105,7 @@ public class ChangeTypeStepOneActivity extends BaseActivity {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("id", item.getId());
-                                startActivityForResult(ChangeTypeStepTwoActivity.class, bundle, 6001);
+                                startActivityForResult(ChangeTypeStepTwoActivity.class, bundle, Constant.CHANGE_GROUP_TYPE);
                             }
                         });
                     }

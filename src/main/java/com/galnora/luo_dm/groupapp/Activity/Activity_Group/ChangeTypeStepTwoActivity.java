@@ -16,6 +16,7 @@ import com.galnora.luo_dm.groupapp.Adapter.CommonAdapter;
 import com.galnora.luo_dm.groupapp.Adapter.GroupSecTypeAdapter;
 import com.galnora.luo_dm.groupapp.Adapter.ViewHolder;
 import com.galnora.luo_dm.groupapp.R;
+import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.model.Entity.GroupTypeDto;
 
 import java.io.IOException;
@@ -152,7 +153,7 @@ public class ChangeTypeStepTwoActivity extends BaseActivity {
         super.onBackPressed();
         // Nothing was set with setResult on this path, so the caller gets RESULT_CANCELED. Step
         // one forwards that cancel and closes as well.
-        onActivityResult(6001, RESULT_CANCELED, null);
+        onActivityResult(Constant.CHANGE_GROUP_TYPE, RESULT_CANCELED, null);
         finish();
     }
 }

@@ -22,6 +22,7 @@ import com.galnora.luo_dm.core.Action.Action_Group.Interface.GroupAction;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Basic.ChooseFirstAddressActivity;
 import com.galnora.luo_dm.groupapp.Activity.BaseActivity;
 import com.galnora.luo_dm.groupapp.R;
+import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.groupapp.View.RoundImageView;
 
 import java.io.File;
@@ -59,8 +60,7 @@ public class CreateGroupActivity extends BaseActivity {
      */
     private int CURRENT_STATUS = GROUP_PUBLIC;
     /**
-     * Same value as the literal request code used when opening CreateGroupSetActivity, and handled
-     * by case 1001 in onActivityResult.
+     * Request code used when opening CreateGroupSetActivity, and handled in onActivityResult.
      */
     private final int GET_CUSTOM = 1001;
     private String file;
@@ -123,7 +123,7 @@ public class CreateGroupActivity extends BaseActivity {
                 break;
             case R.id.ll_custom_set:
                 Intent intent1 = new Intent(CreateGroupActivity.this, CreateGroupSetActivity.class);
-                startActivityForResult(intent1, 1001);
+                startActivityForResult(intent1, GET_CUSTOM);
                 break;
             case R.id.button_set_group_pic:
                 PhotoPicker.builder()
@@ -143,7 +143,7 @@ public class CreateGroupActivity extends BaseActivity {
                 startActivityForResult(GroupQuestionSetActivity.class,new Bundle(),888);
                 break;
             case R.id.ll_choose_address:
-                startActivityForResult(ChooseFirstAddressActivity.class,new Bundle(),2001);
+                startActivityForResult(ChooseFirstAddressActivity.class,new Bundle(),Constant.GET_ADDRESS);
                 break;
             case R.id.button_next:
                 commitCreateGroup();
@@ -216,7 +216,7 @@ public class CreateGroupActivity extends BaseActivity {
                 case 888:
                     questionCustom = data.getBundleExtra("question");
                     break;
-                case 2001:
+                case Constant.GET_ADDRESS:
                     Bundle bundle = data.getBundleExtra("address");
                     string_area = bundle.getString("area");
                     string_city = bundle.getString("city");
@@ -238,7 +238,7 @@ public class CreateGroupActivity extends BaseActivity {
 
                     }
                     break;
-                case 1001:
+                case GET_CUSTOM:
                     replyFromCustom = data.getBundleExtra("custom");
                     break;
                 default:

@@ -222,7 +222,7 @@ public class GroupFriendManageActivity extends BaseActivity{
     };
         rvGroupFriend.setLayoutManager(new LinearLayoutManager(this));// 布局管理器。
         rvGroupFriend.setItemAnimator(new DefaultItemAnimator());// 设置Item默认动画，加也行，不加也行。
-        rvGroupFriend.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvGroupFriend.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         rvGroupFriend.setSwipeMenuCreator(swipeMenuCreator);
         rvGroupFriend.setAdapter(adapter);
     }

@@ -79,7 +79,7 @@ public class GroupMemberActivity extends BaseActivity implements MemberNewAdapte
     public void doBusiness(Context mContext) {
         rv_group_member.setLayoutManager(new LinearLayoutManager(this));
         rv_group_member.addItemDecoration(new DividerItemDecoration(
-                this, 1));
+                this, LinearLayoutManager.VERTICAL));
         //创建适配器类
         homePageAction.getGroupMembers(Constant.CURRENT_USER, Constant.CURRENT_GROUP, new ActionCallBackListener() {
             @Override

@@ -89,7 +89,7 @@ public class ListCheckMoreActivity extends BaseActivity{
         if (params != null)
             type = params.getInt("type");
         else
-            type = 1;
+            type = ACTIVITY;
         // Logs the level this screen starts with. The buttons and tips are later built from this
         // level.
         Log.e("power", Constant.CURRENT_GROUP_LEVEL+"");
@@ -182,7 +182,7 @@ public class ListCheckMoreActivity extends BaseActivity{
                         // creation.
                         Constant.GROUP_ACTIVITY_REFRESH = true;
                         // Set before leaving so the creation screen knows it was opened from here.
-                        Constant.ACTIVITY_CREATE_SOURCE = 9002;
+                        Constant.ACTIVITY_CREATE_SOURCE = Constant.ACTIVITY_CREATE_FROM_GROUP;
                         Bundle bundle = new Bundle();
                         RegisterActivityDto activityDto=new RegisterActivityDto();
                         // CURRENT_GROUP must hold a decimal integer string here, or

@@ -374,7 +374,7 @@ public class ChooseLocalVideoActivity extends BaseActivity implements Videodetai
                 // The thumbnail comes from the original file, not the transcoded one. It is
                 // written to a fixed name on external storage, so each run overwrites the previous
                 // thumbnail.
-                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(new File(bit.get(currentIndex).getUri()).getAbsolutePath(), 1);
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(new File(bit.get(currentIndex).getUri()).getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
                 File file = new File(Environment.getExternalStorageDirectory(), "thumbnail.jpg");
                 FileOutputStream fos = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -3,6 +3,7 @@ package com.galnora.luo_dm.groupapp.Activity.Activity_Memory;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -240,7 +241,7 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
         if(!"".equals(memoryCover)) {
             // Only runs on API 17 and up. On older versions the cover comes from getMemoryInfo
             // alone.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 Uri uri = Uri.parse("" + memoryCover);
                 if (ImageLoader.getCachedImageOnDisk(uri) != null) {
                     // A cover already on disk is decoded from the file at 480 × 300 instead of
@@ -890,7 +891,7 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
                         }
                     });
                     //去掉点击效果
-                    scrollListView_list_comment.setSelector( new ColorDrawable(0));
+                    scrollListView_list_comment.setSelector( new ColorDrawable(Color.TRANSPARENT));
                 }
             }
 
@@ -1102,8 +1103,8 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
     //响应物理返回键
     @Override
     public void onBackPressed() {
-        // In pull state 2000, back re-opens the outer view instead of leaving the screen.
-        if (pullRelativeLayout.getState() == 2000) {
+        // In pull state STATE_HIDE, back re-opens the outer view instead of leaving the screen.
+        if (pullRelativeLayout.getState() == PullRelativeLayout.STATE_HIDE) {
             openOutUi();
         } else {
             super.onBackPressed();
@@ -1119,7 +1120,7 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
         if (mapView != null) {
             mapView.onResume();
         }
-        if (pullRelativeLayout.getState() == 2000) {
+        if (pullRelativeLayout.getState() == PullRelativeLayout.STATE_HIDE) {
             ll_bottom.setVisibility(View.GONE);
         }
         if (Constant.MEMORY_ARTICLE_REFRESH) {
@@ -1177,10 +1178,10 @@ public class GroupMemoryActivity extends BaseActivity implements PullRelativeLay
     @Override
     public void onScrollChange(int l, int t, int oldl, int oldt) {
         // The header is marked open once scrolling passes 70% of its height, for example 420 px
-        // for a 600 px header. This only happens while the pull layout is in state 2000.
+        // for a 600 px header. This only happens while the pull layout is in state STATE_HIDE.
         int offset = (int) (head_height * 0.7);
         if (t > offset) {
-            if (pullRelativeLayout.getState() == 2000) {
+            if (pullRelativeLayout.getState() == PullRelativeLayout.STATE_HIDE) {
                 headerFrameLayout.setOpen(true);
             }
         }

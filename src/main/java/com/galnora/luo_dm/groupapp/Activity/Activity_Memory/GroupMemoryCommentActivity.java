@@ -579,9 +579,9 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
         @Override
         public void OnItemClick(View view, int pos, int tag) {
             switch (tag) {
-                // Only tag 7000 opens the sheet. Other tags are ignored. The position is stored
+                // Only TAG_ITEM_VIEW opens the sheet. Other tags are ignored. The position is stored
                 // first because initActionSheet reads it.
-                case 7000:
+                case Constant.TAG_ITEM_VIEW:
                     focusCommentPosition = pos;
                     initActionSheet();
                     actionSheetDialog.show();

@@ -155,7 +155,7 @@ public class ModifyCoverActivity extends BaseActivity {
             BitmapUtils.compressBitmapByJni(bitmap, 90, tempPath);
 
             Intent intent1 = new Intent("com.android.camera.action.CROP");
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getApplicationContext(), "com.galnora.luo_dm.groupapp.provider", toFile);
             } else {
                 uri = Uri.fromFile(toFile);

@@ -17,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galnora.luo_dm.groupapp.Activity.Activity_PersonCenter.ShowPersonInfoActivity;
 import com.galnora.luo_dm.groupapp.Activity.BaseActivity;
 import com.galnora.luo_dm.groupapp.R;
+import com.galnora.luo_dm.groupapp.Util.Constant;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
@@ -115,9 +116,9 @@ public class ChatActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("groupId", targetId);
                 bundle.putString("groupName",title);
-                // Request code 4001. GroupChatSettingActivity puts the chosen background under
-                // "background" in its result.
-                startActivityForResult(GroupChatSettingActivity.class, bundle, 4001);
+                // GroupChatSettingActivity puts the chosen background under "background" in its
+                // result.
+                startActivityForResult(GroupChatSettingActivity.class, bundle, Constant.SET_CHAT_BACKGROUND);
                 break;
             default:
                 break;
@@ -142,7 +143,7 @@ public class ChatActivity extends BaseActivity {
             public void onPermissionRequest(String[] strings, int i) {
                 // requestPermissions exists only from API 23; earlier versions grant permissions
                 // at install.
-                if (Build.VERSION.SDK_INT>= 23) {
+                if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.M) {
                     requestPermissions(strings, i);
                 }
             }

@@ -207,7 +207,7 @@ public class GroupChatSettingActivity extends BaseActivity {
                     editor.apply();
 
                     // The same URI is also handed back to ChatActivity as the result of request
-                    // 4001.
+                    // SET_CHAT_BACKGROUND.
                     Intent intent = new Intent();
                     intent.putExtra("background","file://"+backgroundPath);
                     setResult(RESULT_OK,intent);

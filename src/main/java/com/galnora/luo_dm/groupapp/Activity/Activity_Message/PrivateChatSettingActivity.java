@@ -88,7 +88,7 @@ public class PrivateChatSettingActivity extends BaseActivity {
                     ArrayList<String> photo = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     Log.e("chatBackground",photo.get(0));
                     backgroundPath = photo.get(0);
-                    SharedPreferences backgroundSharedPreferences = getSharedPreferences("SHAREPREFERENCE_CHAT_BACKGROUND",0);
+                    SharedPreferences backgroundSharedPreferences = getSharedPreferences("SHAREPREFERENCE_CHAT_BACKGROUND",MODE_PRIVATE);
                     SharedPreferences.Editor editor = backgroundSharedPreferences.edit();
                     editor.putString("private","file://"+backgroundPath);
                     editor.apply();

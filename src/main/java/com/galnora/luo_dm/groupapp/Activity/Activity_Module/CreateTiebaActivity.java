@@ -200,7 +200,7 @@ public class CreateTiebaActivity extends BaseActivity implements ActionSheetDial
             FileUtil.copyfile(fromFile, toFile, true);
             Bitmap bitmap = BitmapUtils.compressImageFromFileNew(photos.get(0));
             BitmapUtils.compressBitmapByJni(bitmap, 90, tiebaFilePath);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 uri = FileProvider.getUriForFile(this.getApplicationContext(), "com.galnora.luo_dm.groupapp.provider", toFile);
             } else {

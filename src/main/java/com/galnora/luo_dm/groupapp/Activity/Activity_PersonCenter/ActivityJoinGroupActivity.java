@@ -126,7 +126,7 @@ public class ActivityJoinGroupActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // A refresh always restarts from the first page and replaces the whole list.
-                page = 1;
+                page = DEFAULT_PAGE;
                 updateData(REFRESH);
             }
         });
@@ -134,7 +134,7 @@ public class ActivityJoinGroupActivity extends BaseActivity {
         list_activity=new ArrayList<>();
 
         rvMyActivity.setLayoutManager(new LinearLayoutManager(this));
-        rvMyActivity.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvMyActivity.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new CommonRecyclerAdapter<UserActivityDto>(getBaseContext(), R.layout.listview_item_group_activity, list_activity) {
             @Override
             public void doBusiness(CommonRecyclerViewHolder viewHolder, UserActivityDto item) {

@@ -122,14 +122,14 @@ public class ActivityListActivity extends BaseActivity {
         srl_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
+                page = DEFAULT_PAGE;
                 updateData(REFRESH);
             }
         });
 
         list_activity = new ArrayList<>();
         rvMyActivity.setLayoutManager(new LinearLayoutManager(this));
-        rvMyActivity.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvMyActivity.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new CommonRecyclerAdapter<PublishActivityDto>(getBaseContext(), R.layout.listview_item_group_activity, list_activity) {
             @Override
             public void doBusiness(CommonRecyclerViewHolder viewHolder, PublishActivityDto item) {

@@ -47,7 +47,7 @@ public class GroupListActivity extends CommonListActivity<MyGroupDto> {
     @Override
     protected void doMoreBusiness(Context mContext) {
         setListEmptyView(R.layout.empty_group_list);
-        rv_list.addItemDecoration(new DividerItemDecoration(this, 1));
+        rv_list.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     @Override

@@ -76,8 +76,9 @@ import org.json.JSONObject;
 /**
  * Screen for editing the current user's profile. personInfo is edited in place and personInfoBak
  * is a clone taken when the profile loads. The save row ll_sure is visible only while the two
- * differ (see checkInfoChange). Request codes: 8001 interests, 8002 introduction, 1003 photo
- * picker, 1002 crop result, and 101/102/103 for the QQ/WeChat/Weibo bind screens.
+ * differ (see checkInfoChange). Request codes: PERSON_EDIT_INTEREST interests, PERSON_EDIT_TEXT
+ * introduction, 1003 photo picker, 1002 crop result, and 101/102/103 for the QQ/WeChat/Weibo bind
+ * screens.
  */
 public class ModifyPersonInfoActivity extends BaseActivity {
 
@@ -297,8 +298,8 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                     break;
                 }
                 Intent intent = new Intent(getBaseContext(), ModifyPersonInterestActivity.class);
-                // The result comes back as 8001 in onActivityResult.
-                startActivityForResult(intent, 8001);
+                // The result is handled in onActivityResult.
+                startActivityForResult(intent, Constant.PERSON_EDIT_INTEREST);
                 break;
 
             case R.id.sdv_user_pic:
@@ -362,7 +363,7 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                 // decoded.
                 bundle_text.putString("text", personInfo.getIntroduction());
                 intent_text.putExtras(bundle_text);
-                startActivityForResult(intent_text, 8002);
+                startActivityForResult(intent_text, Constant.PERSON_EDIT_TEXT);
                 break;
 
             case R.id.ll_back:
@@ -602,7 +603,7 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                 Tencent.onActivityResultData(requestCode, resultCode, data, listener);
             }
             switch (requestCode) {
-                case 8001:
+                case Constant.PERSON_EDIT_INTEREST:
                     String interest = data.getExtras().getString("interest");
                     String name = data.getExtras().getString("name");
                     if (interest != null) {
@@ -618,7 +619,7 @@ public class ModifyPersonInfoActivity extends BaseActivity {
 
                     checkInfoChange();
                     break;
-                case 8002:
+                case Constant.PERSON_EDIT_TEXT:
                     String text = data.getExtras().getString("text");
                     if (text != null) {
                         personInfo.setIntroduction(text);

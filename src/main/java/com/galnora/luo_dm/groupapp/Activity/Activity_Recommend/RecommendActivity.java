@@ -3,6 +3,7 @@ package com.galnora.luo_dm.groupapp.Activity.Activity_Recommend;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -454,7 +455,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
                 scrollGridView.setStretchMode(GridView.NO_STRETCH);
                 scrollGridView.setAdapter(recommendGroupAdapter);
                 scrollGridView.setNumColumns(6);
-                scrollGridView.setSelector(new ColorDrawable(0));
+                scrollGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 // Filling a grid happens after the page is laid out, so each loader resets the
                 // page to the top.
                 scrollView.scrollTo(0, 0);
@@ -500,7 +501,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
                 scrollGridView_activity.setStretchMode(GridView.NO_STRETCH);
                 scrollGridView_activity.setAdapter(recommendActivityAdapter);
                 scrollGridView_activity.setNumColumns(6);
-                scrollGridView_activity.setSelector(new ColorDrawable(0));
+                scrollGridView_activity.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 scrollView.scrollTo(0, 0);
                 scrollGridView_activity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -541,7 +542,7 @@ public class RecommendActivity extends BaseActivity implements RecommendThingsAd
                 scrollGridView.setStretchMode(GridView.NO_STRETCH);
                 scrollGridView.setAdapter(recommendMemoryAdapter);
                 scrollGridView.setNumColumns(6);
-                scrollGridView.setSelector(new ColorDrawable(0));
+                scrollGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 scrollView.scrollTo(0, 0);
                 scrollGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -263,7 +263,7 @@ public class EditTimelineStoryActivity extends BaseActivity {
             FileUtil.copyfile(fromFile, toFile, true);
             Bitmap bitmap = BitmapUtils.compressImageFromFileNew(photos.get(0));
             BitmapUtils.compressBitmapByJni(bitmap, 90, toFilePath);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getApplicationContext(), "com.galnora.luo_dm.groupapp.provider", toFile);
             } else {
                 uri = Uri.fromFile(toFile);

@@ -192,19 +192,19 @@ public class ActivityMainAdminFragment extends BaseFragment {
                 break;
             case R.id.ll_qr_sign:
                 //二维码签到
-                //5003为活动签到,负责人二维码签到
+                //活动签到,负责人二维码签到
                 Bundle bundle1 = new Bundle();
                 // Sign-in and share codes carry the same id and title and differ only in the type
                 // number.
-                QrCode qrCode1 = new QrCode(5003, activityDto.getId(), activityDto.getTitle());
+                QrCode qrCode1 = new QrCode(Constant.QR_CODE_ACTIVITY_SIGN, activityDto.getId(), activityDto.getTitle());
                 bundle1.putSerializable("qrCode", qrCode1);
                 startActivity(QrCodeActivity.class, bundle1);
                 break;
             case R.id.ll_qr_share:
                 //二维码分享
-                //5002为活动分享，二维码生成活动ID
+                //活动分享，二维码生成活动ID
                 Bundle bundle2 = new Bundle();
-                QrCode qrCode2 = new QrCode(5002, activityDto.getId(), activityDto.getTitle());
+                QrCode qrCode2 = new QrCode(Constant.QR_CODE_ACTIVITY_SHARE, activityDto.getId(), activityDto.getTitle());
                 bundle2.putSerializable("qrCode", qrCode2);
                 startActivity(QrCodeActivity.class, bundle2);
                 break;
@@ -217,9 +217,9 @@ public class ActivityMainAdminFragment extends BaseFragment {
                 //进入活动编辑页面
                 Intent intent = new Intent(getContext(), ActivityEditActivity.class);
                 intent.putExtras(editBundle);
-                // Started through the host activity, so result 3004 goes to ActivityMainActivity's
+                // Started through the host activity, so the result goes to ActivityMainActivity's
                 // onActivityResult, not to this fragment's.
-                activityMainActivity.startActivityForResult(intent, 3004);
+                activityMainActivity.startActivityForResult(intent, Constant.ACTIVITY_EDIT);
                 break;
         }
     }

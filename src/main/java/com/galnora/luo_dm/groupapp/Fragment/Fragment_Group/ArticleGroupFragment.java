@@ -22,6 +22,7 @@ import com.galnora.luo_dm.groupapp.Adapter.ViewHolder;
 import com.galnora.luo_dm.groupapp.Fragment.BaseFragment;
 import com.galnora.luo_dm.groupapp.R;
 import com.galnora.luo_dm.groupapp.Util.ActivityFragmentInterface;
+import com.galnora.luo_dm.groupapp.Util.ClickMoreConstant;
 import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.model.Entity.Tieba;
 
@@ -165,8 +166,8 @@ public class ArticleGroupFragment extends BaseFragment {
     protected void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.ll_back:
-                // 1002 is a code that the host activity interprets.
-                clickListener.clickButton(1002);
+                // The host activity interprets this code.
+                clickListener.clickButton(ClickMoreConstant.BACK);
                 break;
             default:
                 break;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -550,9 +551,9 @@ public class DynamicNewFragment extends BaseFragment implements CommentPopupWind
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // -1 means no row is laid out yet, so the message is dropped and the popup is
-                    // not shown.
-                    if (linearLayoutManager.findFirstVisibleItemPosition() != -1) {
+                    // NO_POSITION means no row is laid out yet, so the message is dropped and the
+                    // popup is not shown.
+                    if (linearLayoutManager.findFirstVisibleItemPosition() != RecyclerView.NO_POSITION) {
                         // The offset places the tapped item just above the comment popup. With a
                         // 1920 px screen, an 800 px keyboard, a 300 px item, 115 dp as 345 px and
                         // no virtual bar, the offset is 1920 - 800 - 300 - 345 + 0 = 475 px. The

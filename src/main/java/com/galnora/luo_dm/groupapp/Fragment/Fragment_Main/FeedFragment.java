@@ -364,7 +364,7 @@ import org.greenrobot.eventbus.EventBus;
             }
         });
         recyclerView.setAdapter(baseQuickAdapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         AlertDialog.Builder customizeDialog=  new AlertDialog.Builder(getContext())
                 .setView(recyclerView);

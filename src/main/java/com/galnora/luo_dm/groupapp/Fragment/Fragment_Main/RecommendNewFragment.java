@@ -2,6 +2,7 @@ package com.galnora.luo_dm.groupapp.Fragment.Fragment_Main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -525,7 +526,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                 scrollGridView.setAdapter(recommendGroupAdapter);
                 scrollGridView.setNumColumns(6);
                 // A transparent selector removes the pressed highlight on items.
-                scrollGridView.setSelector(new ColorDrawable(0));
+                scrollGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 // Each section load ends by returning the page to the top.
                 scrollView.scrollTo(0,0);
                 scrollGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -572,7 +573,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                 scrollGridView_activity.setStretchMode(GridView.NO_STRETCH);
                 scrollGridView_activity.setAdapter(recommendActivityAdapter);
                 scrollGridView_activity.setNumColumns(6);
-                scrollGridView_activity.setSelector(new ColorDrawable(0));
+                scrollGridView_activity.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 scrollView.scrollTo(0,0);
                 scrollGridView_activity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -614,7 +615,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                 scrollGridView.setStretchMode(GridView.NO_STRETCH);
                 scrollGridView.setAdapter(recommendMemoryAdapter);
                 scrollGridView.setNumColumns(6);
-                scrollGridView.setSelector(new ColorDrawable(0));
+                scrollGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 scrollView.scrollTo(0,0);
                 scrollGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -28,9 +28,7 @@ import me.iwf.photopicker.PhotoPicker;
 public class ActivityCompileActivity extends BaseActivity {
 
     /**
-     * onActivityResult matches 3001 and 3002 as literal numbers, so renumbering these constants
-     * means changing those cases too. The photo picker uses 1002, which must not collide with
-     * these codes.
+     * Request codes. The photo picker uses 1002, which must not collide with these codes.
      */
     public final int ACTIVITY_SET_TIME = 3001;
     public final int ACTIVITY_SET_LOCATION = 3002;
@@ -198,7 +196,7 @@ public class ActivityCompileActivity extends BaseActivity {
         // A cancelled child screen leaves every field at its earlier value.
         if(resultCode == RESULT_OK){
             switch (requestCode){
-                case 3001://time
+                case ACTIVITY_SET_TIME://time
                     // This replaces the whole bundle with the child's result. Entries such as
                     // filePath survive only if the child put them back.
                     bundle = data.getExtras();
@@ -216,7 +214,7 @@ public class ActivityCompileActivity extends BaseActivity {
                     bundle.putString("filePath", filePath);//放到bundle里
                     sdv_background.setImageURI("file://"+photo.get(0));//显示图片
                     break;
-                case 3002://location
+                case ACTIVITY_SET_LOCATION://location
                     bundle = data.getExtras();
                     // For example, "Room 3" and "Library" give "Room 3 Library". A missing key
                     // shows up as the text "null" in the joined string.

@@ -187,7 +187,7 @@ public class GroupBaseMessageActivity extends BaseActivity implements View.OnFoc
             case R.id.ll_qr_code:
                 //跳转群二维码界面
                 if (basicInfo == null) break;
-                QrCode qrCode = new QrCode(5001, Integer.valueOf(Constant.CURRENT_GROUP), basicInfo.getGroupName());
+                QrCode qrCode = new QrCode(Constant.QR_CODE_GROUP_SHARE, Integer.valueOf(Constant.CURRENT_GROUP), basicInfo.getGroupName());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("qrCode", qrCode);
                 startActivity(QrCodeActivity.class, bundle);
@@ -221,7 +221,7 @@ public class GroupBaseMessageActivity extends BaseActivity implements View.OnFoc
                 }
                 break;
             case R.id.ll_style:
-                startActivityForResult(ChangeTypeStepOneActivity.class, new Bundle(), 6001);
+                startActivityForResult(ChangeTypeStepOneActivity.class, new Bundle(), Constant.CHANGE_GROUP_TYPE);
                 ll_save.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_type:
@@ -377,7 +377,7 @@ public class GroupBaseMessageActivity extends BaseActivity implements View.OnFoc
                         split.setVisibility(View.GONE);
                     }
                     break;
-                case 6001:
+                case Constant.CHANGE_GROUP_TYPE:
                     styleET.setText(data.getStringExtra("typeName"));
                     // Keeps the current type id if the result carries none.
                     basicInfo.setTypeId(data.getIntExtra("typeId", basicInfo.getTypeId()));
@@ -454,7 +454,7 @@ public class GroupBaseMessageActivity extends BaseActivity implements View.OnFoc
             FileUtil.copyfile(fromFile, toFile, true);
             Bitmap bitmap = BitmapUtils.compressImageFromFileNew(photos.get(0));
             BitmapUtils.compressBitmapByJni(bitmap, 90, tempPath);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getApplicationContext(), "com.galnora.luo_dm.groupapp.provider", toFile);
             } else {
                 uri = Uri.fromFile(toFile);

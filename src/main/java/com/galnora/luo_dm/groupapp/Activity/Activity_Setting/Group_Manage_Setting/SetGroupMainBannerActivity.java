@@ -273,7 +273,7 @@ public class SetGroupMainBannerActivity extends BaseActivity implements GroupSli
             //压缩图片并写入临时文件
             BitmapUtils.compressBitmapByJni(bitmap, 90, bannerPath);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getApplicationContext(), "com.galnora.luo_dm.groupapp.provider",
                         toFile);
             } else {
