@@ -383,11 +383,9 @@ public class ScanActivity extends FragmentActivity implements View.OnClickListen
      * @return url
      */
     private static String getContentUrl(@NonNull String content){
-        String url;
         // Keeps everything up to and including the first "?". With no "?", indexOf returns -1, so
         // the result is empty and no URL branch in analysisQrCode matches.
-        url = content.substring(0,content.indexOf("?")+1);
-        return url;
+        return content.substring(0,content.indexOf("?")+1);
     }
 
     /**

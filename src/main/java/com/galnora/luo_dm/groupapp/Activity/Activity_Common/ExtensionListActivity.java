@@ -41,8 +41,7 @@ public class ExtensionListActivity extends CommonListActivity<MyGroupDto> {
 
     @Override
     public void setCommonAdapter() {
-        MyGroupQuickAdapter adapter = new MyGroupQuickAdapter(R.layout.listview_item_friend_group_manage, arrayList);
-        commonAdapter = adapter;
+        commonAdapter = new MyGroupQuickAdapter(R.layout.listview_item_friend_group_manage, arrayList);
     }
 
     @Override

@@ -385,8 +385,7 @@ public class DynamicCompileActivity extends BaseActivity {
             if (!list_bitmap.isEmpty() && list_bitmap.get(list_bitmap.size() - 1).equals("plus")) {
                 list_bitmap.remove(list_bitmap.size() - 1);
             }
-            List<String> newPhotos = strings;
-            for (String newPhoto : newPhotos) {
+            for (String newPhoto : strings) {
                 photos.add(newPhoto);
             }
             for (int i = 0; i < strings.size(); i++) {

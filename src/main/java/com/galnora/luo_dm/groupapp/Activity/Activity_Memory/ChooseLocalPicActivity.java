@@ -39,7 +39,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -379,8 +378,7 @@ public class ChooseLocalPicActivity extends BaseActivity {
                 list_bitmap.clear();
             }
 
-            List<String> newPhotos = list;
-            for (String newPhoto : newPhotos) {
+            for (String newPhoto : list) {
                 photos.add(newPhoto);
             }
 

@@ -210,8 +210,7 @@ public class ChooseLocalVideoActivity extends BaseActivity implements Videodetai
             // Scanning happens only when external storage is mounted. Otherwise no message is sent
             // and the list never gets an adapter.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                Uri originalUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                Cursor cursor = getApplicationContext().getContentResolver().query(originalUri, null, null, null, null);
+                Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
                 if (cursor != null) {
                     // On an empty cursor isAfterLast is true right away, so the loop is skipped
                     // and the list is shown empty.

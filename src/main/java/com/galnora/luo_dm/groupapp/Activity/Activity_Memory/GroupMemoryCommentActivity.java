@@ -505,13 +505,12 @@ public class GroupMemoryCommentActivity extends BaseActivity implements ActionSh
         imm.hideSoftInputFromWindow(et_write.getWindowToken(), 0);
 
         if (isReply) {
-            int commentId = replyCommentId;
             avi.show();
             // isSending blocks further sends until this request succeeds or fails. Both callbacks
             // reset it.
             isSending = true;
 
-            memoryAction.replyMemoryComments("" + commentId, Constant.CURRENT_USER, Uri.encode(et_write.getText().toString(), "UTF-8"), new ActionCallBackListener() {
+            memoryAction.replyMemoryComments("" + replyCommentId, Constant.CURRENT_USER, Uri.encode(et_write.getText().toString(), "UTF-8"), new ActionCallBackListener() {
                 @Override
                 public void onSuccess(Object data) {
                     avi.hide();

@@ -889,7 +889,6 @@ public class MainGroupFragment extends BaseFragment {
                             startActivity(GroupLightActivity.class);
                         } else {
                             // 非成员时按群组是否公开进入不同页面
-                            GroupAction groupAction = new GroupActionImpl();
                             groupAction.getGroupBasicInfo(String.valueOf(data_list.get(position).get("id")),new ActionCallBackListener<GroupBasicInfoDto>() {
                                 @Override
                                 public void onSuccess(GroupBasicInfoDto data) {

@@ -751,9 +751,8 @@ import org.greenrobot.eventbus.EventBus;
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                List<Object> data1 = adapter.getData();
                 try {
-                    List<Object> data = data1;
+                    List<Object> data = adapter.getData();
                     switch (view.getId()){
                         case R.id.iv_group_add:
                             toJoinGroup((FeedBaseBean)adapter.getData().get(position),position);
