@@ -100,7 +100,7 @@ public class ActivitySumArticleActivity extends BaseActivity {
                 // Result of the CompileArticleActivity started under case 1002. Its "list" extra
                 // holds the ArticleItems to show.
                 case 1:
-                    ArrayList<ArticleItem> list = data.getParcelableArrayListExtra("list"); // cast dropped: javac infers the element type only without it
+                    ArrayList<ArticleItem> list = data.getParcelableArrayListExtra("list");
                     freshListUI(list);
                     break;
                 case 1002:
