@@ -2,7 +2,7 @@ package com.galnora.luo_dm.core.Util;
 
 public class URLUtil {
 
-    public static final String HOST_URL = "http://203.0.113.10:9368/";
+    public static final String HOST_URL = "https://203.0.113.10:9368/";
     public static final String OUT_URL = HOST_URL + "mobile/";
 
     public static final String TEST_HOST_URL = "http://203.0.113.40:9006/";

@@ -60,7 +60,7 @@ public class ArticleGroupFragment extends BaseFragment {
                 if (item.getIcon() != null) {
                     SimpleDraweeView sdvTiebaPhoto = helper.getView(R.id.sdv_tieba_photo);
                     sdvTiebaPhoto.setImageURI(item.getIcon());
-                    Log.e("tieba icon", "http://203.0.113.10:9368/mobile/" + item.getIcon());
+                    Log.e("tieba icon", "https://203.0.113.10:9368/mobile/" + item.getIcon());
                 }
 
                 // Levels 1 to 4 map to a posting-permission label, and 3 and 4 give the same text.

@@ -44,7 +44,7 @@ public class AppUpdateUtil {
             public void check(ICheckAgent agent , String url) {
                 Response response;
                 try {
-                    response = MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/index/checkversion.do").addParams("curVersion" , ExampleUtil.GetVersion(context)).addParams("appSys" , "Android").build().execute();
+                    response = MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/index/checkversion.do").addParams("curVersion" , ExampleUtil.GetVersion(context)).addParams("appSys" , "Android").build().execute();
                     String result = response.body().string();
                     Log.e("appupdate" ,  result + "  update");
                     if (!"null".equals(ParseUtil.getDataInfo(result))){
@@ -92,7 +92,7 @@ public class AppUpdateUtil {
             public void onSuccess(UpdateInfo update) {
                 actionCallBackListener.onSuccess(update);
             }
-        }).setUrl("http://203.0.113.10:9368/mobile/index/checkversion.do").setManual(isManual).setNotifyId(998).setPrompter(new IUpdatePrompter() {
+        }).setUrl("https://203.0.113.10:9368/mobile/index/checkversion.do").setManual(isManual).setNotifyId(998).setPrompter(new IUpdatePrompter() {
             private TextView text_message , text_apk , text_update_tip , text_version , text_network;
             private Button button_ignore , button_update;
             private AlertDialog dialog;

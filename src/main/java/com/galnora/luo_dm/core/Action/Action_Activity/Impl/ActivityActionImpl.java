@@ -44,7 +44,7 @@ public class ActivityActionImpl implements ActivityAction {
             questions=questions.substring(1,questions.length()-1).replace(" ","");
         }
         MyPostFormBuilder builder = MyOkHttpUtils.post()
-                .url("http://203.0.113.1:9368/mobile/activity/createnewactivity.do")
+                .url("https://203.0.113.1:9368/mobile/activity/createnewactivity.do")
                 .addParams("title", "" + dto.getTitle())
                 .addParams("detailAddress", "" +dto.getDetailAddress())
                 .addParams("activityTheme", "" + dto.getActivityTheme())
@@ -89,7 +89,7 @@ public class ActivityActionImpl implements ActivityAction {
     public void editActivity(PublishActivityDto dto, final ActionCallBackListener<String> callBackListener) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
         MyPostFormBuilder builder = MyOkHttpUtils.post()
-                .url("http://203.0.113.1:9368/mobile/activity/editactivity.do")
+                .url("https://203.0.113.1:9368/mobile/activity/editactivity.do")
                 .addParams("id", "" + dto.getId())
                 .addParams("name", dto.getTitle())
                 .addParams("cover", "" + dto.getPublishCoverUrl())
@@ -126,7 +126,7 @@ public class ActivityActionImpl implements ActivityAction {
     public void findActivityByID(Integer activityId,
                                  final ActionCallBackListener<PublishActivityDto> callBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/findoneactivity.do")
+                .url("https://203.0.113.1:9368/mobile/activity/findoneactivity.do")
                 .addParams("activityId", "" + activityId)
                 .build().execute(new StringCallback() {
             @Override
@@ -149,7 +149,7 @@ public class ActivityActionImpl implements ActivityAction {
     public void findActivity(String activityId, String userId,
                              final ActionCallBackListener<PublishActivityDto> callBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/findactivity.do")
+                .url("https://203.0.113.1:9368/mobile/activity/findactivity.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
@@ -175,9 +175,9 @@ public class ActivityActionImpl implements ActivityAction {
                                    final Boolean isInGroup, final ActionCallBackListener<List<ParticipatorDto>> callBackListener) {
         MyGetBuilder builder = MyOkHttpUtils.get();
         if (isInGroup) {
-            builder.url("http://203.0.113.1:9368/mobile/activity/findingroupparticipator.do");
+            builder.url("https://203.0.113.1:9368/mobile/activity/findingroupparticipator.do");
         } else {
-            builder.url("http://203.0.113.1:9368/mobile/activity/findoutgroupparticipator.do");
+            builder.url("https://203.0.113.1:9368/mobile/activity/findoutgroupparticipator.do");
         }
         builder.addParams("activityId", activityId)
                 .addParams("page", currPage)
@@ -226,7 +226,7 @@ public class ActivityActionImpl implements ActivityAction {
     public void findUserStatus(Integer activityId, Integer userId,
                                final ActionCallBackListener<Integer> callBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/finduserstatus.do")
+                .url("https://203.0.113.1:9368/mobile/activity/finduserstatus.do")
                 .addParams("activityId", "" + activityId)
                 .addParams("userId", "" + userId)
                 .build().execute(new StringCallback() {
@@ -250,13 +250,13 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void getRemember(String userID, String city, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/findadvancedactivities.do")
+                .url("https://203.0.113.1:9368/mobile/activity/findadvancedactivities.do")
                 .addParams("city", city)
                 .addParams("userId", userID)
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("lyfs", "http://203.0.113.1:9368/mobile/activity/findadvancedactivities.do");
+                        Log.e("lyfs", "https://203.0.113.1:9368/mobile/activity/findadvancedactivities.do");
                 actionCallBackListener.onFailure("ere", e.getMessage());
             }
 
@@ -292,7 +292,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void getNearActivity(String lat, String lon, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/findnearbyactivity.do")
+                .url("https://203.0.113.1:9368/mobile/activity/findnearbyactivity.do")
                 .addParams("lat", lat)
                 .addParams("lon", lon)
                 .build().execute(new StringCallback() {
@@ -338,7 +338,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void getNearRemember(String lat, String lon, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/findnearbyadvancedactivities.do")
+                .url("https://203.0.113.1:9368/mobile/activity/findnearbyadvancedactivities.do")
                 .addParams("lat", lat)
                 .addParams("lon", lon)
                 .build().execute(new StringCallback() {
@@ -388,7 +388,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void shareActivity(String groupIds, Integer activityId, final ActionCallBackListener<String> callBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/shareactivitytofriend.do")
+                .url("https://203.0.113.1:9368/mobile/activity/shareactivitytofriend.do")
                 .addParams("groupId", "" + groupIds)
                 .addParams("activityId", "" + activityId)
                 .build().execute(new StringCallback() {
@@ -413,13 +413,13 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void getSuggestActivity(String userId, String city, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/index/getrecommendactivitys.do")
+                .url("https://203.0.113.1:9368/mobile/index/getrecommendactivitys.do")
                 .addParams("userId", userId)
                 .addParams("city", city)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("lyfs", "error" + e.getMessage() + "url:http://203.0.113.1:9368/mobile/index/getrecommendactivitys.do userid:" + userId);
+                Log.e("lyfs", "error" + e.getMessage() + "url:https://203.0.113.1:9368/mobile/index/getrecommendactivitys.do userid:" + userId);
                 actionCallBackListener.onFailure("ere", e.getMessage());
             }
 
@@ -452,7 +452,7 @@ public class ActivityActionImpl implements ActivityAction {
     public void signUpActivity(Integer activityId, String userId,
                                final ActionCallBackListener<String> actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/signup.do")
+                .url("https://203.0.113.1:9368/mobile/activity/signup.do")
                 .addParams("activityId", "" + activityId)
                 .addParams("userId", "" + userId)
                 .build().execute(new StringCallback() {
@@ -477,7 +477,7 @@ public class ActivityActionImpl implements ActivityAction {
                              final ActionCallBackListener<Integer> actionCallBackListener) {
 
         MyGetBuilder builder = MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/joinactivitywithanswer.do")
+                .url("https://203.0.113.1:9368/mobile/activity/joinactivitywithanswer.do")
                 .addParams("activityId", "" + activityId)
                 .addParams("userId", "" + userId);
         if (arr_answer==null||arr_answer.equals("")) {
@@ -506,7 +506,7 @@ public class ActivityActionImpl implements ActivityAction {
     public void getQuestion(Integer activityId, final ActionCallBackListener<List<ActivityQuestionDto>> actionCallBackListener) {
         Log.d("soul", "getQuestion: " + activityId);
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/findjoinquestions.do")
+                .url("https://203.0.113.1:9368/mobile/activity/findjoinquestions.do")
                 .addParams("activityId", "" + activityId)
                 .build().execute(new StringCallback() {
             @Override
@@ -528,7 +528,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void deleteActivity(Integer activityId, final ActionCallBackListener<String> actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/deleteactivity.do")
+                .url("https://203.0.113.1:9368/mobile/activity/deleteactivity.do")
                 .addParams("activityId", "" + activityId)
                 .build().execute(new StringCallback() {
             @Override
@@ -552,7 +552,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void exitActivity(Integer activityId, String userId, final ActionCallBackListener<String> actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/canceljoinorder.do")
+                .url("https://203.0.113.1:9368/mobile/activity/canceljoinorder.do")
                 .addParams("activityId", "" + activityId)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
@@ -575,7 +575,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void getRemenberSource(String activityId, final ActionCallBackListener<String> actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/getacitivityppt.do")
+                .url("https://203.0.113.1:9368/mobile/activity/getacitivityppt.do")
                 .addParams("activityId", activityId)
                 .build().execute(new StringCallback() {
             @Override
@@ -597,7 +597,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void getMusicSource(final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/getactivitybackmusic.do")
+                .url("https://203.0.113.1:9368/mobile/activity/getactivitybackmusic.do")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -622,7 +622,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void saveMemory(String activityId, String imageId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.1:9368/mobile/activity/saveactivitypptinfo.do")
+                .url("https://203.0.113.1:9368/mobile/activity/saveactivitypptinfo.do")
                 .addParams("activityId", activityId)
                 .addParams("imageIds", imageId)
                 .build().execute(new StringCallback() {
@@ -650,7 +650,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void findFriendGroupNotShare(String activityId, String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/findfriendgroupnotshare.do")
+                .url("https://203.0.113.1:9368/mobile/activity/findfriendgroupnotshare.do")
                 .addParams("activityId", activityId)
                 .addParams("groupId", groupId)
                 .build().execute(new StringCallback() {
@@ -682,7 +682,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void applyThemeActivity(String activityId, String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/applyactivitytobetheme.do")
+                .url("https://203.0.113.1:9368/mobile/activity/applyactivitytobetheme.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
@@ -703,7 +703,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void setMemoryMusic(String activityId, String musicUrl, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.1:9368/mobile/activity/saveactivitybackgroundmusic.do")
+                .url("https://203.0.113.1:9368/mobile/activity/saveactivitybackgroundmusic.do")
                 .addParams("activityId", activityId)
                 .addParams("musicUrl", musicUrl)
                 .build().execute(new StringCallback() {
@@ -723,7 +723,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void getMyStartedActivity(String userId, final ActionCallBackListener<List<List<Object>>> listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/getcurdayactivitys.do")
+                .url("https://203.0.113.1:9368/mobile/activity/getcurdayactivitys.do")
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
             @Override
@@ -746,7 +746,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void getActivitySign(String activityId, String currPage, String pageSize, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/getactivitysign.do")
+                .url("https://203.0.113.1:9368/mobile/activity/getactivitysign.do")
                 .addParams("activityId", activityId)
                 .addParams("currPage", currPage)
                 .addParams("pageSize", pageSize)
@@ -799,7 +799,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void getActivitySignAnswer(String activityId, String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/getactivitysignanswer.do")
+                .url("https://203.0.113.1:9368/mobile/activity/getactivitysignanswer.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
@@ -831,7 +831,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void agreeActivityApply(String activityId, String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.1:9368/mobile/activity/agreejoinactivity.do")
+                .url("https://203.0.113.1:9368/mobile/activity/agreejoinactivity.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
@@ -854,7 +854,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void rejectActivityApply(String activityId, String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.1:9368/mobile/activity/rejectjoinactivity.do")
+                .url("https://203.0.113.1:9368/mobile/activity/rejectjoinactivity.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
@@ -877,7 +877,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void sentActivityMessage(String activityId, String userId, String content, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/pushmsg.do")
+                .url("https://203.0.113.1:9368/mobile/activity/pushmsg.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
                 .addParams("content", content)
@@ -901,7 +901,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void findUnCheckJoinCount(String activityId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/finduncheckjoincount.do")
+                .url("https://203.0.113.1:9368/mobile/activity/finduncheckjoincount.do")
                 .addParams("activityId", activityId)
                 .build().execute(new StringCallback() {
             @Override
@@ -923,7 +923,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void deleteFromFriendActivity(String activityId, String groupId, final ActionCallBackListener<String> actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/deletefromfriendactivity.do")
+                .url("https://203.0.113.1:9368/mobile/activity/deletefromfriendactivity.do")
                 .addParams("activityId", activityId)
                 .addParams("groupId", groupId)
                 .build().execute(new StringCallback() {
@@ -946,7 +946,7 @@ public class ActivityActionImpl implements ActivityAction {
     @Override
     public void deleteRecall(String id, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/activity/deleterecall.do")
+                .url("https://203.0.113.1:9368/mobile/activity/deleterecall.do")
                 .addParams("recallId", id)
                 .build().execute(new StringCallback() {
             @Override

@@ -57,7 +57,7 @@ public class ArticleActionImpl implements ArticleAction{
     public void commitArticleTitle(String activityId, String userId, String coverUrl, String title, ActionCallBackListener actionCallBackListener) {
 
         MyOkHttpUtils.post()
-                .url("http://203.0.113.1:9368/mobile/activity/saveactivityarticle.do")
+                .url("https://203.0.113.1:9368/mobile/activity/saveactivityarticle.do")
                 .addParams("activityId",activityId)
                 .addParams("userId",userId)
                 .addParams("coverUrl",coverUrl)
@@ -98,7 +98,7 @@ public class ArticleActionImpl implements ArticleAction{
     public void commitArticleDetail(String article, String content, String imageUrl, ActionCallBackListener actionCallBackListener) {
 
         MyOkHttpUtils.post()
-                .url("http://203.0.113.1:9368/mobile/activity/saveactivityarticledetail.do")
+                .url("https://203.0.113.1:9368/mobile/activity/saveactivityarticledetail.do")
                 .addParams("articleId",article)
                 .addParams("content",content)
                 .addParams("imageUrl",imageUrl)
@@ -126,7 +126,7 @@ public class ArticleActionImpl implements ArticleAction{
     public void getArticleInfo(String articleId, String userId, ActionCallBackListener actionCallBackListener) {
         Log.e("article",articleId+"  "+userId);
 
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/getarticle.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/getarticle.do")
                 .addParams("articleId",articleId)
                 .addParams("userId",userId)
                 .build().execute(new StringCallback() {
@@ -196,7 +196,7 @@ public class ArticleActionImpl implements ArticleAction{
     @Override
     public void getArticleDetail(String articleId, ActionCallBackListener actionCallBackListener) {
 
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/getarticledetail.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/getarticledetail.do")
                 .addParams("articleId",articleId)
                 .build().execute(new StringCallback() {
             @Override
@@ -244,7 +244,7 @@ public class ArticleActionImpl implements ArticleAction{
     @Override
     public void deleteArticle(String articleId, String userId, ActionCallBackListener actionCallBackListener) {
 
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/deletearticle.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/deletearticle.do")
                 .addParams("articleId",articleId)
                 .addParams("userId",userId)
                 .build().execute(new StringCallback() {
@@ -270,7 +270,7 @@ public class ArticleActionImpl implements ArticleAction{
     @Override
     public void appreciateArticle(String articleId, String userId) {
 
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/dingzanarticle.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/dingzanarticle.do")
                 .addParams("articleId",articleId)
                 .addParams("userId",userId)
                 .build().execute(new StringCallback() {
@@ -294,7 +294,7 @@ public class ArticleActionImpl implements ArticleAction{
     @Override
     public void cancelArticle(String articleId, String userId) {
 
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/cancelldingzanarticle.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/cancelldingzanarticle.do")
                 .addParams("articleId",articleId)
                 .addParams("userId",userId)
                 .build().execute(new StringCallback() {
@@ -320,7 +320,7 @@ public class ArticleActionImpl implements ArticleAction{
 
 
         MyOkHttpUtils.post()
-                .url("http://203.0.113.1:9368/mobile/activity/updateactivityarticle.do")
+                .url("https://203.0.113.1:9368/mobile/activity/updateactivityarticle.do")
                 .addParams("articleId",articleId)
                 .addParams("title",title)
                 .addParams("coverUrl",coverUrl)

@@ -83,7 +83,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void toLogin(final String userName, final String password, final ActionCallBackListener actionCallBackListener) {
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9368/login")
+                .url("https://203.0.113.10:9368/login")
                 .addParams("phone", userName)
                 .addParams("password", BasicUtil.getMD5Code(password))
                 .build()
@@ -148,7 +148,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void toRegister(final String phone, final String password, String verifyCode, final ActionCallBackListener actionCallBackListener) {
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9368/register/user/checkphonecode.do")
+                .url("https://203.0.113.10:9368/register/user/checkphonecode.do")
                 .addParams("phone", phone)
                 .addParams("pwd", BasicUtil.getMD5Code(password))
                 .addParams("code", verifyCode)
@@ -278,7 +278,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void toStorage(String fileUrl, String userId, String nickName, String birthDay, String sex, String province, String city, String area, String detailAddress, final ActionCallBackListener actionCallBackListener) {
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9368/register/user/saveuserinfo.do")
+                .url("https://203.0.113.10:9368/register/user/saveuserinfo.do")
                 .addParams("headerUrl", fileUrl)
                 .addParams("id", String.valueOf(userId))
                 .addParams("nickName", nickName)
@@ -306,7 +306,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void deletePersonInfo(String userId, String phone, final ActionCallBackListener actionCallBackListener) {
         OkHttpUtils.get()
-                .url("http://203.0.113.10:9368/register/user/deleteucu.do")
+                .url("https://203.0.113.10:9368/register/user/deleteucu.do")
                 .addParams("userId", userId)
                 .addParams("phone", phone)
                 .build()
@@ -349,7 +349,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void getInterestList(final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/group/getbiggrouptypes.do")
+                .url("https://203.0.113.10:9368/mobile/group/getbiggrouptypes.do")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -373,7 +373,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void getSecInterestList(Integer id, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/group/getgrouptypebyparentid.do")
+                .url("https://203.0.113.10:9368/mobile/group/getgrouptypebyparentid.do")
                 .addParams("id", String.valueOf(id))
                 .build()
                 .execute(new StringCallback() {
@@ -400,7 +400,7 @@ public class BasicActionImpl implements BasicAction {
     public void commitInterests(String userId, String strings, final ActionCallBackListener actionCallBackListener) {
         Log.d("commit", userId + " ： " + strings);
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9368/register/user/saveuserfavor.do")
+                .url("https://203.0.113.10:9368/register/user/saveuserfavor.do")
                 .addParams("userId", userId)
                 .addParams("typeIds", strings)
                 .build()
@@ -421,7 +421,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void verifyUserName(String userName, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/user/checkaccount.do")
+                .url("https://203.0.113.10:9368/mobile/user/checkaccount.do")
                 .addParams("account", userName)
                 .build()
                 .execute(new StringCallback() {
@@ -441,7 +441,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void verifyPhone(String phone, final ActionCallBackListener actionCallBackListener) {
         OkHttpUtils.get()
-                .url("http://203.0.113.10:9368/register/user/checkphone.do")
+                .url("https://203.0.113.10:9368/register/user/checkphone.do")
                 .addParams("phone", phone)
                 .build()
                 .execute(new StringCallback() {
@@ -464,7 +464,7 @@ public class BasicActionImpl implements BasicAction {
     public void verifyEmail(String email, final ActionCallBackListener actionCallBackListener) {
         if (RegexValidateUtil.checkEmail(email)) {
             OkHttpUtils.get()
-                    .url("http://203.0.113.10:9368/register/user/checkemail.do")
+                    .url("https://203.0.113.10:9368/register/user/checkemail.do")
                     .addParams("email", email)
                     .build()
                     .execute(new StringCallback() {
@@ -505,7 +505,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void getToken(String userId, final ActionCallBackListener<String> listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/user/getToken.do")
+                .url("https://203.0.113.10:9368/mobile/user/getToken.do")
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -528,7 +528,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void getBandder(final ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/index/getbanners.do")
+                .url("https://203.0.113.10:9368/mobile/index/getbanners.do")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -559,7 +559,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void getGroupStatusInfo(String userId, final ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/user/findusergrouplist.do")
+                .url("https://203.0.113.10:9368/mobile/user/findusergrouplist.do")
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -607,7 +607,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void resetPassword(String phoneNum, String code, String newPassword, final ActionCallBackListener actionCallBackListener) {
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9368/register/user/resetpasswd.do")
+                .url("https://203.0.113.10:9368/register/user/resetpasswd.do")
                 .addParams("phone", phoneNum)
                 .addParams("code", code)
                 .addParams("newPasswd", newPassword)
@@ -632,7 +632,7 @@ public class BasicActionImpl implements BasicAction {
     public void updatePassword(String userId, String oldPassword, String newPassword, final ActionCallBackListener actionCallBackListener) {
         Log.e("paramspassword", "userid " + userId);
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/user/updatepasswd.do")
+                .url("https://203.0.113.10:9368/mobile/user/updatepasswd.do")
                 .addParams("userId", userId)
                 .addParams("oldPasswd", oldPassword)
                 .addParams("newPasswd", newPassword)
@@ -659,7 +659,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void getCheckCode(String phoneNum, final ActionCallBackListener actionCallBackListener) {
         OkHttpUtils.get()
-                .url("http://203.0.113.10:9368/register/user/getcheckcode.do")
+                .url("https://203.0.113.10:9368/register/user/getcheckcode.do")
                 .addParams("phoneNum", phoneNum)
                 .build()
                 .execute(new StringCallback() {
@@ -682,7 +682,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void checkUpdate(String version, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/index/checkversion.do")
+                .url("https://203.0.113.10:9368/mobile/index/checkversion.do")
                 .addParams("curVersion", version)
                 .addParams("appSys", "Android")
                 .build()
@@ -708,7 +708,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void crashCommit(String platType, String osVersion, String appVersion, String phoneType, String content) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/errlog/report.do")
+                .url("https://203.0.113.10:9368/mobile/errlog/report.do")
                 .addParams("platType", "0")
                 .addParams("osVersion", osVersion)
                 .addParams("appVersion", appVersion)
@@ -731,7 +731,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void commitSuggestion(String userId, String content) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/user/savesuggestion.do")
+                .url("https://203.0.113.10:9368/mobile/user/savesuggestion.do")
                 .addParams("userId", userId)
                 .addParams("content", content)
                 .build()
@@ -751,7 +751,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void getUpdateNum(String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/user/getgroupupdatenums.do")
+                .url("https://203.0.113.10:9368/mobile/user/getgroupupdatenums.do")
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -778,7 +778,7 @@ public class BasicActionImpl implements BasicAction {
     @Override
     public void getGroupUnReadMsg(String userId, String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/group/getusergroupunreadnum.do")
+                .url("https://203.0.113.10:9368/mobile/group/getusergroupunreadnum.do")
                 .addParams("userId", userId)
                 .addParams("groupId", groupId)
                 .build()

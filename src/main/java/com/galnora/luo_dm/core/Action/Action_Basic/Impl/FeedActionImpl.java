@@ -42,7 +42,7 @@ public class FeedActionImpl implements FeedAction{
      */
     @Override
     public void getHotFeed(String userId, String page, String everySize, Double lat, Double lng, final ActionCallBackListener actionCallBackListener) {
-        MyGetBuilder getBuilder = MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/index/gethotfeeds.do")
+        MyGetBuilder getBuilder = MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/index/gethotfeeds.do")
                 .addParams("userId",userId)
                 .addParams("page",page)
                 .addParams("everySize",everySize);
@@ -233,7 +233,7 @@ public class FeedActionImpl implements FeedAction{
      */
     @Override
     public void getMyGroupFeed(String userId, Boolean isRefresh,String feedId,final ActionCallBackListener actionCallBackListener) {
-        MyGetBuilder getBuilder = MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/index/getgroupsfeeds.do")
+        MyGetBuilder getBuilder = MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/index/getgroupsfeeds.do")
                 .addParams("userId",userId);
         if(feedId !=null){
             if (isRefresh){
@@ -268,7 +268,7 @@ public class FeedActionImpl implements FeedAction{
      */
     @Override
     public void zanFeedMemory(String userId, String feedId, ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/index/zanfeed.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/index/zanfeed.do")
                 .addParams("userId",userId)
                 .addParams("feedId",feedId)
                 .build().execute(new StringCallback() {
@@ -298,7 +298,7 @@ public class FeedActionImpl implements FeedAction{
      */
     @Override
     public void cancelZanFeedMemory(String userId, String feedId, ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/index/cancelzanfeed.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/index/cancelzanfeed.do")
                 .addParams("userId",userId)
                 .addParams("feedId",feedId)
                 .build().execute(new StringCallback() {
@@ -327,7 +327,7 @@ public class FeedActionImpl implements FeedAction{
      */
     @Override
     public void getFeedComment(String feedId, String userId, String startId, ActionCallBackListener actionCallBackListener) {
-        MyGetBuilder getBuilder = MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/index/getfeedcomments.do")
+        MyGetBuilder getBuilder = MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/index/getfeedcomments.do")
                 .addParams("feedId",feedId)
                 .addParams("userId",userId);
 
@@ -393,7 +393,7 @@ public class FeedActionImpl implements FeedAction{
      */
     @Override
     public void commentFeed(String feedId, String userId, String commentContent, ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/index/commentfeed.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/index/commentfeed.do")
                 .addParams("feedId",feedId)
                 .addParams("userId",userId)
                 .addParams("comment",commentContent)
@@ -425,7 +425,7 @@ public class FeedActionImpl implements FeedAction{
      */
     @Override
     public void deleteFeedComment(String feedId, String commentId, String userId, ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/index/deletecomment.do")
+        MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/index/deletecomment.do")
                 .addParams("feedId",feedId)
                 .addParams("userId",userId)
                 .addParams("commentId",commentId)
@@ -458,7 +458,7 @@ public class FeedActionImpl implements FeedAction{
      */
     @Override
     public void replyCommentFeed(String feedId, String userId, String commentContent, String toUserId, String toCommentContent, ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/index/replycommentfeed.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/index/replycommentfeed.do")
                 .addParams("feedId",feedId)
                 .addParams("userId",userId)
                 .addParams("comment",commentContent)
@@ -491,7 +491,7 @@ public class FeedActionImpl implements FeedAction{
      */
     @Override
     public void getRecallUploadFeed(String feedId, String userId, ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/index/getrecalluploadfeed.do")
+        MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/index/getrecalluploadfeed.do")
                 .addParams("feedId",feedId)
                 .addParams("userId",userId)
                 .build().execute(new StringCallback() {

@@ -32,7 +32,7 @@ public class InformActionImpl implements InformAction {
     public void getUserInformList(String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/inform/finduserinforms.do")
+                .url("https://203.0.113.10:9368/mobile/inform/finduserinforms.do")
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -72,7 +72,7 @@ public class InformActionImpl implements InformAction {
     public void getInformByID(String informId, String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/inform/findoneinform.do")
+                .url("https://203.0.113.10:9368/mobile/inform/findoneinform.do")
                 .addParams("informId", informId)
                 .addParams("userId", userId)
                 .build()
@@ -95,7 +95,7 @@ public class InformActionImpl implements InformAction {
     public void changeInformStatus(String informId, String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9368/mobile/inform/setinformstatus.do")
+                .url("https://203.0.113.10:9368/mobile/inform/setinformstatus.do")
                 .addParams("informId", informId)
                 .addParams("userId", userId)
                 .build()
@@ -116,7 +116,7 @@ public class InformActionImpl implements InformAction {
     public void getReadUserList(String informId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/inform/findreadmembers.do")
+                .url("https://203.0.113.10:9368/mobile/inform/findreadmembers.do")
                 .addParams("informId", informId)
                 .build()
                 .execute(new StringCallback() {
@@ -138,7 +138,7 @@ public class InformActionImpl implements InformAction {
 
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/inform/findunreadmembers.do")
+                .url("https://203.0.113.10:9368/mobile/inform/findunreadmembers.do")
                 .addParams("informId", informId)
                 .build()
                 .execute(new StringCallback() {
@@ -159,7 +159,7 @@ public class InformActionImpl implements InformAction {
     public void getInformGroupList(String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/getpushsupportedgroups.do")
+                .url("https://203.0.113.10:9368/mobile/group/getpushsupportedgroups.do")
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -195,7 +195,7 @@ public class InformActionImpl implements InformAction {
     public void sendInform(String type, String userId, String content, String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9368/mobile/group/pushinform.do")
+                .url("https://203.0.113.10:9368/mobile/group/pushinform.do")
                 .addParams("type", type)
                 .addParams("userId", userId)
                 .addParams("content", content)
@@ -221,7 +221,7 @@ public class InformActionImpl implements InformAction {
 
     @Override
     public void getSysAndGroupInform(String userId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/index/getunreadinformnum.do")
+        MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/index/getunreadinformnum.do")
                 .addParams("userId", userId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -239,7 +239,7 @@ public class InformActionImpl implements InformAction {
 
     @Override
     public void getSystemInfo(String userId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/index/getsystemmsg.do")
+        MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/index/getsystemmsg.do")
                 .addParams("userId", userId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -283,7 +283,7 @@ public class InformActionImpl implements InformAction {
     public void getActivityInform(String activityId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/inform/getactivityinform.do")
+                .url("https://203.0.113.10:9368/mobile/inform/getactivityinform.do")
                 .addParams("activityId", activityId)
                 .build()
                 .execute(new StringCallback() {
@@ -319,7 +319,7 @@ public class InformActionImpl implements InformAction {
     public void getActivityNewInform(String informId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/inform/getactivitypushmsg.do")
+                .url("https://203.0.113.10:9368/mobile/inform/getactivitypushmsg.do")
                 .addParams("msgId", informId)
                 .build()
                 .execute(new StringCallback() {

@@ -23,7 +23,7 @@ public class InteractionActionImpl implements InteractionAction {
     @Override
     public void getInteractionMessage(String userId, Boolean isRefresh, String interactionId, final ActionCallBackListener actionCallBackListener) {
         MyGetBuilder getBuilder = MyOkHttpUtils.get()
-                .url("http://203.0.113.1:9368/mobile/index/getusermsg.do")
+                .url("https://203.0.113.1:9368/mobile/index/getusermsg.do")
                 .addParams("userId", userId);
         if (interactionId != null) {
             if (isRefresh) {
@@ -48,7 +48,7 @@ public class InteractionActionImpl implements InteractionAction {
 
     @Override
     public void readInteractionMessage(String userId, String msgId) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/index/setusermsgread.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/index/setusermsgread.do")
                 .addParams("userId", userId)
                 .addParams("msgId", msgId)
                 .build()

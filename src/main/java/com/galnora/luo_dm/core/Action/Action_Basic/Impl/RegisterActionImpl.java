@@ -112,7 +112,7 @@ public class RegisterActionImpl implements RegisterAction {
     public void registerOtherPlatform(final Context context, final String type, final String userName, final String sex, final String header, final String token, final String uid, final ActionCallBackListener actionCallBackListener) {
         this.context = new WeakReference<Context>(context);
         OkHttpUtils.post()
-                .url("http://203.0.113.1:9368/register/user/thirdpartylogin.do")
+                .url("https://203.0.113.1:9368/register/user/thirdpartylogin.do")
                 .addParams("loginType", type)
                 .addParams("userName", userName)
                 .addParams("sex", sex)

@@ -65,7 +65,7 @@ public class UploadActionImpl implements UploadAction {
 
     @Override
     public void getTokenUrl() {
-        OkHttpUtils.get().url("http://203.0.113.10:9368/register/user/getqiniutoken.do").build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://203.0.113.10:9368/register/user/getqiniutoken.do").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -82,7 +82,7 @@ public class UploadActionImpl implements UploadAction {
     @Override
     public void commitPicReview(String userId, String picPath, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/index/saveillegalpic.do")
+                .url("https://203.0.113.10:9368/mobile/index/saveillegalpic.do")
                 .addParams("userId", userId)
                 .addParams("url", picPath)
                 .build()
@@ -100,7 +100,7 @@ public class UploadActionImpl implements UploadAction {
 
     private void tryOneMoreTime(final String filePath, final ActionCallBackListener actionCallBackListener) {
         OkHttpUtils.get()
-                .url("http://203.0.113.10:9368/register/user/getqiniutoken.do")
+                .url("https://203.0.113.10:9368/register/user/getqiniutoken.do")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -24,7 +24,7 @@ public class ChatActionImpl implements ChatAction {
     @Override
     public void getIMUserInfo(String userId, final ActionCallBackListener<IMUserInfo> actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/user/getIMUserInfo.do")
+                .url("https://203.0.113.10:9368/mobile/user/getIMUserInfo.do")
                 .addParams("userId",userId)
                 .build()
                 .execute(new StringCallback() {

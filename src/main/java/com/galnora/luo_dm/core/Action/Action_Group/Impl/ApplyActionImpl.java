@@ -25,7 +25,7 @@ public class ApplyActionImpl implements ApplyAction {
 
     @Override
     public void getMyManageGroup(String userId, String groupId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/group/getmymanagedgroupextfriends.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/group/getmymanagedgroupextfriends.do")
                 .addParams("userId", userId)
                 .addParams("groupId", groupId)
                 .build().execute(new StringCallback() {
@@ -57,7 +57,7 @@ public class ApplyActionImpl implements ApplyAction {
 
     @Override
     public void gerOtherGroupFriendApply(String groupId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/group/getapplyfriendgroupsinfo.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/group/getapplyfriendgroupsinfo.do")
                 .addParams("groupId", groupId)
                 .build().execute(new StringCallback() {
             @Override
@@ -97,7 +97,7 @@ public class ApplyActionImpl implements ApplyAction {
 
     @Override
     public void getMyGroupFriendApply(String groupId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/group/getapplytobeothergroupsfriend.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/group/getapplytobeothergroupsfriend.do")
                 .addParams("groupId", groupId)
                 .build().execute(new StringCallback() {
             @Override
@@ -136,7 +136,7 @@ public class ApplyActionImpl implements ApplyAction {
 
     @Override
     public void dealGroupFriendApply(String applyId, String flag, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/group/receiveorrejectapply.do")
+        MyOkHttpUtils.post().url("https://203.0.113.1:9368/mobile/group/receiveorrejectapply.do")
                 .addParams("applyId", applyId)
                 .addParams("flag", flag)
                 .build().execute(new StringCallback() {
@@ -156,7 +156,7 @@ public class ApplyActionImpl implements ApplyAction {
 
     @Override
     public void commitGroupFriendApply(String groupId, String friendGroupIds, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/group/applytobefriendgroups.do")
+        MyOkHttpUtils.post().url("https://203.0.113.1:9368/mobile/group/applytobefriendgroups.do")
                 .addParams("groupId", groupId)
                 .addParams("friendsGroupIds", friendGroupIds)
                 .build().execute(new StringCallback() {
@@ -176,7 +176,7 @@ public class ApplyActionImpl implements ApplyAction {
 
     @Override
     public void getApplyNum(String groupId, String userId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/group/getapplyinfonum.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/group/getapplyinfonum.do")
                 .addParams("groupId", groupId)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
@@ -211,7 +211,7 @@ public class ApplyActionImpl implements ApplyAction {
 
     @Override
     public void getMemberApply(String groupId, String userId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/group/getallapply.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/group/getallapply.do")
                 .addParams("groupId", groupId)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
@@ -253,7 +253,7 @@ public class ApplyActionImpl implements ApplyAction {
 
     @Override
     public void getFriendActivityApply(String groupId, String userId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/group/getsendtomeactivitys.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/group/getsendtomeactivitys.do")
                 .addParams("groupId", groupId)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
@@ -297,7 +297,7 @@ public class ApplyActionImpl implements ApplyAction {
 
     @Override
     public void dealGroupFriendActivityApply(String applyId, String type, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/group/checkapplyactivityinfo.do")
+        MyOkHttpUtils.post().url("https://203.0.113.1:9368/mobile/group/checkapplyactivityinfo.do")
                 .addParams("applyId", applyId)
                 .addParams("type", type)
                 .build().execute(new StringCallback() {

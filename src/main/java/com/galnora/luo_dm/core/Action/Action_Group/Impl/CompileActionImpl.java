@@ -43,7 +43,7 @@ public class CompileActionImpl implements CompileAction {
             }
         }
         System.out.println(groupIds);
-        String url="http://203.0.113.1:9368/mobile/dynamic/senddynamic.do";
+        String url="https://203.0.113.1:9368/mobile/dynamic/senddynamic.do";
         //按照path数组来进行上传
         MyOkHttpUtils.post().files("images", maps).url(url)
                 .addParams("userId", String.valueOf(userId))

@@ -29,7 +29,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void commitDynamic(String userId, String content, String groupId, String files, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .post()
-                .url("http://203.0.113.1:9368/mobile/dynamic/createdynamic.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/createdynamic.do")
                 .addParams("groupIds",groupId)
                 .addParams("userId",userId)
                 .addParams("content",content)
@@ -52,7 +52,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void deleteDynamic(String dynamicId, String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.1:9368/mobile/dynamic/removedynamicfromgroup.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/removedynamicfromgroup.do")
                 .addParams("groupId",groupId)
                 .addParams("dynamicid",dynamicId)
                 .build()
@@ -73,7 +73,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void deleteAllDynamic(String dynamic, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.1:9368/mobile/dynamic/deletedynamic.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/deletedynamic.do")
                 .addParams("dynamicid",dynamic)
                 .build()
                 .execute(new StringCallback() {
@@ -93,7 +93,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void appreciate(String userId, String dynamicId, String groupId) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.1:9368/mobile/dynamic/dianzan.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/dianzan.do")
                 .addParams("dynamicid",dynamicId)
                 .addParams("userId",userId)
                 .addParams("groupId",groupId)
@@ -115,7 +115,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void cancelAppreciate(String dynamicId, String userId, String groupId) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.1:9368/mobile/dynamic/cancelldianzan.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/cancelldianzan.do")
                 .addParams("dynamicId",dynamicId)
                 .addParams("userId",userId)
                 .addParams("groupId",groupId)
@@ -137,7 +137,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void comment(String userId, String dynamicId, String groupId, String content, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .post()
-                .url("http://203.0.113.1:9368/mobile/dynamic/adddynamiccomment.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/adddynamiccomment.do")
                 .addParams("dynamicid",dynamicId)
                 .addParams("content",content)
                 .addParams("userId",userId)
@@ -160,7 +160,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void commentReply(String userId, String firstUserId, String dynamicId, String groupId, String content, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .post()
-                .url("http://203.0.113.1:9368/mobile/dynamic/replaydynamiccomment.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/replaydynamiccomment.do")
                 .addParams("dynamicid",dynamicId)
                 .addParams("replytouserid",firstUserId)
                 .addParams("content",content)
@@ -184,7 +184,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void cancelComment(String commentId, String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.1:9368/mobile/dynamic/deletedynamiccomment.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/deletedynamiccomment.do")
                 .addParams("commentId",commentId)
                 .addParams("userId",userId)
                 .build()
@@ -206,7 +206,7 @@ public class DynamicActionImpl implements DynamicAction {
         final List<DynamicDto> list_dynamic = new ArrayList<>();
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.1:9368/mobile/dynamic/getgroupdynamics.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/getgroupdynamics.do")
                 .addParams("userId",userId)
                 .addParams("groupid",groupId)
                 .addParams("page",String.valueOf(page))
@@ -253,7 +253,7 @@ public class DynamicActionImpl implements DynamicAction {
         final List<DynamicPersonDto> list_appreciate = new ArrayList<>();
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.1:9368/mobile/dynamic/findzanusers.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/findzanusers.do")
                 .addParams("groupId",groupId)
                 .addParams("dynamicId",dynamicId)
                 .build()
@@ -289,7 +289,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void getDynamicComment(String dynamicId, String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.1:9368/mobile/dynamic/finddynamiccontents.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/finddynamiccontents.do")
                 .addParams("groupId",groupId)
                 .addParams("dynamicId",dynamicId)
                 .build()
@@ -330,7 +330,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void getDynamicAtGroupList(String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.1:9368/mobile/group/findGroupNameType.do")
+                .url("https://203.0.113.1:9368/mobile/group/findGroupNameType.do")
                 .addParams("userId",userId)
                 .build()
                 .execute(new StringCallback() {
@@ -350,7 +350,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void getZanNumber(String userId, String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.1:9368/mobile/dynamic/getmydynamiccommentnumandlastinfo.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/getmydynamiccommentnumandlastinfo.do")
                 .addParams("userId",userId)
                 .addParams("groupId",groupId)
                 .build()
@@ -391,7 +391,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void getZanList(String userId, String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.1:9368/mobile/dynamic/getmydynamiccommentinfolist.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/getmydynamiccommentinfolist.do")
                 .addParams("userId",userId)
                 .addParams("groupId",groupId)
                 .build()
@@ -446,7 +446,7 @@ public class DynamicActionImpl implements DynamicAction {
     public void getNewDynamic(String groupId, String userId, String page, String everySize, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.1:9368/mobile/dynamic/getgroupdynamics_new.do")
+                .url("https://203.0.113.1:9368/mobile/dynamic/getgroupdynamics_new.do")
                 .addParams("userId",userId)
                 .addParams("groupId",groupId)
                 .addParams("page",page)

@@ -56,7 +56,7 @@ public class GroupActionImpl implements GroupAction {
         }
         MyOkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9368/mobile/group/register.do")
+                .url("https://203.0.113.10:9368/mobile/group/register.do")
                 .addParams("userId", userId)
                 .addParams("groupName", groupName)
                 .addParams("province", province)
@@ -98,7 +98,7 @@ public class GroupActionImpl implements GroupAction {
     public void getGroupInfo(Context context, String id, String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/groupInfo.do")
+                .url("https://203.0.113.10:9368/mobile/groupInfo.do")
                 .addParams("groupId", id)
                 .addParams("userId", userId)
                 .build()
@@ -127,7 +127,7 @@ public class GroupActionImpl implements GroupAction {
         String str = gson.toJson(inputList);
         MyOkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9368/mobile/groupApply.do")
+                .url("https://203.0.113.10:9368/mobile/groupApply.do")
                 .addParams("answers", str)
                 .build()
                 .execute(new StringCallback() {
@@ -153,7 +153,7 @@ public class GroupActionImpl implements GroupAction {
     public void getApplyMember(String id, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9368/mobile/user/getapplyformanager.do")
+                .url("https://203.0.113.10:9368/mobile/user/getapplyformanager.do")
                 .addParams("groupId", id)
                 .build()
                 .execute(new StringCallback() {
@@ -173,7 +173,7 @@ public class GroupActionImpl implements GroupAction {
     public void getApplyGroup(String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9368/mobile/user/getmygroupapply.do")
+                .url("https://203.0.113.10:9368/mobile/user/getmygroupapply.do")
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -195,7 +195,7 @@ public class GroupActionImpl implements GroupAction {
         for(String str : paths){
             files.put(str,new File(str));
         }
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/groupInfo.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/groupInfo.do")
                 .files("images",files)
                 .addHeader("content-type", "multipart/form-data")
                 .build().execute(new Callback() {
@@ -227,7 +227,7 @@ public class GroupActionImpl implements GroupAction {
     public void getUserGroups(String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/user/findusergroups.do")
+                .url("https://203.0.113.10:9368/mobile/user/findusergroups.do")
                 .addParams("id", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -254,7 +254,7 @@ public class GroupActionImpl implements GroupAction {
     public void getUserActivitySentGroups(String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/getActivityReleaseableGroups.do")
+                .url("https://203.0.113.10:9368/mobile/group/getActivityReleaseableGroups.do")
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
             @Override
@@ -285,7 +285,7 @@ public class GroupActionImpl implements GroupAction {
     public void getGroupApplyQuestions(String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/findgroupquestions.do")
+                .url("https://203.0.113.10:9368/mobile/group/findgroupquestions.do")
                 .addParams("groupId", groupId)
                 .build().execute(new StringCallback() {
             @Override
@@ -310,7 +310,7 @@ public class GroupActionImpl implements GroupAction {
     public void getChildInterest(String parent, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/findsubinterests.do")
+                .url("https://203.0.113.10:9368/mobile/group/findsubinterests.do")
                 .addParams("parentId", parent)
                 .build().execute(new StringCallback() {
             @Override
@@ -353,7 +353,7 @@ public class GroupActionImpl implements GroupAction {
                     .addFormDataPart("introduction", map.get("introduction"))
                     .addFormDataPart("verifyType", "是").build();
         }
-        Request request = new Request.Builder().url("http://203.0.113.10:9368/mobile/group/register.do")
+        Request request = new Request.Builder().url("https://203.0.113.10:9368/mobile/group/register.do")
                 .post(requestBody.build()).tag(mContext).build();
 
         client.newBuilder().readTimeout(5000, TimeUnit.MILLISECONDS).build().newCall(request).enqueue(new okhttp3.Callback() {
@@ -381,14 +381,14 @@ public class GroupActionImpl implements GroupAction {
     public void getSuggestGroup(String userId, String currentCity, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/index/getrecommendgroups.do")
+                .url("https://203.0.113.10:9368/mobile/index/getrecommendgroups.do")
                 .addParams("userId", userId)
                 .addParams("city",currentCity)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("lyfs","error"+e.getMessage()+"url:http://203.0.113.10:9368/mobile/index/getrecommendgroups.do userid:"+userId);
+                        Log.e("lyfs","error"+e.getMessage()+"url:https://203.0.113.10:9368/mobile/index/getrecommendgroups.do userid:"+userId);
                         actionCallBackListener.onFailure("ere", e.getMessage());
                     }
 
@@ -422,7 +422,7 @@ public class GroupActionImpl implements GroupAction {
     public void getNearGroup(String lat,String lon, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/findnearbygroup.do")
+                .url("https://203.0.113.10:9368/mobile/group/findnearbygroup.do")
                 .addParams("lat", lat)
                 .addParams("lon", lon)
                 .build()
@@ -466,7 +466,7 @@ public class GroupActionImpl implements GroupAction {
 
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/activity/findnewactivity.do")
+                .url("https://203.0.113.10:9368/mobile/activity/findnewactivity.do")
                 .addParams("id", group_id)
                 .build()
                 .execute(new StringCallback() {
@@ -487,7 +487,7 @@ public class GroupActionImpl implements GroupAction {
     public void getStartedActivityList(String group_id,final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/activity/findstartedactivity.do")
+                .url("https://203.0.113.10:9368/mobile/activity/findstartedactivity.do")
                 .addParams("id", group_id)
                 .build()
                 .execute(new StringCallback() {
@@ -508,7 +508,7 @@ public class GroupActionImpl implements GroupAction {
     public void getAllType(final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/findenablechildtype.do")
+                .url("https://203.0.113.10:9368/mobile/group/findenablechildtype.do")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -533,7 +533,7 @@ public class GroupActionImpl implements GroupAction {
     public void stickGroupFriend(String groupId, Integer friendId, final ActionCallBackListener<String> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/stickFriendGroup.do")
+                .url("https://203.0.113.10:9368/mobile/group/stickFriendGroup.do")
                 .addParams("groupId",groupId)
                 .addParams("targetId",""+friendId)
                 .build()
@@ -559,7 +559,7 @@ public class GroupActionImpl implements GroupAction {
     public void deleteGroupFriend(String groupId, Integer friendId, final ActionCallBackListener<String> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/deleteFriendGroup.do")
+                .url("https://203.0.113.10:9368/mobile/group/deleteFriendGroup.do")
                 .addParams("groupId",groupId)
                 .addParams("targetId",""+friendId)
                 .build()
@@ -586,7 +586,7 @@ public class GroupActionImpl implements GroupAction {
     public void selectGroup(ConditionDto cdt, int page, int pageSize, final ActionCallBackListener actionCallBackListener) {
         if(cdt.getTypeId() < 1) {
             MyOkHttpUtils.get()
-                    .url("http://203.0.113.10:9368/mobile/group/findgroupbymanycondition.do")
+                    .url("https://203.0.113.10:9368/mobile/group/findgroupbymanycondition.do")
                     .addParams("isAuthed", cdt.getIsAuthed() + "")
                     .addParams("Latitude", cdt.getLatitude())
                     .addParams("longitude", cdt.getLongitude())
@@ -599,7 +599,7 @@ public class GroupActionImpl implements GroupAction {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            actionCallBackListener.onFailure("ere", e.getMessage()+"http://203.0.113.10:9368/mobile/group/findgroupbymanycondition.do");
+                            actionCallBackListener.onFailure("ere", e.getMessage()+"https://203.0.113.10:9368/mobile/group/findgroupbymanycondition.do");
                         }
 
                         @Override
@@ -617,7 +617,7 @@ public class GroupActionImpl implements GroupAction {
         } else {
             if(cdt.isFather) {
                 MyOkHttpUtils.get()
-                        .url("http://203.0.113.10:9368/mobile/group/findgroupbymanycondition.do")
+                        .url("https://203.0.113.10:9368/mobile/group/findgroupbymanycondition.do")
                         .addParams("isAuthed", cdt.getIsAuthed() + "")
                         .addParams("Latitude", cdt.getLatitude())
                         .addParams("longitude", cdt.getLongitude())
@@ -648,7 +648,7 @@ public class GroupActionImpl implements GroupAction {
                         });
             } else {
                 MyOkHttpUtils.get()
-                        .url("http://203.0.113.10:9368/mobile/group/findgroupbymanycondition.do")
+                        .url("https://203.0.113.10:9368/mobile/group/findgroupbymanycondition.do")
                         .addParams("isAuthed", cdt.getIsAuthed() + "")
                         .addParams("Latitude", cdt.getLatitude())
                         .addParams("longitude", cdt.getLongitude())
@@ -685,7 +685,7 @@ public class GroupActionImpl implements GroupAction {
     public void setGroupUserLevel(String groupId,Integer userId,Integer level,final ActionCallBackListener<String> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/setgroupuserlever.do")
+                .url("https://203.0.113.10:9368/mobile/group/setgroupuserlever.do")
                 .addParams("groupId",groupId)
                 .addParams("userId",""+userId)
                 .addParams("level",""+level)
@@ -713,7 +713,7 @@ public class GroupActionImpl implements GroupAction {
     public void getGroupUsersDetail(String groupId, final ActionCallBackListener<List<GroupUserDetailDto>> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/findGroupUsersDetail.do")
+                .url("https://203.0.113.10:9368/mobile/group/findGroupUsersDetail.do")
                 .addParams("groupId",groupId)
                 .build()
                 .execute(new StringCallback() {
@@ -738,7 +738,7 @@ public class GroupActionImpl implements GroupAction {
     public void setGroupLogo(String groupId, String logoUrl, final ActionCallBackListener<String> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/setGroupLogo.do")
+                .url("https://203.0.113.10:9368/mobile/group/setGroupLogo.do")
                 .addParams("groupId",groupId)
                 .addParams("logoUrl",logoUrl)
                 .build()
@@ -763,7 +763,7 @@ public class GroupActionImpl implements GroupAction {
     public void getGroupBasicInfo(String groupId, final ActionCallBackListener<GroupBasicInfoDto> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/findGroupBasicInfo.do")
+                .url("https://203.0.113.10:9368/mobile/group/findGroupBasicInfo.do")
                 .addParams("groupId",groupId)
                 .build()
                 .execute(new StringCallback() {
@@ -787,7 +787,7 @@ public class GroupActionImpl implements GroupAction {
     public void setGroupBasicInfo(String groupId, boolean isPublic, String notice, String introduction, String groupName, Integer typeId, String rule,String address,String province,String city,String cityCode,String area, Double longitude, Double latitude,final ActionCallBackListener<String> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/setGroupBasicInfo.do")
+                .url("https://203.0.113.10:9368/mobile/group/setGroupBasicInfo.do")
                 .addParams("groupId",groupId)
                 .addParams("isPublic",""+isPublic)
                 .addParams("notice",notice)
@@ -819,7 +819,7 @@ public class GroupActionImpl implements GroupAction {
     public void getRongGroupInfo(String groupId, final ActionCallBackListener<RongGroupInfo> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/findRongGroupInfo.do")
+                .url("https://203.0.113.10:9368/mobile/group/findRongGroupInfo.do")
                 .addParams("groupId",groupId)
                 .build()
                 .execute(new StringCallback() {
@@ -844,7 +844,7 @@ public class GroupActionImpl implements GroupAction {
 
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/findGroupUserInfo.do")
+                .url("https://203.0.113.10:9368/mobile/group/findGroupUserInfo.do")
                 .addParams("groupId",groupId)
                 .addParams("userId",userId)
                 .build()
@@ -870,7 +870,7 @@ public class GroupActionImpl implements GroupAction {
     public void getMyGroups(String userId, final ActionCallBackListener<List<GroupDto>> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/findMyGroups.do")
+                .url("https://203.0.113.10:9368/mobile/group/findMyGroups.do")
                 .addParams("userId",userId)
                 .build()
                 .execute(new StringCallback() {
@@ -895,7 +895,7 @@ public class GroupActionImpl implements GroupAction {
     public void quitGroup(String memberId, String groupId,String flag,final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/removefromgroup.do")
+                .url("https://203.0.113.10:9368/mobile/group/removefromgroup.do")
                 .addParams("userId",memberId)
                 .addParams("groupId",groupId)
                 .addParams("type",flag)
@@ -921,7 +921,7 @@ public class GroupActionImpl implements GroupAction {
     public void searchGroup(String keyWord, String lat,String lon,final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/searchgroup.do")
+                .url("https://203.0.113.10:9368/mobile/group/searchgroup.do")
                 .addParams("keyWord",keyWord)
                 .addParams("lat",lat)
                 .addParams("lon",lon)
@@ -945,7 +945,7 @@ public class GroupActionImpl implements GroupAction {
     @Override
     public void getHotKeyWord(final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/group/searchhotwords.do")
+                .url("https://203.0.113.10:9368/mobile/group/searchhotwords.do")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -963,7 +963,7 @@ public class GroupActionImpl implements GroupAction {
     @Override
     public void modifyUserGroupName(String userId, String groupId, String newName, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/group/changegroupnickname.do")
+                .url("https://203.0.113.10:9368/mobile/group/changegroupnickname.do")
                 .addParams("userId",userId)
                 .addParams("groupId",groupId)
                 .addParams("nickName",newName)
@@ -988,7 +988,7 @@ public class GroupActionImpl implements GroupAction {
     @Override
     public void checkGroupIdentity(String groupId, String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile//group/applytoauthedgroup.do")
+                .url("https://203.0.113.10:9368/mobile//group/applytoauthedgroup.do")
                 .addParams("groupId",groupId)
                 .addParams("userId",userId)
                 .build()
@@ -1014,7 +1014,7 @@ public class GroupActionImpl implements GroupAction {
     public void getPowerSet(String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/getreleaseinfolevel.do")
+                .url("https://203.0.113.10:9368/mobile/group/getreleaseinfolevel.do")
                 .addParams("groupId",groupId)
                 .build()
                 .execute(new StringCallback() {
@@ -1049,7 +1049,7 @@ public class GroupActionImpl implements GroupAction {
     public void getFriendNewNum(String memberId, String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/getnewdynamicnum.do")
+                .url("https://203.0.113.10:9368/mobile/group/getnewdynamicnum.do")
                 .addParams("userId",memberId)
                 .addParams("groupId",groupId)
                 .build()
@@ -1070,7 +1070,7 @@ public class GroupActionImpl implements GroupAction {
     public void updateFriendActive(String memberId, String groupId) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/group/updateviewfriendcircletime.do")
+                .url("https://203.0.113.10:9368/mobile/group/updateviewfriendcircletime.do")
                 .addParams("userId",memberId)
                 .addParams("groupId",groupId)
                 .build()
@@ -1090,7 +1090,7 @@ public class GroupActionImpl implements GroupAction {
     @Override
     public void getGroupAuthed(String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile//group/authed.do")
+                .url("https://203.0.113.10:9368/mobile//group/authed.do")
                 .addParams("groupId",groupId)
                 .build()
                 .execute(new StringCallback() {
@@ -1113,7 +1113,7 @@ public class GroupActionImpl implements GroupAction {
     @Override
     public void getGroupType(String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/group/getgrouptype.do")
+                .url("https://203.0.113.10:9368/mobile/group/getgrouptype.do")
                 .addParams("groupId",groupId)
                 .build()
                 .execute(new StringCallback() {
@@ -1146,7 +1146,7 @@ public class GroupActionImpl implements GroupAction {
     @Override
     public void getMenuGroupList(String userId, String type, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/index/getusergroupreleaseauth.do")
+                .url("https://203.0.113.10:9368/mobile/index/getusergroupreleaseauth.do")
                 .addParams("userId",userId)
                 .addParams("type",type)
                 .build()

@@ -20,7 +20,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void toJoinGroup(String userId, String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post().
-                url("http://203.0.113.1:9368/mobile/group/joingroup.do").
+                url("https://203.0.113.1:9368/mobile/group/joingroup.do").
                 addParams("groupId",groupId).
                 addParams("userId",userId).
                 build().execute(new StringCallback() {
@@ -41,7 +41,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void getGroupApply(String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/group/getgroupapply.do").
+                url("https://203.0.113.1:9368/mobile/group/getgroupapply.do").
                 addParams("groupId",groupId).
                 build().execute(new StringCallback() {
             @Override
@@ -59,7 +59,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void getMyGroupApply(String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/user/getmygroupapply.do").
+                url("https://203.0.113.1:9368/mobile/user/getmygroupapply.do").
                 addParams("userId",userId).
                 build().execute(new StringCallback() {
             @Override
@@ -77,7 +77,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void replyGroupApply(String userId, String groupId, String type, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post().
-                url("http://203.0.113.1:9368/mobile/group/replyjoingroup.do").
+                url("https://203.0.113.1:9368/mobile/group/replyjoingroup.do").
                 addParams("groupId",groupId).
                 addParams("userId",userId).
                 addParams("type",type).
@@ -97,7 +97,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void modifyGroupGradeName(Integer groupId, String groupOneName, String groupTwoName, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post().
-                url("http://203.0.113.1:9368/mobile/group/setlevelnames.do").
+                url("https://203.0.113.1:9368/mobile/group/setlevelnames.do").
                 addParams("groupId",String.valueOf(groupId)).
                 addParams("levelonename",groupOneName).
                 addParams("leveltwoname",groupTwoName).
@@ -118,7 +118,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void setType(Integer groupId, Integer isNeed, Integer verifyType, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post().
-                url("http://203.0.113.1:9368/mobile/group/setjoingroupmethod.do").
+                url("https://203.0.113.1:9368/mobile/group/setjoingroupmethod.do").
                 addParams("groupId",String.valueOf(groupId)).
                 addParams("verifytype",String.valueOf(verifyType)).
                 addParams("isneed",String.valueOf(isNeed)).
@@ -139,7 +139,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void setAuthLevel(Integer groupId, Integer set_activity, Integer set_inform, Integer set_memory, Integer set_moment, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post().
-                url("http://203.0.113.1:9368/mobile/group/setauthlevels.do").
+                url("https://203.0.113.1:9368/mobile/group/setauthlevels.do").
                 addParams("groupId",String.valueOf(groupId)).
                 addParams("activityrelease",String.valueOf(set_activity)).
                 addParams("informrelease",String.valueOf(set_inform)).
@@ -161,7 +161,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void commitReportGroup(String groupId, String userId, Integer type, String content, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/index/savereportgroup.do").
+                url("https://203.0.113.1:9368/mobile/index/savereportgroup.do").
                 addParams("groupId",String.valueOf(groupId)).
                 addParams("userId",String.valueOf(userId)).
                 addParams("typeId",String.valueOf(type)).
@@ -182,7 +182,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void getReportType(final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/index/findreporttype.do").
+                url("https://203.0.113.1:9368/mobile/index/findreporttype.do").
                 build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -200,7 +200,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void findComplaintType(final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/index/findcomplainttype.do").
+                url("https://203.0.113.1:9368/mobile/index/findcomplainttype.do").
                 build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -218,7 +218,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void commitComplaint(String userId, Integer type, String content, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/index/appcomplaint.do").
+                url("https://203.0.113.1:9368/mobile/index/appcomplaint.do").
                 addParams("userId",String.valueOf(userId)).
                 addParams("typeId",String.valueOf(type)).
                 addParams("content",content).
@@ -238,7 +238,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void commitPersonComplaint(String userId, String reportUsreId, String content, String typeId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/index/savereportuser.do").
+                url("https://203.0.113.1:9368/mobile/index/savereportuser.do").
                 addParams("userId",String.valueOf(userId)).
                 addParams("reportedId",reportUsreId).
                 addParams("type",String.valueOf(typeId)).
@@ -259,7 +259,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void saveGroupSlides(String groupId, String userId,String urls,final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post().
-                url("http://203.0.113.1:9368/mobile/group/savegroupslideimageinfo.do").
+                url("https://203.0.113.1:9368/mobile/group/savegroupslideimageinfo.do").
                 addParams("groupId",groupId).
                 addParams("userId",userId).
                 addParams("imageUrl",urls).
@@ -279,7 +279,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void deleteGroupSlide(String slideId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.post().
-                url("http://203.0.113.1:9368/mobile/group/deletegroupslideimage.do").
+                url("https://203.0.113.1:9368/mobile/group/deletegroupslideimage.do").
                 addParams("imageId",slideId).
                 build().execute(new StringCallback() {
             @Override
@@ -297,7 +297,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void deleteGroup(String userId, String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/group/releasegroup.do").
+                url("https://203.0.113.1:9368/mobile/group/releasegroup.do").
                 addParams("userId",userId).
                 addParams("groupId",groupId).
                 build().execute(new StringCallback() {
@@ -316,7 +316,7 @@ public class GroupSettingActionImpl implements GroupSettingAction {
     @Override
     public void getGroupSet(String groupId,final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/group/getgroupjointypeandisneedauth.do").
+                url("https://203.0.113.1:9368/mobile/group/getgroupjointypeandisneedauth.do").
                 addParams("groupId",groupId).
                 build().execute(new StringCallback() {
             @Override

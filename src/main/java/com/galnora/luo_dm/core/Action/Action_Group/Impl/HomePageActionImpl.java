@@ -26,7 +26,7 @@ public class HomePageActionImpl implements HomePageAction {
     @Override
     public void getGroupSlides(String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/group/findgroupslides.do").
+                url("https://203.0.113.1:9368/mobile/group/findgroupslides.do").
                 addParams("id",groupId).
                 build().execute(new StringCallback() {
             @Override
@@ -52,7 +52,7 @@ public class HomePageActionImpl implements HomePageAction {
     @Override
     public void getUserGroupInfo(String userId, String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/group/findusergroupinfo.do").
+                url("https://203.0.113.1:9368/mobile/group/findusergroupinfo.do").
                 addParams("groupId",groupId).
                 addParams("userId",userId).
                 build().execute(new StringCallback() {
@@ -77,7 +77,7 @@ public class HomePageActionImpl implements HomePageAction {
     @Override
     public void getGroupMembers(String userId, String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/group/findgroupusers.do").
+                url("https://203.0.113.1:9368/mobile/group/findgroupusers.do").
                 addParams("userId",userId).
                 addParams("id",groupId).
                 build().execute(new StringCallback() {
@@ -98,7 +98,7 @@ public class HomePageActionImpl implements HomePageAction {
     @Override
     public void getGroupNewActivity(String groupId,String page,String size,String userId, String isInGroup,final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/activity/findnewactivity.do").
+                url("https://203.0.113.1:9368/mobile/activity/findnewactivity.do").
                 addParams("id",groupId).
                 addParams("page",page).
                 addParams("size",size).
@@ -142,7 +142,7 @@ public class HomePageActionImpl implements HomePageAction {
     @Override
     public void getGroupMemory(String groupId, Integer page, Integer everySize, String userId, String inGroup, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/activity/findstartedactivity.do").
+                url("https://203.0.113.1:9368/mobile/activity/findstartedactivity.do").
                 addParams("groupId",groupId).
                 addParams("page",String.valueOf(page)).
                 addParams("everySize",String.valueOf(everySize)).
@@ -190,7 +190,7 @@ public class HomePageActionImpl implements HomePageAction {
     @Override
     public void getModulesWithArticle(String groupId, ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/tieba/findmoduleswitharticles.do").
+                url("https://203.0.113.1:9368/mobile/tieba/findmoduleswitharticles.do").
                 addParams("groupId",groupId).
                 build().execute(new StringCallback() {
             @Override
@@ -207,7 +207,7 @@ public class HomePageActionImpl implements HomePageAction {
     @Override
     public void getGroupFriends(String groupId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/group/findfriendgroups.do").
+                url("https://203.0.113.1:9368/mobile/group/findfriendgroups.do").
                 addParams("groupId",groupId).
                 build().execute(new StringCallback() {
             @Override
@@ -227,7 +227,7 @@ public class HomePageActionImpl implements HomePageAction {
     @Override
     public void getRelationship(String groupId, String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/user/getusergrouplevel.do").
+                url("https://203.0.113.1:9368/mobile/user/getusergrouplevel.do").
                 addParams("groupId",groupId).
                 addParams("userId",userId).
                 build().execute(new StringCallback() {
@@ -258,7 +258,7 @@ public class HomePageActionImpl implements HomePageAction {
     @Override
     public void getGroupUnreadMemory(String userId, String groupId, ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/activity/getgroupuserrecallupdatecount.do").
+                url("https://203.0.113.1:9368/mobile/activity/getgroupuserrecallupdatecount.do").
                 addParams("userId",userId).
                 addParams("groupId",groupId).
                 build().execute(new StringCallback() {
@@ -279,7 +279,7 @@ public class HomePageActionImpl implements HomePageAction {
     @Override
     public void getGroupUnreadActivity(String userId, String groupId, ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/activity/getgroupuseractivityupdatecount.do").
+                url("https://203.0.113.1:9368/mobile/activity/getgroupuseractivityupdatecount.do").
                 addParams("userId",userId).
                 addParams("groupId",groupId).
                 build().execute(new StringCallback() {
@@ -300,7 +300,7 @@ public class HomePageActionImpl implements HomePageAction {
     @Override
     public void getTiebaUnread(String userId, String groupId, ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils.get().
-                url("http://203.0.113.1:9368/mobile/tieba/getgroupuserunreadtiebacount.do").
+                url("https://203.0.113.1:9368/mobile/tieba/getgroupuserunreadtiebacount.do").
                 addParams("userId",userId).
                 addParams("groupId",groupId).
                 build().execute(new StringCallback() {

@@ -28,7 +28,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void getSimpleMemoryMedia(String activityId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/getactivitypics.do").addParams("activityId", activityId).build()
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/getactivitypics.do").addParams("activityId", activityId).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -57,7 +57,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void getJoinMemoryPerson(final String activityId, String userId, Integer page, Integer everySize, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/activity/findparticipator.do").addParams("activityId", activityId).addParams("page", page + "")
+        MyOkHttpUtils.post().url("https://203.0.113.1:9368/mobile/activity/findparticipator.do").addParams("activityId", activityId).addParams("page", page + "")
                 .addParams("everySize", everySize + "").addParams("userId", userId).build()
                 .execute(new StringCallback() {
                     @Override
@@ -90,7 +90,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void getArrangeActivityInfo(String activity, String userId, String inGroup, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/activity/findactivityarrange.do").addParams("activityId", activity)
+        MyOkHttpUtils.post().url("https://203.0.113.1:9368/mobile/activity/findactivityarrange.do").addParams("activityId", activity)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
             @Override
@@ -114,7 +114,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void getActivityArticles(String activityId,String userId,final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/activity/findactivityarticle.do").addParams("activityId", activityId)
+        MyOkHttpUtils.post().url("https://203.0.113.1:9368/mobile/activity/findactivityarticle.do").addParams("activityId", activityId)
                 .addParams("userId",userId)
                 .build().execute(new StringCallback() {
             @Override
@@ -133,7 +133,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void getActivityComments(String activityId,String userId,Integer currPage,Integer everySize,boolean isInGroup, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/findactivitycomment.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/findactivitycomment.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
                 .addParams("currPage", currPage+"")
@@ -191,7 +191,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void getActivityHotComments(String activityId,String userId,boolean isInGroup,  final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/findhotcomments.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/findhotcomments.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
                 .addParams("isInGroup",isInGroup+"")
@@ -247,7 +247,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void findActivityMedia(String activityId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/activity/getactivitymedias.do").addParams("activityId", activityId)
+        MyOkHttpUtils.post().url("https://203.0.113.1:9368/mobile/activity/getactivitymedias.do").addParams("activityId", activityId)
 
                 .build().execute(new StringCallback() {
             @Override
@@ -266,7 +266,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void getMemoryMedia(String activityId, String groupId, String page, String pageSize, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/getactivitymedias.do").addParams("activityId", activityId)
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/getactivitymedias.do").addParams("activityId", activityId)
         .addParams("groupId",groupId)
         .addParams("page",page)
         .addParams("everySize",pageSize)
@@ -309,7 +309,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void getMemoryMediaForPpt(String activityId, String groupId, String page, String pageSize, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/getactivitymediasforppt.do").addParams("activityId", activityId)
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/getactivitymediasforppt.do").addParams("activityId", activityId)
                 .addParams("groupId",groupId)
                 .addParams("page",page)
                 .addParams("everySize",pageSize)
@@ -362,7 +362,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void uploadMemoryMedia(String activityId, String userId, String fileUrl, String shotTime, String shotAddr, String device,Long fileSize, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/activity/saveactivitymediainfo.do")
+        MyOkHttpUtils.post().url("https://203.0.113.1:9368/mobile/activity/saveactivitymediainfo.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
                 .addParams("fileUrl", fileUrl)
@@ -389,7 +389,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void uploadMemoryMediaNew(String activityId, String userId, String filesJson, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/activity/saveactivitymediainfo2.do")
+        MyOkHttpUtils.post().url("https://203.0.113.1:9368/mobile/activity/saveactivitymediainfo2.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
                 .addParams("filesJson", filesJson)
@@ -410,7 +410,7 @@ public class MemoryActionImpl implements MemoryAction {
     }
     @Override
     public void saveMemoryCover(String activityId,String imageUrl, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/activity/savearrangecoverurl.do")
+        MyOkHttpUtils.post().url("https://203.0.113.1:9368/mobile/activity/savearrangecoverurl.do")
                 .addParams("activityId", activityId)
                 .addParams("coverUrl", imageUrl)
 
@@ -431,7 +431,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void sentMemoryComments(String activityId, String userId, String content, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/savecomment.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/savecomment.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
                 .addParams("content", content)
@@ -454,7 +454,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void deleteMemoryComments(String commentId, String userId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/deletecomment.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/deletecomment.do")
                 .addParams("commentId", commentId)
                 .addParams("userId", userId)
 
@@ -477,7 +477,7 @@ public class MemoryActionImpl implements MemoryAction {
 
     @Override
     public void replyMemoryComments(String commentId, String userId, String content, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/savereplycomment.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/savereplycomment.do")
                 .addParams("commentId", commentId)
                 .addParams("userId", userId)
                 .addParams("content", content)
@@ -506,9 +506,9 @@ public class MemoryActionImpl implements MemoryAction {
                 .addParams("commentId", commentId)
                 .addParams("userId", userId);
         if(!isPraised){
-            builder.url("http://203.0.113.1:9368/mobile/activity/likedcomment.do");
+            builder.url("https://203.0.113.1:9368/mobile/activity/likedcomment.do");
         }else{
-            builder.url("http://203.0.113.1:9368/mobile/activity/cancellikedcomment.do");
+            builder.url("https://203.0.113.1:9368/mobile/activity/cancellikedcomment.do");
         }
         builder
                 .build().execute(new StringCallback() {
@@ -532,7 +532,7 @@ public class MemoryActionImpl implements MemoryAction {
     @Override
     public void createMemory(MemoryInfoDto memoryInfoDto, String userId, final ActionCallBackListener actionCallBackListener) {
         if(memoryInfoDto!=null){
-            MyPostFormBuilder builder = MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/activity/saveactivityrecall.do");
+            MyPostFormBuilder builder = MyOkHttpUtils.post().url("https://203.0.113.1:9368/mobile/activity/saveactivityrecall.do");
             Log.d("soul", "modifyUserInfo: "+memoryInfoDto);
             if(memoryInfoDto.getGroupId()!=null){
                 builder.addParams("groupId",""+memoryInfoDto.getGroupId());
@@ -596,7 +596,7 @@ public class MemoryActionImpl implements MemoryAction {
         if (TextUtils.isEmpty(device)) {
             device = Build.DEVICE;
         }
-        MyOkHttpUtils.post().url("http://203.0.113.1:9368/mobile/activity/saveactivitymediainfo.do")
+        MyOkHttpUtils.post().url("https://203.0.113.1:9368/mobile/activity/saveactivitymediainfo.do")
                 .addParams("activityId", activityId)
                 .addParams("userId", userId)
                 .addParams("fileUrl", memoryVideoDto.getFileUri())
@@ -631,7 +631,7 @@ public class MemoryActionImpl implements MemoryAction {
         Double mid = Double.valueOf(mediaId);
         int mediaIdInt = mid.intValue();
         Log.e("leon", userId + "  " + mediaIdInt);
-        MyOkHttpUtils.get().url("http://203.0.113.1:9368/mobile/activity/deletemedia.do")
+        MyOkHttpUtils.get().url("https://203.0.113.1:9368/mobile/activity/deletemedia.do")
                 .addParams("userId", userId)
                 .addParams("mediaIds", mediaIdInt + "")
                 .build().execute(new StringCallback() {

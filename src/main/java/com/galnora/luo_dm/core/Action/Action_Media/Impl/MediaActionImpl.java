@@ -25,7 +25,7 @@ import okhttp3.Call;
 public class MediaActionImpl implements MediaAction {
     @Override
     public void getGroupMediaList(String groupId, Integer index, Integer number, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/group/getvideos.do")
+        MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/group/getvideos.do")
                 .addParams("groupId", groupId)
                 .addParams("page", index + "")
                 .addParams("everySize", number + "")
@@ -82,7 +82,7 @@ public class MediaActionImpl implements MediaAction {
 
     @Override
     public void getMediaDetail(String mediaId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/group/getvideoinfo.do")
+        MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/group/getvideoinfo.do")
                 .addParams("videoId", mediaId)
                 .addParams("userId", Constant.USERID)
                 .build().execute(new StringCallback() {
@@ -146,7 +146,7 @@ public class MediaActionImpl implements MediaAction {
     //上传短视频
     @Override
     public void uploadMedia(String mediaUrl, String mediaContent, String mediaCover, Long mediaLength, Integer mediaWidth, Integer mediaHeight, String userId, String groupId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/group/savevideo.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/group/savevideo.do")
                 .addParams("userId", Constant.USERID).addParams("groupId", groupId)
                 .addParams("videoUrl", mediaUrl).addParams("videoContent", mediaContent).addParams("videoLength", mediaLength + "")
                 .addParams("videoCover", mediaCover).addParams("videoWidth", mediaWidth + "").addParams("videoHeight", mediaHeight + "").build().execute(new StringCallback() {
@@ -169,7 +169,7 @@ public class MediaActionImpl implements MediaAction {
 
     @Override
     public void deleteMedia(String mediaId, String userId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/group/deletevideo.do")
+        MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/group/deletevideo.do")
                 .addParams("userId", Constant.USERID).addParams("videoId", mediaId)
                 .build().execute(new StringCallback() {
             @Override
@@ -192,7 +192,7 @@ public class MediaActionImpl implements MediaAction {
     @Override
     public void commentMedia(String mediaId, String userId, String content, final ActionCallBackListener actionCallBackListener) {
         Log.e("mediaaction", mediaId + " " + userId + " " + content);
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/group/commentvideo.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/group/commentvideo.do")
                 .addParams("userId", userId)
                 .addParams("videoId", mediaId)
                 .addParams("comment", content)
@@ -217,7 +217,7 @@ public class MediaActionImpl implements MediaAction {
 
     @Override
     public void replyMediaComment(String userId, String toUserId, String mediaId, String content, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/group/replycommentvideo.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/group/replycommentvideo.do")
                 .addParams("userId", userId)
                 .addParams("toUserId", toUserId)
                 .addParams("videoId", mediaId)
@@ -242,7 +242,7 @@ public class MediaActionImpl implements MediaAction {
 
     @Override
     public void deleteComment(String mediaId, String commentId, String userId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/group/deletecomment.do")
+        MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/group/deletecomment.do")
                 .addParams("userId", userId)
                 .addParams("videoId", mediaId)
                 .addParams("commentId", commentId)
@@ -266,7 +266,7 @@ public class MediaActionImpl implements MediaAction {
 
     @Override
     public void getMediaComments(String videoId, String userId, Boolean isRefresh, String commentId, final ActionCallBackListener actionCallBackListener) {
-        MyGetBuilder request = MyOkHttpUtils.get().url("http://203.0.113.10:9368/mobile/group/getvideocomments.do")
+        MyGetBuilder request = MyOkHttpUtils.get().url("https://203.0.113.10:9368/mobile/group/getvideocomments.do")
                 .addParams("videoId", videoId)
                 .addParams("userId", userId);
         if (commentId!=null){
@@ -322,7 +322,7 @@ public class MediaActionImpl implements MediaAction {
 
     @Override
     public void zanVideoComments(String userId, String videoId, String commentId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/group/zanvideocomments.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/group/zanvideocomments.do")
                 .addParams("userId", userId)
                 .addParams("videoId", videoId)
                 .addParams("commentId", commentId)
@@ -346,7 +346,7 @@ public class MediaActionImpl implements MediaAction {
 
     @Override
     public void cancelVideoComments(String userId, String videoId, String commentId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/group/cancelvideocommentzan.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/group/cancelvideocommentzan.do")
                 .addParams("userId", userId)
                 .addParams("videoId", videoId)
                 .addParams("commentId", commentId)
@@ -370,7 +370,7 @@ public class MediaActionImpl implements MediaAction {
 
     @Override
     public void zanVideo(String userId, String videoId, final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/group/zanvideo.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/group/zanvideo.do")
                 .addParams("videoId", videoId)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
@@ -392,7 +392,7 @@ public class MediaActionImpl implements MediaAction {
     }
 @Override
     public void cancelZanVideo(String userId, String videoId,final ActionCallBackListener actionCallBackListener) {
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/group/cancelzanvideo.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/group/cancelzanvideo.do")
                 .addParams("userId", userId)
                 .addParams("videoId", videoId)
                 .build().execute(new StringCallback() {
@@ -422,7 +422,7 @@ public class MediaActionImpl implements MediaAction {
 
     @Override
     public void addMediaWatchNumber(String id) {
-        MyOkHttpUtils.post().url("http://203.0.113.10:9368/mobile/group/addvideoplaytimes.do")
+        MyOkHttpUtils.post().url("https://203.0.113.10:9368/mobile/group/addvideoplaytimes.do")
                 .addParams("videoId",id)
                 .build().execute(new StringCallback() {
             @Override

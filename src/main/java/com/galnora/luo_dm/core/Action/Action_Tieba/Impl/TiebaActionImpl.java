@@ -33,7 +33,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void getModuleList(String groupId, String userId, final ActionCallBackListener<String> actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/getTiebaByGroupId.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/getTiebaByGroupId.do")
                 .addParams("groupId", groupId)
                 .addParams("userId", userId)
                 .build()
@@ -55,7 +55,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void getArticleListByModuleId(Integer moduleId, Integer curPage, String userId, ActionCallBackListener<List<TieziListDto>> actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/getArticlesByModuleId.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/getArticlesByModuleId.do")
                 .addParams("moduleId", moduleId + "")
                 .addParams("curPage", curPage + "")
                 .addParams("everySize", "10000")
@@ -118,7 +118,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void createModuleNonePhoto(String groupId, String name, ActionCallBackListener<Integer> callBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/createTieBaNonePhoto.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/createTieBaNonePhoto.do")
                 .addParams("groupId", groupId)
                 .addParams("name", name)
                 .build()
@@ -141,7 +141,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void changeTiebaAuthority(Integer moduleId, Integer releaseLevel, ActionCallBackListener<String> callBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/changeAuthority.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/changeAuthority.do")
                 .addParams("tiebaId", moduleId + "")
                 .addParams("releaseLevel", releaseLevel + "")
                 .build()
@@ -169,7 +169,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void getTiebaById(Integer tiebaId, ActionCallBackListener<Tieba> actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/getTiebaById.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/getTiebaById.do")
                 .addParams("tiebaId", tiebaId + "")
                 .build()
                 .execute(new StringCallback() {
@@ -188,7 +188,7 @@ public class TiebaActionImpl implements TiebaAction {
     @Override
     public void createModule(String groupId, String name, String photoUrl, Integer releaseLevel, ActionCallBackListener<String> callBackListener) {
         MyPostFormBuilder builder = MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/tieba/createTieBa.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/createTieBa.do")
                 .addParams("name", name)
                 .addParams("groupId", groupId)
                 .addParams("releaseLevel", releaseLevel + "");
@@ -217,7 +217,7 @@ public class TiebaActionImpl implements TiebaAction {
     @Override
     public void postArticle(Integer tiebaId, String userId, String title, String content, ActionCallBackListener<String> callBackListener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/tieba/postTiezi.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/postTiezi.do")
                 .addParams("tiebaId", tiebaId + "")
                 .addParams("userId", userId)
                 .addParams("theme", title)
@@ -245,7 +245,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void uploadTieziPhoto(Integer tieziId, String path, ActionCallBackListener<String> callBackListener) {
         File file = new File(path);
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/tieba/uploadTieziPhoto.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/uploadTieziPhoto.do")
                 .addParams("tieziId", tieziId + "")
                 .addFile("file", file.getName(), file)
                 .build()
@@ -269,7 +269,7 @@ public class TiebaActionImpl implements TiebaAction {
         }
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/commentArticle.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/commentArticle.do")
                 .addParams("userId", userId + "")
                 .addParams("content", content)
                 .addParams("articleId", articleId + "")
@@ -292,7 +292,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void getComments(Integer articleId, Integer page, Integer size, String userId, ActionCallBackListener<List<CommentDto>> callBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/getComments.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/getComments.do")
                 .addParams("articleId", articleId + "")
                 .addParams("userId", userId)
                 .addParams("page", page + "")
@@ -363,7 +363,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void deleteModule(Integer moduleId, final Integer position, final ActionCallBackListener<Integer> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/deleteModule.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/deleteModule.do")
                 .addParams("moduleId", moduleId + "")
                 .build()
                 .execute(new StringCallback() {
@@ -388,7 +388,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void stickModule(Integer moduleId, final Integer position, final ActionCallBackListener<Integer> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/stickModule.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/stickModule.do")
                 .addParams("moduleId", moduleId + "")
                 .build()
                 .execute(new StringCallback() {
@@ -413,7 +413,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void getGroupHomeModules(String groupId, final ActionCallBackListener<List<ModuleDto>> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/findmoduleswitharticles.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/findmoduleswitharticles.do")
                 .addParams("groupId", groupId)
                 .build()
                 .execute(new StringCallback() {
@@ -441,7 +441,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void deleteArticle(Integer articleId, final ActionCallBackListener<String> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/deleteArticle.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/deleteArticle.do")
                 .addParams("articleId", articleId + "")
                 .build()
                 .execute(new StringCallback() {
@@ -468,7 +468,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void copyArticle(Integer articleId, String userId, Integer moduleId, final ActionCallBackListener<String> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/copyArticle.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/copyArticle.do")
                 .addParams("articleId", articleId + "")
                 .addParams("userId", userId)
                 .addParams("moduleId", moduleId + "")
@@ -496,7 +496,7 @@ public class TiebaActionImpl implements TiebaAction {
     @Override
     public void changeModuleName(Integer moduleId, String name, final ActionCallBackListener<String> listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/tieba/changeModuleName.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/changeModuleName.do")
                 .addParams("moduleId", moduleId + "")
                 .addParams("name", name)
                 .build()
@@ -524,7 +524,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void changeModuleCover(Integer moduleId, final String coverUrl, final ActionCallBackListener<String> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/changeModuleCover.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/changeModuleCover.do")
                 .addParams("moduleId", moduleId + "")
                 .addParams("coverUrl", coverUrl)
                 .build()
@@ -552,7 +552,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void getIsLiked(String userId, Integer articleId, final ActionCallBackListener<Boolean> listener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/getIsLiked.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/getIsLiked.do")
                 .addParams("userId", userId)
                 .addParams("articleId", articleId + "")
                 .build()
@@ -580,7 +580,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void likeArticle(String userId, Integer articleId, final ActionCallBackListener listener) {
         MyOkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9368/mobile/tieba/likeArticle.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/likeArticle.do")
                 .addParams("userId", userId)
                 .addParams("articleId", articleId + "")
                 .build()
@@ -605,7 +605,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void cancelLikeArticle(String userId, Integer articleId, final ActionCallBackListener listener) {
         MyOkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9368/mobile/tieba/cancelLikeArticle.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/cancelLikeArticle.do")
                 .addParams("userId", userId)
                 .addParams("articleId", articleId + "")
                 .build()
@@ -631,9 +631,9 @@ public class TiebaActionImpl implements TiebaAction {
         MyGetBuilder getBuilder = MyOkHttpUtils.get();
         if (groupId!=null&&Integer.parseInt(groupId) > 0) {
             getBuilder.addParams("groupId", groupId)
-                    .url("http://203.0.113.10:9368/mobile/tieba/findmyarticalsingroup.do");
+                    .url("https://203.0.113.10:9368/mobile/tieba/findmyarticalsingroup.do");
         } else {
-            getBuilder.url("http://203.0.113.10:9368/mobile/tieba/findMyArticle.do");
+            getBuilder.url("https://203.0.113.10:9368/mobile/tieba/findMyArticle.do");
         }
         getBuilder.addParams("userId", userId)
                 .addParams("page", currPage)
@@ -660,7 +660,7 @@ public class TiebaActionImpl implements TiebaAction {
     @Override
     public void editArticle(String articleId, String content, String title, final ActionCallBackListener<String> listener) {
       MyOkHttpUtils.post()
-              .url("http://203.0.113.10:9368/mobile/tieba/editArticle.do")
+              .url("https://203.0.113.10:9368/mobile/tieba/editArticle.do")
               .addParams("articleId",articleId)
               .addParams("content",content)
               .addParams("title",title)
@@ -682,7 +682,7 @@ public class TiebaActionImpl implements TiebaAction {
     @Override
     public void getById(Integer tieziId, String userId, final ActionCallBackListener<ArticleDto> listener) {
       MyOkHttpUtils.get()
-              .url("http://203.0.113.10:9368/mobile/tieba/getById.do")
+              .url("https://203.0.113.10:9368/mobile/tieba/getById.do")
               .addParams("tieziId",String.valueOf(tieziId))
               .addParams("userId",userId)
               .build()
@@ -709,7 +709,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void complaintArticle(String userId, String content, String tieziId,final ActionCallBackListener callBackListener) {
         MyOkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9368/mobile/tieba/tipofftiezi.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/tipofftiezi.do")
                 .addParams("tiperId",userId)
                 .addParams("tieziId",String.valueOf(tieziId))
                 .addParams("content",content)
@@ -739,7 +739,7 @@ public class TiebaActionImpl implements TiebaAction {
     public void deleteComment(String commentId, String userId, final ActionCallBackListener actionCallBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/tieba/deleteComment.do")
+                .url("https://203.0.113.10:9368/mobile/tieba/deleteComment.do")
                 .addParams("commentId", commentId)
                 .addParams("userId", userId)
                 .build()

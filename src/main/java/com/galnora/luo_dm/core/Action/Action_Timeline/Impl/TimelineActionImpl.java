@@ -25,7 +25,7 @@ public class TimelineActionImpl implements TimelineAction {
     public void getGroupTimeline(String groupId, final ActionCallBackListener<List<MobileTimelineDto>> callBackListener) {
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/timeline/getTimelines.do")
+                .url("https://203.0.113.10:9368/mobile/timeline/getTimelines.do")
                 .addParams("groupId", groupId)
                 .build()
                 .execute(new StringCallback() {
@@ -59,7 +59,7 @@ public class TimelineActionImpl implements TimelineAction {
         // request is sent and before either callback runs. Boolean.TRUE is sent as "true".
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/timeline/addTimelineStory.do")
+                .url("https://203.0.113.10:9368/mobile/timeline/addTimelineStory.do")
                 .addParams("groupId", groupId)
                 .addParams("isTheme",isTheme.toString())
                 .addParams("content", content)
@@ -92,7 +92,7 @@ public class TimelineActionImpl implements TimelineAction {
         // than rejected. A null isTheme throws before sending, as in addGroupTimelineStory.
         MyOkHttpUtils
                 .get()
-                .url("http://203.0.113.10:9368/mobile/timeline/editTimelineStory.do")
+                .url("https://203.0.113.10:9368/mobile/timeline/editTimelineStory.do")
                 .addParams("timelineId", timelineId+"")
                 .addParams("isTheme",isTheme.toString())
                 .addParams("content", content)
@@ -121,7 +121,7 @@ public class TimelineActionImpl implements TimelineAction {
     public void deleteGroupTimeLine(String timeLineId, final ActionCallBackListener callBackListener) {
         // The server-side parameter is named id, not timeLineId.
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/timeline/deletetimeline.do")
+                .url("https://203.0.113.10:9368/mobile/timeline/deletetimeline.do")
                 .addParams("id", timeLineId)
                 .build()
                 .execute(new StringCallback() {

@@ -27,7 +27,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void getPersonalInfo(String userId, String groupId, ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/user/findgroupuserinfo.do")
+                .url("https://203.0.113.10:9368/mobile/user/findgroupuserinfo.do")
                 .addParams("userId", userId)
                 .addParams("groupId", groupId)
                 .build()
@@ -37,7 +37,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void modifyUserInfo(PersonInfo personInfo, ActionCallBackListener listener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/user/updateuserinfo.do")
+                .url("https://203.0.113.10:9368/mobile/user/updateuserinfo.do")
                 .addParams("userId", text(personInfo.getId()))
                 .addParams("nickName", text(personInfo.getNickName()))
                 .addParams("avatar", text(personInfo.getAvatar()))
@@ -55,7 +55,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void modifySocialAccount(String userId, String account, String type, ActionCallBackListener listener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/user/saveuserthirdpathaccount.do")
+                .url("https://203.0.113.10:9368/mobile/user/saveuserthirdpathaccount.do")
                 .addParams("userId", userId)
                 .addParams("account", account)
                 .addParams("type", type)
@@ -66,7 +66,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void getMyDynamicList(String userId, int page, int size, ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/dynamic/findmydynamics.do")
+                .url("https://203.0.113.10:9368/mobile/dynamic/findmydynamics.do")
                 .addParams("userId", userId)
                 .addParams("page", "" + page)
                 .addParams("everySize", "" + size)
@@ -77,7 +77,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void checkOtherDynamic(String userId, String groupId, int page, int size, ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/dynamic/findmygroupdynamics.do")
+                .url("https://203.0.113.10:9368/mobile/dynamic/findmygroupdynamics.do")
                 .addParams("userId", userId)
                 .addParams("groupId", groupId)
                 .addParams("page", "" + page)
@@ -89,7 +89,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void getMyDynamicAllAppreciate(String dynamicId, ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/dynamic/findallzanusers.do")
+                .url("https://203.0.113.10:9368/mobile/dynamic/findallzanusers.do")
                 .addParams("dynamicId", dynamicId)
                 .build()
                 .execute(callback(LIST, ZanUserDto.class, listener));
@@ -98,7 +98,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void getMyDynamicAllComment(String dynamicId, ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/dynamic/getdynamiccomentall.do")
+                .url("https://203.0.113.10:9368/mobile/dynamic/getdynamiccomentall.do")
                 .addParams("dynamicId", dynamicId)
                 .build()
                 .execute(callback(LIST, CommentAllDto.class, listener));
@@ -107,7 +107,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void getUserJoinGroupActivity(String userId, String groupId, Integer page, ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/activity/getmyjoinactivity.do")
+                .url("https://203.0.113.10:9368/mobile/activity/getmyjoinactivity.do")
                 .addParams("userId", userId)
                 .addParams("groupId", groupId)
                 .addParams("page", "" + page)
@@ -118,7 +118,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void getPersonActivity(String userId, Integer page, Integer size, ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/activity/getuserjoinedactivitys.do")
+                .url("https://203.0.113.10:9368/mobile/activity/getuserjoinedactivitys.do")
                 .addParams("userId", userId)
                 .addParams("page", "" + page)
                 .addParams("everySize", "" + size)
@@ -129,7 +129,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void checkOtherArticle(String userId, String groupId, ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/activity/getusergrouparticles.do")
+                .url("https://203.0.113.10:9368/mobile/activity/getusergrouparticles.do")
                 .addParams("userId", userId)
                 .addParams("groupId", groupId)
                 .build()
@@ -139,7 +139,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void getIdentityInfo(String userId, ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/user/finduserinfo.do")
+                .url("https://203.0.113.10:9368/mobile/user/finduserinfo.do")
                 .addParams("userId", userId)
                 .build()
                 .execute(callback(OBJECT, IDCardFrontInfo.class, listener));
@@ -172,7 +172,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void saveIdentityInfo(String userId, String identity, String name, ActionCallBackListener listener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/user/realnameauthent.do")
+                .url("https://203.0.113.10:9368/mobile/user/realnameauthent.do")
                 .addParams("userId", userId)
                 .addParams("identity", identity)
                 .addParams("name", name)
@@ -183,7 +183,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void getUserPhone(String userId, ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/user/getuserphone.do")
+                .url("https://203.0.113.10:9368/mobile/user/getuserphone.do")
                 .addParams("userId", userId)
                 .build()
                 .execute(callback(DATA, null, listener));
@@ -192,7 +192,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void saveUserPhone(String userId, String phone, String checkCode, ActionCallBackListener listener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/user/setusermobilephone.do")
+                .url("https://203.0.113.10:9368/mobile/user/setusermobilephone.do")
                 .addParams("userId", userId)
                 .addParams("phone", phone)
                 .addParams("checkCode", checkCode)
@@ -203,7 +203,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void getUserEmail(String userId, ActionCallBackListener listener) {
         MyOkHttpUtils.get()
-                .url("http://203.0.113.10:9368/mobile/user/finduseremail.do")
+                .url("https://203.0.113.10:9368/mobile/user/finduseremail.do")
                 .addParams("userId", userId)
                 .build()
                 .execute(callback(DATA, null, listener));
@@ -212,7 +212,7 @@ public class PersonalActionImpl implements PersonalAction {
     @Override
     public void bindUserEmail(String userId, String email, ActionCallBackListener listener) {
         MyOkHttpUtils.post()
-                .url("http://203.0.113.10:9368/mobile/user/saveuseremail.do")
+                .url("https://203.0.113.10:9368/mobile/user/saveuseremail.do")
                 .addParams("userId", userId)
                 .addParams("email", email)
                 .build()
