@@ -155,7 +155,8 @@ final class GroupArea {
                 "isPublic", !isPrivate(g)));
     }
 
-    /** GET setGroupBasicInfo.do (groupId, isPublic "true"/"false", notice, introduction, groupName, typeId, rule, address). */
+    /** GET setGroupBasicInfo.do (groupId, isPublic "true"/"false", notice, introduction, groupName, typeId, rule, address,
+     *  province, city, cityCode, area, longitude, latitude: an empty province means no new place was picked). */
     private Reply setBasicInfo(Req r) {
         Map<String, Object> g = store.get("groups", r.get("groupId"));
         if (g == null) return Reply.fail("群组不存在");
@@ -164,6 +165,11 @@ final class GroupArea {
         if (r.getInt("typeId") != null) g.put("typeId", r.getInt("typeId"));
         String[][] fields = {{"notice", "notice"}, {"introduction", "introduction"}, {"rule", "rule"}, {"address", "detailAddress"}};
         for (String[] f : fields) if (r.get(f[0]) != null) g.put(f[1], r.get(f[0]));
+        if (!r.get("province", "").isEmpty()) {
+            for (String f : new String[]{"province", "city", "cityCode", "area"}) g.put(f, r.get(f));
+            g.put("latitude", num(r.get("latitude")));
+            g.put("longitude", num(r.get("longitude")));
+        }
         return Reply.ok(g.get("name"), "修改成功");
     }
 

@@ -18,6 +18,9 @@ import com.galnora.luo_dm.groupapp.Activity.Activity_Feed.FeedCommentActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Memory.GroupMemoryActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Compile.DynamicZanCommentActivity;
 import com.galnora.luo_dm.groupapp.Activity.GroupActivity;
+import com.galnora.luo_dm.groupapp.View.MyUltimateRecyclerView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.kevin.wraprecyclerview.WrapRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -27,6 +30,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+
+import server.Reply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -101,6 +106,11 @@ public class ArticleDynamicJobsTest extends JobTest {
         host.tap("edit_pic_content", 0);
         host.type("edit_content", "第一段");
         host.tap("ll_save", 0);
+        Object groupId = server.store().get("activities", memory).remove("groupId");
+        host.tap("ll_send", 0);
+        host.waitForNetwork();
+        assertScreen(CompileArticleActivity.class, host.top());
+        server.store().get("activities", memory).put("groupId", groupId);
         host.tap("ll_send", 0);
         host.waitForNetwork();
         assertScreen(ArticleListActivity.class, host.top());
@@ -283,6 +293,41 @@ public class ArticleDynamicJobsTest extends JobTest {
         host.tap("ll_zan", 0);
         host.waitForNetwork();
         assertScreen(DynamicZanCommentActivity.class, host.top());
+    }
+
+    @Test
+    public void aFailedNewMessageCountAddsNoSecondHeader() throws Exception {
+        memoryWithPhotos();
+        int[] calls = {0};
+        server.on("/mobile/dynamic/getmydynamiccommentnumandlastinfo.do",
+                r -> calls[0]++ == 0 ? Reply.fail("网络错误") : Reply.ok(Reply.row(0)));
+        logIn(OWNER, "pw1");
+        openDynamicsTab();
+        WrapRecyclerView list = ((MyUltimateRecyclerView) host.find("main_act_urv", 0)).getRefreshableView();
+        assertEquals(2, list.getHeadersCount()); // the list's own refresh row and the banner header
+        assertEquals(1, calls[0]);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pullToRefreshReloadsTheListOnTheMainThread() throws Exception {
+        memoryWithPhotos();
+        post("/mobile/dynamic/createdynamic.do", "groupIds", "" + group, "userId", "" + userId(OWNER), "content", "%E4%BB%8A%E5%A4%A9", "pics", "");
+        logIn(OWNER, "pw1");
+        openDynamicsTab();
+        post("/mobile/dynamic/createdynamic.do", "groupIds", "" + group, "userId", "" + userId(MEMBER), "content", "%E6%98%8E%E5%A4%A9", "pics", "");
+        // the pull as the list calls it (the host's drag starts none here: the stand-in's empty first row makes
+        // the list count as scrolled down from its top)
+        MyUltimateRecyclerView pulled = (MyUltimateRecyclerView) host.find("main_act_urv", 0);
+        Field refresh = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        refresh.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener<WrapRecyclerView>) refresh.get(pulled)).onRefresh(pulled);
+        Thread.sleep(1500); // the main thread does nothing: the rows the list shows stay as they are
+        assertEquals(4, pulled.getRefreshableView().getAdapter().getItemCount()); // the two header rows, the post, the footer
+        host.pause(1000);
+        host.waitForNetwork();
+        host.find("明天", 0);
+        assertEquals(5, pulled.getRefreshableView().getAdapter().getItemCount());
     }
 
     private void picture(String name) throws Exception {

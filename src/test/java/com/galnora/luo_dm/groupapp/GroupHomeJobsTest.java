@@ -244,6 +244,7 @@ public class GroupHomeJobsTest extends JobTest {
 
     @Test
     public void ownerEditsTheProfileLogoBannersAndSeesTheQrCode() throws Exception {
+        System.setProperty("groupapp.location", "39.9400,116.4700,北京市");
         int g = groupWith("山海社");
         picture("logo.png", 300, 300);
         openManage(OWNER);
@@ -275,6 +276,9 @@ public class GroupHomeJobsTest extends JobTest {
         host.type("et_name", "山海自驾");
         host.type("et_note", "周六集合");
         host.type("et_rules", "不乱扔垃圾");
+        host.tap("ll_addr", 0);
+        host.waitForNetwork();
+        host.pick("lv_poi_search", 0);
         host.tap("ll_qr_code", 0);
         assertScreen(QrCodeActivity.class, host.top());
         host.back();
@@ -286,6 +290,8 @@ public class GroupHomeJobsTest extends JobTest {
         assertEquals("山海自驾", group.get("name"));
         assertEquals(13, group.get("typeId"));
         assertEquals("不乱扔垃圾", java.net.URLDecoder.decode((String) group.get("rule"), "UTF-8"));
+        assertEquals("北京市", group.get("city"));
+        assertEquals(39.94, (Double) group.get("latitude"), 0.01);
     }
 
     // ---- join rules, publishing levels, grade names ----

@@ -181,6 +181,12 @@ public class GroupManageJobsTest extends JobTest {
         assertEquals("3", text("text_info_number"));
         host.tap("ll_group_manage_info", 0);
         host.waitForNetwork();
+        Map<String, Object> apply = server.store().find("groupApplies", "groupId", g, "userId", userId(MEMBER));
+        apply.put("status", 1);
+        tapIn("listview", "text_agree");
+        host.waitForNetwork();
+        assertEquals("申请不存在", lastToast());
+        apply.put("status", 2);
         tapIn("listview", "text_agree");
         host.waitForNetwork();
         assertEquals("已同意", textIn("listview", "text_status"));

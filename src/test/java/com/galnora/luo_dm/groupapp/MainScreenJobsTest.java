@@ -26,9 +26,12 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import server.Reply;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -214,6 +217,34 @@ public class MainScreenJobsTest extends JobTest {
             Constant.SELECTED_CITY = new com.galnora.luo_dm.groupapp.View.City("威海", 122.050273, 37.517441);
             Constant.LOCATION_CITY = new com.galnora.luo_dm.groupapp.View.City(null, null, null);
         }
+    }
+
+    @Test
+    public void nearbyTabsWaitForTheListAndFailedLoadsStillEndTheLoading() throws Exception {
+        registerAccount(OWNER, "pw1");
+        createActivity(OWNER, createGroup(OWNER, "篮球队"), "周末比赛", "2030-05-01 09:00");
+        CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+        server.on("/mobile/index/getrecommendgroups.do", r -> Reply.fail("服务器繁忙"));
+        server.on("/mobile/group/findnearbygroup.do", r -> {
+            asked.countDown();
+            answer.await(10, TimeUnit.SECONDS);
+            return Reply.fail("服务器繁忙");
+        });
+        guideSeen();
+        host.launch(com.galnora.luo_dm.groupapp.Activity.WelcomeActivity.class);
+        host.waitForNetwork();
+        host.type("et_login_name", OWNER);
+        host.type("et_login_password", "pw1");
+        host.tap("ll_login", 0);
+        while (!asked.await(40, TimeUnit.MILLISECONDS)) host.settle();
+        host.tap("tv_tab_find", 0);
+        // a near tab tapped before the near list is built
+        host.tap("text3", 0);
+        answer.countDown();
+        host.waitForNetwork();
+        // the failed near group and recommended group loads still let the list build and the overlay go
+        assertEquals("周末比赛", text(host.find("list_near", 0).findViewById(R.id.tv_name)));
+        assertEquals(android.view.View.GONE, ((android.view.View) host.find("scroll", 0).getParent()).findViewById(R.id.ll_loading).getVisibility());
     }
 
     // ---- scan ----

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Activity.ActivityMemorySetActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Group.AniTestActivity;
 import com.galnora.luo_dm.groupapp.Activity.GroupActivity;
+import com.galnora.luo_dm.groupapp.Activity.MainActivity;
+import com.galnora.luo_dm.groupapp.Activity.Activity_Memory.ChooseLocalPicActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Memory.ChooseLocalPicNewActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Memory.GroupMemoryCommentActivity;
 import com.galnora.luo_dm.groupapp.Activity.Activity_Memory.GroupMemorySetActivity;
@@ -135,6 +137,25 @@ public class MemoryJobsTest extends JobTest {
         assertEquals(2, server.store().findAll("memoryMedia", "activityId", m).size());
     }
 
+
+    @Test
+    public void aRefusedPhotoFromTheMainMenuClosesTheProgressAndLetsTheUserBack() throws Exception {
+        int m = memory(group(), OWNER, "春游");
+        host.putPicture(picture("a.png", 0xFFCC3333));
+        logIn(OWNER, "pw");
+        host.tap("tv_tab_plus", 0);
+        host.waitForNetwork();
+        host.pick("rv_started_activity", 0);
+        host.tap("ll_choose_pic", 0);
+        host.pick("list", 0);
+        host.tap("完成(1/15)", 0);
+        assertScreen(ChooseLocalPicActivity.class, host.top());
+        post("/mobile/activity/deleterecall.do", "recallId", "" + m);
+        host.tap("ll_finish", 0);
+        untilToast("此回忆已被管理员删除");
+        host.back();
+        assertScreen(MainActivity.class, host.top());
+    }
 
     // ---- upload a video in the background ----
 

@@ -76,6 +76,27 @@ public class StartAndAccountTest extends JobTest {
     }
 
     @Test
+    public void backOnTheProfileStepAsksBeforeDroppingTheRegistration() throws Exception {
+        guideSeen();
+        host.launch(WelcomeActivity.class);
+        host.tap("ll_register", 0);
+        host.type("edit_phone", "13800000006");
+        host.tap("ll_verify", 0);
+        host.waitForNetwork();
+        host.type("edit_verify_code", server.lastSmsCode());
+        host.type("edit_password", "secret6");
+        host.tap("ll_next_step", 0);
+        host.waitForNetwork();
+        host.back();
+        host.waitForNetwork();
+        assertScreen(RegisterPersonInfoActivity.class, host.top());
+        assertEquals("13800000006", server.store().find("users", "phone", "13800000006").get("phone"));
+        host.tap("确定", 0);
+        host.waitForNetwork();
+        assertNull(server.store().find("users", "phone", "13800000006"));
+    }
+
+    @Test
     public void registrationRefusesAWrongCode() throws Exception {
         guideSeen();
         host.launch(WelcomeActivity.class);

@@ -458,7 +458,6 @@ public class RegisterPersonInfoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showCustomDialog("提示", "退出需要重新注册", 0);
     }
 

@@ -163,14 +163,15 @@ public class CreateGroupActivity extends BaseActivity {
         Map<String,String> maps = new HashMap<>();
         maps.put("file", file);
         maps.put("groupName", et_group_name.getText().toString());
-        maps.put("isPublic", CURRENT_STATUS == GROUP_PUBLIC ? "是" : "否");
+        maps.put("isPublic", CURRENT_STATUS == GROUP_PUBLIC ? "1" : "0");
         maps.put("province", string_province);
         maps.put("city", string_city);
         maps.put("area", string_area);
         // Parts are joined with no separator, e.g. "A" + "B" + "C" gives "ABC".
         maps.put("detailAddress", string_province + string_city + string_area);
         maps.put("introduction", et_group_intro.getText().toString());
-        maps.put("verifyType", "0");
+        // The question screen returns "0" with questions, "1" without; unvisited it stays "0".
+        maps.put("verifyType", questionCustom != null ? questionCustom.getString("verifyType") : "0");
         groupAction.toRegisterGroup(getApplicationContext(), maps, new ActionCallBackListener() {
             @Override
             public void onSuccess(Object data) {

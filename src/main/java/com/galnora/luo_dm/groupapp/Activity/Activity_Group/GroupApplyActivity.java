@@ -2,6 +2,8 @@ package com.galnora.luo_dm.groupapp.Activity.Activity_Group;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,6 +20,7 @@ import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.model.Entity.MobileGroupQuestion;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -31,6 +34,7 @@ public class GroupApplyActivity extends BaseActivity {
     private LinearLayout ll_submit;
     private String groupId;
     private ListView listView_questions;
+    private String[] answers = new String[0];
 
     @Override
     public void initParams(Bundle params) {
@@ -98,21 +102,44 @@ public class GroupApplyActivity extends BaseActivity {
     private void fillListView(Object data) {
         // The action result is taken to be the question list for this group.
         List<MobileGroupQuestion> list = (List<MobileGroupQuestion>) data;
+        // One answer per question, kept as it is typed: a row scrolled out of sight is reused for
+        // another question.
+        answers = new String[list.size()];
+        Arrays.fill(answers, "");
         listView_questions.setAdapter(new CommonAdapter<MobileGroupQuestion>(getApplicationContext(), list, R.layout.listview_item_question_form) {
             @Override
-            public void convert(ViewHolder helper, MobileGroupQuestion item) {
+            public void convert(final ViewHolder helper, MobileGroupQuestion item) {
                 helper.setText(R.id.text_question, item.getContent());
+                EditText et_answer = helper.getView(R.id.et_answer);
+                if (et_answer.getTag() == null) {
+                    // One watcher per row view; it writes to the question the row shows now.
+                    et_answer.setTag(helper);
+                    et_answer.addTextChangedListener(new TextWatcher() {
+                        @Override
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                        }
+
+                        @Override
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        }
+
+                        @Override
+                        public void afterTextChanged(Editable s) {
+                            answers[helper.getPosition()] = s.toString();
+                        }
+                    });
+                }
+                et_answer.setText(answers[helper.getPosition()]);
             }
         });
     }
 
     private void toSubmitApply() {
         List<String> list_answer=new ArrayList<>();
-        // Answers are read from the row views currently attached to the ListView, in display
-        // order. getChildCount counts only those rows, not every question in the adapter.
-        for (int i=0;i<listView_questions.getChildCount();i++){
-            EditText et_answer= (EditText) listView_questions.getChildAt(i).findViewById(R.id.et_answer);
-            list_answer.add(et_answer.getText().toString());
+        // One answer for every question in the adapter, in question order, whether its row is on
+        // screen or not.
+        for (int i=0;i<answers.length;i++){
+            list_answer.add(answers[i]);
         }
         // An empty answer list is still submitted. On success the screen closes after the toast.
         groupAction.submitApply(list_answer, new ActionCallBackListener() {

@@ -2,10 +2,13 @@ package com.galnora.luo_dm.groupapp.Activity.Activity_Media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -159,11 +162,14 @@ public class PlaybackActivity extends Activity implements PLUploadResultListener
                     }
                     FileUtil.copyfile(srcFile,distFile,true);
                     PLVideoFrame frame = new PLShortVideoTrimmer(getApplicationContext(),mVideoPath,OUT_PATH).getVideoFrameByTime(0L,false);
+                    Bitmap cover = frame == null ? null : frame.toBitmap();
+                    if(cover == null) cover = ThumbnailUtils.createVideoThumbnail(mVideoPath, MediaStore.Video.Thumbnails.MINI_KIND);
                     String filename = ""+System.currentTimeMillis();
-                    // The first frame (time 0) is center-cropped to 960 × 540 for the draft cover.
+                    // The first frame (time 0), or the system's thumbnail of the video when the
+                    // trimmer gives none, is center-cropped to 960 × 540 for the draft cover.
                     // Its file name is a separate timestamp, so it can differ from the video
                     // draft's name.
-                    BitmapUtils.compressAndGenImage(BitmapUtils.centerCropBitmap(frame.toBitmap(), 960, 540), OUT_PATH + "/draftcover/"+filename, 100);
+                    BitmapUtils.compressAndGenImage(BitmapUtils.centerCropBitmap(cover, 960, 540), OUT_PATH + "/draftcover/"+filename, 100);
                     MediaDraft mediaDraft = new MediaDraft();
                     mediaDraft.setContent(emojiconEditText.getText().toString());
                     mediaDraft.setGroupId(Constant.CURRENT_GROUP);
@@ -234,16 +240,19 @@ public class PlaybackActivity extends Activity implements PLUploadResultListener
             // the video goes up with FILE_TOKEN like the cover, so it is served under MEDIA_URL
             String mediaUrl = com.galnora.luo_dm.core.Util.Constant.MEDIA_URL+response.getString("key");
             PLVideoFrame frame = new PLShortVideoTrimmer(getApplicationContext(),mVideoPath,OUT_PATH).getVideoFrameByTime(0L,false);
+            Bitmap cover = frame == null ? null : frame.toBitmap();
             if(frame == null){
                 Log.e(TAG,"frame null");
             }
-            if(frame.toBitmap() == null){
+            if(cover == null){
                 Log.e(TAG,"bitmap null");
+                cover = ThumbnailUtils.createVideoThumbnail(mVideoPath, MediaStore.Video.Thumbnails.MINI_KIND);
             }
-            // The cover is written to one fixed path, OUT_PATH + "mediacover", so each upload
+            // The cover (the first frame, or the system's thumbnail of the video when the trimmer
+            // gives none) is written to one fixed path, OUT_PATH + "mediacover", so each upload
             // overwrites the previous cover. The media record is created only after this cover
             // file has been uploaded.
-            BitmapUtils.compressAndGenImage(frame.toBitmap(), OUT_PATH + "mediacover", 100);
+            BitmapUtils.compressAndGenImage(cover, OUT_PATH + "mediacover", 100);
             new UploadActionImpl().uploadFile(OUT_PATH + "mediacover", new ActionCallBackListener() {
                 @Override
                 public void onSuccess(Object data) {

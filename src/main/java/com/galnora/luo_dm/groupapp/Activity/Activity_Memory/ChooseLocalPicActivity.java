@@ -82,7 +82,7 @@ public class ChooseLocalPicActivity extends BaseActivity {
             super.handleMessage(msg);
             Log.e("handler", "2");
             // msg.obj is the server reply from uploadMemoryMedia. Only the exact text "上传成功" is
-            // counted. Any other reply is shown as a toast and the dialog stays open.
+            // counted. Any other reply is shown as a toast, the dialog closes and back works again.
             if (msg.obj.equals("上传成功")) {
 
                 i++;
@@ -109,6 +109,8 @@ public class ChooseLocalPicActivity extends BaseActivity {
                 Log.e("handler", "5" + " " + i + "  " + list_bitmap.size());
             } else {
                 Log.e("handler", "4");
+                progressDialog.cancel();
+                canBack = true;
                 showToast("" + msg.obj);
             }
 
@@ -162,7 +164,8 @@ public class ChooseLocalPicActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ll_finish:
-                // Makes onKeyDown swallow every key, back included, once uploading starts.
+                // Makes onKeyDown swallow every key, back included, once uploading starts and until a
+                // photo fails.
                 canBack = false;
                 Constant.MEMORY_PERSON_REFRESH = true;
                 showProgressDialog();
@@ -217,6 +220,8 @@ public class ChooseLocalPicActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(String errorEvent, String message) {
+                                    progressDialog.cancel();
+                                    canBack = true;
                                     showToast("网络错误，请检查网络连接情况");
                                 }
                             });
@@ -225,6 +230,8 @@ public class ChooseLocalPicActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
+                    progressDialog.cancel();
+                    canBack = true;
                     showToast("图片上传失败，请重新上传");
                 }
             });

@@ -50,8 +50,6 @@ import com.galnora.luo_dm.model.Entity.Dynamic.DynamicAllDto;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class DynamicNewFragment extends BaseFragment implements CommentPopupWindow.SendDynamicCommentListener, DeleteCommentPopupWindow.DeleteCommentListener, DynamicNewAdapter.PersonCheckListener, DynamicNewAdapter.EditCommentListener {
     //---------------------------------------------界面UI-----------------------------------------------
@@ -145,8 +143,7 @@ public class DynamicNewFragment extends BaseFragment implements CommentPopupWind
             public void onRefresh(PullToRefreshBase<WrapRecyclerView> refreshView) {
                 Log.e("onlastvisible", "refresh");
                 // The refresh reload starts one second after the pull.
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getDynamics(true);
@@ -299,7 +296,7 @@ public class DynamicNewFragment extends BaseFragment implements CommentPopupWind
 
             @Override
             public void onFailure(String errorEvent, String message) {
-                addWrapHeader();
+
             }
         });
     }
@@ -310,6 +307,7 @@ public class DynamicNewFragment extends BaseFragment implements CommentPopupWind
         if (isRefresh) {
             currentPage = 1;
             list_dynamic.clear();
+            dynamicAdapter.notifyDataSetChanged();
         }
         dynamicAction.getNewDynamic(Constant.CURRENT_GROUP, Constant.CURRENT_USER, currentPage + "", "20", new ActionCallBackListener() {
             @Override

@@ -335,6 +335,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                 startActivity(intent);
                 break;
             case R.id.text_activity:
+                if (recommendThingsAdapter==null) break;
                 totalY=-1-BasicUtil.dip2px(getContext(),1150);
                 handler.sendEmptyMessage(1);
                 recommendThingsAdapter.setType(0);
@@ -344,6 +345,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                 scrollView.scrollTo(0, BasicUtil.dip2px(getContext(),1155));
                 break;
             case R.id.text_group:
+                if (recommendThingsAdapter==null) break;
                 handler.sendEmptyMessage(3);
                 totalY=-1-BasicUtil.dip2px(getContext(),1150);
                 recommendThingsAdapter.setType(2);
@@ -351,6 +353,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                 scrollView.scrollTo(0, BasicUtil.dip2px(getContext(),1155));
                 break;
             case R.id.text_memory:
+                if (recommendThingsAdapter==null) break;
                 handler.sendEmptyMessage(2);
                 totalY=-1-BasicUtil.dip2px(getContext(),1150);
                 recommendThingsAdapter.setType(1);
@@ -734,8 +737,9 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
     }
 
     /**
-     * This is the click handler for the in-section tabs text1-3. An index of 1 to 3 posts the same
-     * tab message and sets adapter type index minus 1.
+     * This is the click handler for the in-section tabs text1-3. Until the near list is built a tap
+     * does nothing; then an index of 1 to 3 posts the same tab message and sets adapter type index
+     * minus 1.
      */
     public class MyOnClickListener implements View.OnClickListener {
         private int index=0;
@@ -746,6 +750,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
         }
         @Override
         public void onClick(View v) {
+            if (recommendThingsAdapter==null) return;
             switch (index){
                 case 1:
                     handler.sendEmptyMessage(1);

@@ -379,6 +379,8 @@ public class ActivityActionImpl implements ActivityAction {
                             }
 
                             actionCallBackListener.onSuccess(list_memory);
+                        } else {
+                            actionCallBackListener.onFailure("getNearRemember", ParseUtil.getMessageInfo(response));
                         }
                     }
                 });
@@ -443,6 +445,8 @@ public class ActivityActionImpl implements ActivityAction {
                         e.printStackTrace();
                     }
                     actionCallBackListener.onSuccess(list_activity);
+                } else {
+                    actionCallBackListener.onFailure("getSuggestActivity", ParseUtil.getMessageInfo(response));
                 }
             }
         });

@@ -83,6 +83,10 @@ public class ArticleActionImpl implements ArticleAction{
                         String jsonData = gson.toJson(data.get("data"));
 
                         // 数字以浮点形式返回，截掉小数部分
+                        if (jsonData.indexOf(".") < 0) {
+                            actionCallBackListener.onFailure("ere", ParseUtil.getMessageInfo(response));
+                            return;
+                        }
                         String data1 = jsonData.substring(0, jsonData.indexOf("."));
                         int articleId = Integer.parseInt(data1);
 

@@ -61,12 +61,14 @@ public class CompileActionImpl implements CompileAction {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         System.out.println("错误" + e.toString());
+                        actionCallBackListener.onFailure("ere", e.getMessage());
 
                     }
 
                     @Override
                     public void onResponse(Object response, int id) {
                         System.out.println(response);
+                        actionCallBackListener.onSuccess(response);
                     }
                 });
     }

@@ -349,9 +349,9 @@ public class GroupActionImpl implements GroupAction {
                     .addFormDataPart("area",map.get("area"))
                     .addFormDataPart("city", map.get("city"))
                     .addFormDataPart("detailAddress", map.get("detailAddress"))
-                    .addFormDataPart("isPublic", "是")
+                    .addFormDataPart("isPublic", map.get("isPublic"))
                     .addFormDataPart("introduction", map.get("introduction"))
-                    .addFormDataPart("verifyType", "是").build();
+                    .addFormDataPart("verifyType", map.get("verifyType")).build();
         }
         Request request = new Request.Builder().url("https://203.0.113.10:9368/mobile/group/register.do")
                 .post(requestBody.build()).tag(mContext).build();
@@ -413,6 +413,8 @@ public class GroupActionImpl implements GroupAction {
                                 e.printStackTrace();
                             }
                             actionCallBackListener.onSuccess(list_group);
+                        } else {
+                            actionCallBackListener.onFailure("getSuggestGroup", ParseUtil.getMessageInfo(response));
                         }
                     }
                 });
@@ -456,6 +458,8 @@ public class GroupActionImpl implements GroupAction {
                                 e.printStackTrace();
                             }
                             actionCallBackListener.onSuccess(list_group);
+                        } else {
+                            actionCallBackListener.onFailure("getNearGroup", ParseUtil.getMessageInfo(response));
                         }
                     }
                 });
@@ -796,6 +800,12 @@ public class GroupActionImpl implements GroupAction {
                 .addParams("typeId",""+typeId)
                 .addParams("rule",rule)
                 .addParams("address",address)
+                .addParams("province",province)
+                .addParams("city",city)
+                .addParams("cityCode",cityCode)
+                .addParams("area",area)
+                .addParams("longitude",""+longitude)
+                .addParams("latitude",""+latitude)
                 .build()
                 .execute(new StringCallback() {
                     @Override

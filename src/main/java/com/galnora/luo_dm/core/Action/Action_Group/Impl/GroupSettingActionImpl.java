@@ -89,7 +89,8 @@ public class GroupSettingActionImpl implements GroupSettingAction {
 
             @Override
             public void onResponse(String response, int id) {
-                actionCallBackListener.onSuccess("success");
+                if (ParseUtil.isSuccess(response)) actionCallBackListener.onSuccess("success");
+                else actionCallBackListener.onFailure("ere", ParseUtil.getMessageInfo(response));
             }
         });
     }

@@ -118,6 +118,8 @@ public class ActivityLocationCompileActivity extends Activity implements
 
     public void initView() {
         mapView = (MapView)findViewById(R.id.mv_map);
+        listView = (ListView)findViewById(R.id.lv_poi);
+        listView.setVisibility(View.VISIBLE);
     }
 
     public void setListener() {

@@ -201,7 +201,7 @@ public class GroupBaseMessageActivity extends BaseActivity implements View.OnFoc
                     // "a+b", not "a b". Name and address are sent as typed. Province, city and
                     // coordinates stay empty strings and 0.0 unless a location was picked on this
                     // screen.
-                    groupAction.setGroupBasicInfo(Constant.CURRENT_GROUP, basicInfo.isPublic(), Uri.encode(noteET.getText().toString(), "UTF-8"), Uri.encode(groupET.getText().toString(), "UTF-8"), nameET.getText().toString(), basicInfo.getTypeId(), Uri.encode(rulesET.getText().toString(), "UTF-8"), addrET.getText().toString() + et_ex_addr.getText().toString(), provinceName, cityCode, AdName, cityName, Longitude, Latitude, new ActionCallBackListener<String>() {
+                    groupAction.setGroupBasicInfo(Constant.CURRENT_GROUP, basicInfo.isPublic(), Uri.encode(noteET.getText().toString(), "UTF-8"), Uri.encode(groupET.getText().toString(), "UTF-8"), nameET.getText().toString(), basicInfo.getTypeId(), Uri.encode(rulesET.getText().toString(), "UTF-8"), addrET.getText().toString() + et_ex_addr.getText().toString(), provinceName, cityName, cityCode, AdName, Longitude, Latitude, new ActionCallBackListener<String>() {
                         @Override
                         public void onSuccess(String data) {
                             // Refreshes RongIM's cached group so conversation screens show the new
