@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -252,7 +254,8 @@ public class MediaDraftPostActivity extends Activity implements PLUploadResultLi
             // to OUT_PATH + "mediacover", a fixed name, so each post overwrites the previous cover
             // file.
             PLVideoFrame nPlVideoFrame = mShortVideoTrimmer.getVideoFrameByTime(0, false);
-            Bitmap bitmap = nPlVideoFrame.toBitmap();
+            Bitmap bitmap = nPlVideoFrame == null ? null : nPlVideoFrame.toBitmap();
+            if (bitmap == null) bitmap = ThumbnailUtils.createVideoThumbnail(mediaDraft.getMediaPath(), MediaStore.Video.Thumbnails.MINI_KIND);
             Bitmap target = BitmapUtils.centerCropBitmap(bitmap,960 ,540);
             BitmapUtils.compressAndGenImage(target,OUT_PATH+"mediacover",100);
             new UploadActionImpl().uploadFile(OUT_PATH+"mediacover", new ActionCallBackListener() {

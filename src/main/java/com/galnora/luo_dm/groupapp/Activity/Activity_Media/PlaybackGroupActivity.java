@@ -5,10 +5,13 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -187,12 +190,15 @@ public class PlaybackGroupActivity extends Activity implements PLUploadResultLis
                         }
                         FileUtil.copyfile(edit_result,draft_result,true);
                         PLShortVideoTrimmer plShortVideoTrimmer = new PLShortVideoTrimmer(getApplicationContext(), mVideoPath, OUT_PATH);
-                        // The cover is the frame at time 0, center-cropped to 960x540.
+                        // The cover is the frame at time 0 (the system's thumbnail of the video when the trimmer
+                        // gives none), center-cropped to 960x540.
                         PLVideoFrame pl_frame = plShortVideoTrimmer.getVideoFrameByTime(0,false);
+                        Bitmap cover = pl_frame == null ? null : pl_frame.toBitmap();
+                        if (cover == null) cover = ThumbnailUtils.createVideoThumbnail(mVideoPath, MediaStore.Video.Thumbnails.MINI_KIND);
                         // A second clock read, so the cover name can differ from the draft video's
                         // name.
                         String filename = System.currentTimeMillis()+"";
-                        BitmapUtils.compressAndGenImage(BitmapUtils.centerCropBitmap(pl_frame.toBitmap(),960,540),OUT_PATH+"/draftcover/"+filename,100);
+                        BitmapUtils.compressAndGenImage(BitmapUtils.centerCropBitmap(cover,960,540),OUT_PATH+"/draftcover/"+filename,100);
                         MediaDraft mediaDraft = new MediaDraft();
                         mediaDraft.setContent(emojiconEditText.getText().toString());
                         mediaDraft.setGroupId(groupId);
@@ -266,9 +272,11 @@ public class PlaybackGroupActivity extends Activity implements PLUploadResultLis
             final String video_url = com.galnora.luo_dm.core.Util.Constant.MEDIA_URL+response.getString("key");
             PLShortVideoTrimmer plShortVideoTrimmer = new PLShortVideoTrimmer(getApplicationContext(), mVideoPath, OUT_PATH);
             PLVideoFrame pl_frame = plShortVideoTrimmer.getVideoFrameByTime(0,false);
+            Bitmap cover = pl_frame == null ? null : pl_frame.toBitmap();
+            if (cover == null) cover = ThumbnailUtils.createVideoThumbnail(mVideoPath, MediaStore.Video.Thumbnails.MINI_KIND);
             // The cover is written to one fixed path, so each upload overwrites the previous
             // cover.
-            BitmapUtils.compressAndGenImage(BitmapUtils.centerCropBitmap(pl_frame.toBitmap(),960,540),OUT_PATH+"mediacover",100);
+            BitmapUtils.compressAndGenImage(BitmapUtils.centerCropBitmap(cover,960,540),OUT_PATH+"mediacover",100);
             new UploadActionImpl().uploadFile(OUT_PATH+"mediacover", new ActionCallBackListener() {
                 @Override
                 public void onSuccess(Object data) {
