@@ -123,6 +123,18 @@ public class ArticleDynamicJobsTest extends JobTest {
     }
 
     @Test
+    public void aRefusedPhotoListIsToldWhenChoosingTheArticlePictures() throws Exception {
+        memoryWithPhotos();
+        server.on("/mobile/activity/getactivitypics.do", r -> Reply.fail("此回忆已被管理员删除"));
+        logIn(OWNER, "pw1");
+        host.tap("cv_memory", 0);
+        host.waitForNetwork();
+        host.tap("ll_write_article", 0);
+        host.waitForNetwork();
+        assertEquals("此回忆已被管理员删除", lastToast());
+    }
+
+    @Test
     public void readLikeAndDeleteAnArticleFromTheFeed() throws Exception {
         memoryWithPhotos();
         int id = article(MEMBER);
@@ -328,6 +340,16 @@ public class ArticleDynamicJobsTest extends JobTest {
         host.waitForNetwork();
         host.find("明天", 0);
         assertEquals(5, pulled.getRefreshableView().getAdapter().getItemCount());
+        // a pull whose reload fails ends the pull and says so
+        server.on("/mobile/dynamic/getgroupdynamics_new.do", r -> Reply.fail("服务器繁忙"));
+        Field refreshing = PullToRefreshBase.class.getDeclaredField("mRefreshing");
+        refreshing.setAccessible(true);
+        refreshing.set(pulled, true);
+        ((PullToRefreshBase.OnRefreshListener<WrapRecyclerView>) refresh.get(pulled)).onRefresh(pulled);
+        host.pause(1000);
+        host.waitForNetwork();
+        assertTrue(!pulled.isRefreshing());
+        assertEquals("获取动态失败", lastToast());
     }
 
     private void picture(String name) throws Exception {

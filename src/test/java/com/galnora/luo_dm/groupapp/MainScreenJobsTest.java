@@ -225,6 +225,7 @@ public class MainScreenJobsTest extends JobTest {
         createActivity(OWNER, createGroup(OWNER, "篮球队"), "周末比赛", "2030-05-01 09:00");
         CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
         server.on("/mobile/index/getrecommendgroups.do", r -> Reply.fail("服务器繁忙"));
+        server.on("/mobile/activity/findadvancedactivities.do", r -> Reply.fail("服务器繁忙"));
         server.on("/mobile/group/findnearbygroup.do", r -> {
             asked.countDown();
             answer.await(10, TimeUnit.SECONDS);
@@ -244,6 +245,7 @@ public class MainScreenJobsTest extends JobTest {
         host.waitForNetwork();
         // the failed near group and recommended group loads still let the list build and the overlay go
         assertEquals("周末比赛", text(host.find("list_near", 0).findViewById(R.id.tv_name)));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) host.find("list_near", 0)).getAdapter().getItemCount()); // a failed memory load asks for the near lists only once
         assertEquals(android.view.View.GONE, ((android.view.View) host.find("scroll", 0).getParent()).findViewById(R.id.ll_loading).getVisibility());
     }
 

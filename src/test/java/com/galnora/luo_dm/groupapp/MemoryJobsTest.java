@@ -39,6 +39,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import server.Reply;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -141,18 +143,27 @@ public class MemoryJobsTest extends JobTest {
     @Test
     public void aRefusedPhotoFromTheMainMenuClosesTheProgressAndLetsTheUserBack() throws Exception {
         int m = memory(group(), OWNER, "春游");
-        host.putPicture(picture("a.png", 0xFFCC3333));
-        logIn(OWNER, "pw");
-        host.tap("tv_tab_plus", 0);
-        host.waitForNetwork();
-        host.pick("rv_started_activity", 0);
-        host.tap("ll_choose_pic", 0);
-        host.pick("list", 0);
-        host.tap("完成(1/15)", 0);
-        assertScreen(ChooseLocalPicActivity.class, host.top());
+        choosePhotoFromTheMainMenu();
         post("/mobile/activity/deleterecall.do", "recallId", "" + m);
         host.tap("ll_finish", 0);
         untilToast("此回忆已被管理员删除");
+        host.back();
+        assertScreen(MainActivity.class, host.top());
+    }
+
+    @Test
+    public void aCancelledPickerKeepsTheAddTileAndAnEmptiedListEndsTheWait() throws Exception {
+        memory(group(), OWNER, "春游");
+        choosePhotoFromTheMainMenu();
+        host.pick("gridview", 1); // the add tile, then the picker is left without a choice
+        host.back();
+        assertEquals(2, ((android.widget.GridView) host.find("gridview", 0)).getAdapter().getCount());
+        host.pick("gridview", 0);
+        host.tap("ll_delete", 0);
+        host.tap("确定", 0);
+        host.tap("ll_finish", 0);
+        host.pause(1500);
+        assertEquals("图片上传失败，请重新上传", lastToast());
         host.back();
         assertScreen(MainActivity.class, host.top());
     }
@@ -232,6 +243,15 @@ public class MemoryJobsTest extends JobTest {
         } catch (IllegalArgumentException expected) {
             // hidden
         }
+        host.pause(3500);
+        // the timeline slides on with the first slide
+        android.view.animation.Animation slide = host.top().findViewById(R.id.rv_time_line).getAnimation();
+        android.view.animation.Transformation moved = new android.view.animation.Transformation();
+        slide.initialize(1, 1, 1, 1);
+        slide.getTransformation(slide.getStartTime() + slide.getDuration(), moved);
+        float[] matrix = new float[9];
+        moved.getMatrix().getValues(matrix);
+        assertTrue(matrix[android.graphics.Matrix.MTRANS_X] < 0);
     }
 
     // ---- comments ----
@@ -257,10 +277,12 @@ public class MemoryJobsTest extends JobTest {
     public void aRefusedCommentLetsTheUserSendAgain() throws Exception {
         int g = group();
         int m = memory(g, OWNER, "春游");
+        server.on("/mobile/activity/findactivitycomment.do", r -> Reply.fail("服务器繁忙"));
         openHome(MEMBER);
         openMemory(m);
         host.tap("ll_write_comment", 0);
-        host.waitForNetwork(); // the comments are shown before the user writes
+        host.waitForNetwork(); // a refused list ends the loading with the server's word
+        assertEquals("服务器繁忙", lastToast());
         post("/mobile/activity/deleterecall.do", "recallId", "" + m);
         host.type("et_write", "好玩");
         host.tap("ll_send", 0);
@@ -335,6 +357,19 @@ public class MemoryJobsTest extends JobTest {
         int g = createGroup(OWNER, "山海社");
         post("/mobile/group/joingroup.do", "groupId", "" + g, "userId", "" + userId(MEMBER));
         return g;
+    }
+
+    /** From the start: the main "+" → today's started activity (the memory) → upload photos, one picked. */
+    private void choosePhotoFromTheMainMenu() throws Exception {
+        host.putPicture(picture("a.png", 0xFFCC3333));
+        logIn(OWNER, "pw");
+        host.tap("tv_tab_plus", 0);
+        host.waitForNetwork();
+        host.pick("rv_started_activity", 0);
+        host.tap("ll_choose_pic", 0);
+        host.pick("list", 0);
+        host.tap("完成(1/15)", 0);
+        assertScreen(ChooseLocalPicActivity.class, host.top());
     }
 
     /** From the start: the main "+" → today's started activity (the memory) → upload a video → the device's videos. */

@@ -38,6 +38,7 @@ import com.galnora.luo_dm.groupapp.Activity.BaseActivity;
 import com.galnora.luo_dm.groupapp.Adapter.MusicPlayerAdapter;
 import com.galnora.luo_dm.groupapp.Adapter.PlayerTimeLineAdapter;
 import com.galnora.luo_dm.groupapp.R;
+import com.galnora.luo_dm.groupapp.Util.BasicUtil;
 import com.galnora.luo_dm.groupapp.Util.Constant;
 import com.galnora.luo_dm.groupapp.Util.DateUtils;
 import com.galnora.luo_dm.model.Entity.MusicDto;
@@ -352,10 +353,8 @@ public class AniTestActivity extends BaseActivity {
                     timeLine.setLayoutManager(linearLayoutManager);
                     PlayerTimeLineAdapter playerTimeLineAdapter = new PlayerTimeLineAdapter(0, AniTestActivity.this, R.layout.item_time_line, dataList);
                     timeLine.setAdapter(playerTimeLineAdapter);
-                    // This is integer division, and each slide moves the timeline by 80 *
-                    // ConstantDP pixels. A width of 6000 gives 2, a 160-pixel step. Any width
-                    // under 3000 gives 0.
-                    ConstantDP = timeLine.getLayoutManager().getWidth() / 3000;
+                    // Pixels per dp, so each slide moves the timeline by 80dp.
+                    ConstantDP = BasicUtil.dip2px(AniTestActivity.this, 1);
                 } else {
                     Log.e("antiactivity", ans.length + " 资源的数量");
                 }

@@ -183,7 +183,7 @@ public class ChooseLocalPicActivity extends BaseActivity {
             File fromFile = new File(list_bitmap.get(i));
             exifinterface = new ExifInterface(list_bitmap.get(i));
             Long fileSize = FileUtil.getFileSize(fromFile);
-            device = exifinterface.getAttribute("MakeModel");
+            device = exifinterface.getAttribute(ExifInterface.TAG_MODEL);
             takeTime = exifinterface.getAttribute(ExifInterface.TAG_DATETIME);
             // EXIF DateTime separates the date with colons, so this pattern must match it. If the
             // tag is absent, the current time is used.
@@ -253,7 +253,7 @@ public class ChooseLocalPicActivity extends BaseActivity {
         }
         progressDialog.show();
         // Starts the upload on a Timer thread after 1 second, so the dialog shows first and file
-        // I/O stays off the main thread. Exceptions are only printed.
+        // I/O stays off the main thread. An exception ends the wait as a failed upload does.
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -261,6 +261,14 @@ public class ChooseLocalPicActivity extends BaseActivity {
                     upLoadPics();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.cancel();
+                            canBack = true;
+                            showToast("图片上传失败，请重新上传");
+                        }
+                    });
                 }
             }
         };
@@ -348,6 +356,10 @@ public class ChooseLocalPicActivity extends BaseActivity {
                     }
                     break;
             }
+        } else if (requestCode == 1002) {
+            // The picker was cancelled: the add tile, removed when it opened, comes back.
+            list_bitmap.add("plus");
+            compilePicAdapter.notifyDataSetChanged();
         }
     }
 

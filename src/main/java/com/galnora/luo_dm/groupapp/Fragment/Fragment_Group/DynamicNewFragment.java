@@ -335,7 +335,10 @@ public class DynamicNewFragment extends BaseFragment implements CommentPopupWind
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                if (isRefresh) {
+                    ultimateRecyclerView.onRefreshComplete();
+                }
+                showToast("获取动态失败");
             }
         });
     }

@@ -646,9 +646,6 @@ public class RecommendNewFragment extends BaseFragment implements RecommendThing
                 ImageView empty_img=linearLayout.findViewById(R.id.empty_memory);
                 empty_img.setVisibility(View.VISIBLE);
                 handler.sendEmptyMessage(4);
-                // A failed memory load also rebinds the near tab views and requests the three near
-                // lists again.
-                initNearView();
             }
         });
     }

@@ -50,6 +50,8 @@ public class MemoryActionImpl implements MemoryAction {
                                 list_media.add(simpleDto);
                             }
                             actionCallBackListener.onSuccess(list_media);
+                        } else {
+                            actionCallBackListener.onFailure("getSimpleMemoryMedia", ParseUtil.getMessageInfo(response));
                         }
                     }
                 });
@@ -184,6 +186,8 @@ public class MemoryActionImpl implements MemoryAction {
                                 e.printStackTrace();
                             }
                             actionCallBackListener.onSuccess(list_commentDto);
+                        } else {
+                            actionCallBackListener.onFailure("getActivityComments", ParseUtil.getMessageInfo(response));
                         }
                     }
                 });
@@ -240,6 +244,8 @@ public class MemoryActionImpl implements MemoryAction {
                                 e.printStackTrace();
                             }
                             actionCallBackListener.onSuccess(list_commentDto);
+                        } else {
+                            actionCallBackListener.onFailure("getActivityHotComments", ParseUtil.getMessageInfo(response));
                         }
                     }
                 });
